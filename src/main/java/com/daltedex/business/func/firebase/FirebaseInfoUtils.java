@@ -1,0 +1,39 @@
+package com.daltedex.business.func.firebase;
+
+import android.support.annotation.af;
+import android.text.TextUtils;
+
+import com.daltedex.business.utils.SharePreUtils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+public class FirebaseInfoUtils {
+
+    @af
+    public static String getProjectId() {
+
+        String projectId = null;
+        try {
+            FirebaseApp app = FirebaseApp.getInstance();
+            if (app != null) {
+                projectId = app.getOptions().getProjectId();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return projectId;
+    }
+
+    @af
+    public static String getFirebaseToken() {
+        String token = SharePreUtils.getInstance().getString("firebase_token", null);
+        if (TextUtils.isEmpty(token)) {
+            try {
+                token = FirebaseInstanceId.getInstance().getToken();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return token;
+    }
+}

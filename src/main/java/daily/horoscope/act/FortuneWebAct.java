@@ -1,0 +1,8 @@
+package daily.horoscope.act;
+
+/**
+ * Web screen with no behaviour beyond WebAct.
+ */
+public class FortuneWebAct extends WebAct
+{
+}
