@@ -2,7 +2,7 @@ package com.zenritec.act;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private ExitHandler exitHelper;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Attached before super.onCreate so the test manager already holds this activity while the
         // base class initialises.
         TestManager.getInstance().attachActivity(this);

@@ -3,7 +3,7 @@ package daily.horoscope.act;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.seltatix.astrology.crystalball.predict.R;
 import com.seltatix.common.ui.FileUtils;
@@ -75,7 +75,7 @@ public class PalmScanAct extends SuperAct implements PalmClassifier.ClassifyCall
         getSupportFragmentManager().beginTransaction().replace(com.daltedex.business.R.id.container, PalmScanFragment.newInstance()).commit();
     }
 
-    @ae
+    @NonNull
     @Override
     public File getOutputFile() {
         // Every capture writes to the same file in internal storage, so a new photo replaces the

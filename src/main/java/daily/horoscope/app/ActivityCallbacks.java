@@ -1,7 +1,7 @@
 package daily.horoscope.app;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.seltatix.common.core.Sharer;
 
@@ -12,28 +12,28 @@ import daily.horoscope.utils.ActivityNavigator;
  */
 public class ActivityCallbacks implements Sharer {
     @Override
-    public void shareWithTitle(@ae Activity activity, String type, String title) {
+    public void shareWithTitle(@NonNull Activity activity, String type, String title) {
         // Only type is forwarded; title is not used.
         ActivityNavigator.openCharacteristic(activity, type);
     }
 
     @Override
-    public void share(@ae Activity activity, String description) {
+    public void share(@NonNull Activity activity, String description) {
         ActivityNavigator.openCrystal(activity);
     }
 
     @Override
-    public void rate(@ae Activity activity, String name) {
+    public void rate(@NonNull Activity activity, String name) {
         ActivityNavigator.openCompatibility(activity);
     }
 
     @Override
-    public void feedback(@ae Activity activity, String caption) {
+    public void feedback(@NonNull Activity activity, String caption) {
         ActivityNavigator.openLucky(activity);
     }
 
     @Override
-    public void openWebsite(@ae Activity activity, String url) {
+    public void openWebsite(@NonNull Activity activity, String url) {
         ActivityNavigator.openPalmV2(activity);
     }
 }

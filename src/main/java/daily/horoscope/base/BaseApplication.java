@@ -1,6 +1,6 @@
 package daily.horoscope.base;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.util.Log;
 
 import com.daltedex.business.base.BBaseDaemonApplication;
@@ -53,7 +53,7 @@ public abstract class BaseApplication extends BBaseDaemonApplication implements 
 
     protected abstract String getAppId();
 
-    @p
+    @DrawableRes
     protected abstract int getNotificationIconRes();
 
 }

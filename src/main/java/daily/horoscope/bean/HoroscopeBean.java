@@ -1,7 +1,7 @@
 package daily.horoscope.bean;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.crystalball.predict.R;
@@ -22,7 +22,7 @@ public class HoroscopeBean implements Serializable {
     private final MonthDay endDate;
     private final int[] iconId;
 
-    public HoroscopeBean(int id, @ae String name, @ae MonthDay startDate, @ae MonthDay endDate, int[] iconId) {
+    public HoroscopeBean(int id, @NonNull String name, @NonNull MonthDay startDate, @NonNull MonthDay endDate, int[] iconId) {
         this.id = id;
         this.name = name;
         this.startDate = startDate;

@@ -2,7 +2,7 @@ package daily.horoscope.control;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.rate.RateManger;
@@ -18,7 +18,7 @@ public class RateGuide implements ExitHandler.ExitStrategy {
     }
 
     @Override
-    public boolean tryExit(@ae Activity activity) {
+    public boolean tryExit(@NonNull Activity activity) {
         int showTimes = AppPrefs.getRateDialogShowTimes();
         if (shouldShowRateDialog(showTimes)) {
             AppPrefs.setRateDialogShowTimes(showTimes + 1);

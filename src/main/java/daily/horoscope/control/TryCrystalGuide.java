@@ -2,7 +2,7 @@ package daily.horoscope.control;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ public class TryCrystalGuide implements ExitHandler.ExitStrategy {
     private boolean shown = false;
 
     @Override
-    public boolean tryExit(@ae Activity activity) {
+    public boolean tryExit(@NonNull Activity activity) {
         shouldShow = AppPrefs.isCrystalGuideNeeded();
         if (shouldShow) {
             disable(activity);

@@ -97,7 +97,7 @@ public class HomeFragment extends BBaseFragment implements ViewPager.OnPageChang
 
         // Paired with the call in onDestroyView. The @Subscribe methods below only receive events
         // between the two.
-        EventBus.a().a(this);// for onNewIntent
+        EventBus.getDefault().register(this);// for onNewIntent
 
         initViews(rootLayout);
         bindListeners();
@@ -397,7 +397,7 @@ public class HomeFragment extends BBaseFragment implements ViewPager.OnPageChang
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package daily.horoscope.network;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import daily.horoscope.utils.Logger;
 
@@ -41,7 +41,7 @@ public class PalmClassifier {
         void onResult(boolean isHand);
     }
 
-    public static void classify(File image, @ae final ClassifyCallback callback) {
+    public static void classify(File image, @NonNull final ClassifyCallback callback) {
         OkHttpClient client = getClient();
 
         MultipartBody body = new MultipartBody.Builder()
@@ -62,7 +62,7 @@ public class PalmClassifier {
             }
 
             @Override
-            public void onResponse(@ae Call call, @ae Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     if (response.body() == null) {
                         return;

@@ -1,6 +1,6 @@
 package daily.horoscope.network;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import daily.horoscope.bean.MainBean;
@@ -84,7 +84,7 @@ public class TabDataProcessor {
             super(now);
         }
 
-        @ae
+        @NonNull
         @Override
         String key() {
             return "daily-" + DateUtils2.format2(calendar, "yyyyMMdd");
@@ -96,7 +96,7 @@ public class TabDataProcessor {
             super(now);
         }
 
-        @ae
+        @NonNull
         @Override
         String key() {
             return "daily-" + DateUtils2.format2(DateUtils2.tomorrow(), "yyyyMMdd");
@@ -108,7 +108,7 @@ public class TabDataProcessor {
             super(now);
         }
 
-        @ae
+        @NonNull
         @Override
         String key() {
             return "weekly-" + calendar.get(Calendar.WEEK_OF_YEAR);
@@ -125,7 +125,7 @@ public class TabDataProcessor {
         /**
          * @return key of the period the tab covers, e.g. "daily-yyyyMMdd", "weekly-N" or "monthly-" plus the lower-case month name
          */
-        @ae
+        @NonNull
         abstract String key();
 
         String getUrl(String sname) {
@@ -138,7 +138,7 @@ public class TabDataProcessor {
             super(now);
         }
 
-        @ae
+        @NonNull
         @Override
         String key() {
             return "monthly-" + DateUtils2.format2(calendar, "MMMM").toLowerCase();

@@ -2,7 +2,7 @@ package daily.horoscope.view;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -67,7 +67,7 @@ public class PreviewView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void setCamera(@ae Camera camera) {
+    public void setCamera(@NonNull Camera camera) {
         this.camera = camera;
         // Covers a surface that was ready before the camera arrived; otherwise this waits for
         // surfaceCreated.

@@ -1,7 +1,7 @@
 package daily.horoscope.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +21,12 @@ public class TracerRecyclerView extends RecyclerView {
         addOnScrollListener(scrollListener);
     }
 
-    public TracerRecyclerView(Context context, @af AttributeSet attrs) {
+    public TracerRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener(scrollListener);
     }
 
-    public TracerRecyclerView(Context context, @af AttributeSet attrs, int defStyle) {
+    public TracerRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         addOnScrollListener(scrollListener);
     }

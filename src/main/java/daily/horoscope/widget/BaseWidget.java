@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ public abstract class BaseWidget {
     protected LayoutInflater inflater;
     protected ViewGroup container;
 
-    protected BaseWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected BaseWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         this.activity = activity;
         this.inflater = inflater;
         this.container = container;
@@ -52,5 +52,5 @@ public abstract class BaseWidget {
 
     public void onDestroy() { }
 
-    protected abstract View createView(@ae LayoutInflater inflater, @ae ViewGroup container);
+    protected abstract View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container);
 }

@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class BestMatchWidget extends BaseWidget {
     private TextView horoscopeView;
     private ImageView iconView;
 
-    protected BestMatchWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected BestMatchWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -39,7 +39,7 @@ public class BestMatchWidget extends BaseWidget {
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.widget_best_match_item, container, false);
         titleView = (TextView) view.findViewById(R.id.tv_title_best_match_item);
         horoscopeView = (TextView) view.findViewById(R.id.tv_horoscope_best_match_item);

@@ -3,7 +3,7 @@ package daily.horoscope.widget;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class BestMatchWidget2 extends BaseWidget implements View.OnClickListener
     private String sign;
     ArrayList<HoroscopeItem> items = new ArrayList<>();
 
-    public BestMatchWidget2(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public BestMatchWidget2(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
         final Resources resources = activity.getResources();
         // Index order is the color rule: first match friendship, second love, third career.
@@ -55,7 +55,7 @@ public class BestMatchWidget2 extends BaseWidget implements View.OnClickListener
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.widget_best_match, container, false);
         container2 = rootView.findViewById(R.id.flex_best_match);
         TextView tvTitle = rootView.findViewById(R.id.tv_title_best_match);

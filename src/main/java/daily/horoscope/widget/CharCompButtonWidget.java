@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +18,12 @@ import daily.horoscope.utils.ViewUtils;
  * Home-screen pair of image buttons that open the characteristic and compatibility pages.
  */
 public class CharCompButtonWidget extends BaseWidget {
-    public CharCompButtonWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public CharCompButtonWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // Assigned to the inherited rootView field as well as returned.
         rootView = inflater.inflate(R.layout.widget_cha_and_comp_btn, container, false);
         bindButtons(rootView);

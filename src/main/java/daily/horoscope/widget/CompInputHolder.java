@@ -1,6 +1,6 @@
 package daily.horoscope.widget;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ public class CompInputHolder {
     private String name;
     private View.OnClickListener clickListener;
 
-    public CompInputHolder(@ae TextView nameView, @ae ImageView iconView, @ae ImageView sexView, @ae View ballView) {
+    public CompInputHolder(@NonNull TextView nameView, @NonNull ImageView iconView, @NonNull ImageView sexView, @NonNull View ballView) {
         this.nameView = nameView;
         this.iconView = iconView;
         this.sexView = sexView;

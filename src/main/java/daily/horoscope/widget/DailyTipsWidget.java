@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,13 +29,13 @@ public class DailyTipsWidget extends BaseWidget implements View.OnClickListener 
     /**
      * The tip is read only in createView, so it must be non-null before the widget is shown.
      */
-    public DailyTipsWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container, DailyTip tip) {
+    public DailyTipsWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container, DailyTip tip) {
         super(activity, inflater, container);
         this.tip = tip;
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         root = inflater.inflate(R.layout.widget_card_dailytips, container, false);
         root.setOnClickListener(this);
         bindViews(root);

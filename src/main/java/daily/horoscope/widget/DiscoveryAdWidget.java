@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +21,12 @@ public class DiscoveryAdWidget extends FortuneAdWidget {
     private static final String TAG = "DiscoveryGGWidget";
     private IEmbeddedMaterial material;
 
-    public DiscoveryAdWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public DiscoveryAdWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.widget_discovery_ad, container, false);
         bindAdView(view);
         // The ad load starts while the view is created, so adView must be bound first.

@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +27,13 @@ public class DiscoveryItemWidget extends BaseWidget implements View.OnClickListe
     /**
      * The item is read only in createView, so it must be non-null before the widget is shown.
      */
-    public DiscoveryItemWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container, DiscoveryItem item) {
+    public DiscoveryItemWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container, DiscoveryItem item) {
         super(activity, inflater, container);
         this.item = item;
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         root = inflater.inflate(R.layout.widget_item_discovery, container, false);
         root.setOnClickListener(this);
         bindViews(root);

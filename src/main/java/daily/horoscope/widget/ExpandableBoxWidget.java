@@ -2,7 +2,7 @@ package daily.horoscope.widget;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public class ExpandableBoxWidget extends BaseWidget {
     private ExpandableTextDelegate delegate;
     private TextView titleView;
 
-    public ExpandableBoxWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public ExpandableBoxWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -42,7 +42,7 @@ public class ExpandableBoxWidget extends BaseWidget {
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.widget_toogle_box, container, false);
         titleView = rootView.findViewById(R.id.tv_title_fortune);
         contentView = rootView.findViewById(R.id.expandable_text);

@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class ExpandableImageBoxWidget extends BaseWidget {
     private int iconRes;
     private ImageView iconView;
 
-    public ExpandableImageBoxWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public ExpandableImageBoxWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -44,7 +44,7 @@ public class ExpandableImageBoxWidget extends BaseWidget {
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.widget_toogle_box2, container, false);
         titleView = rootView.findViewById(R.id.tv_title);
         contentView = rootView.findViewById(R.id.expandable_text);

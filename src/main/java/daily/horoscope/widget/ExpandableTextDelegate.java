@@ -1,6 +1,6 @@
 package daily.horoscope.widget;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ public class ExpandableTextDelegate implements View.OnClickListener {
     public ExpandableTextDelegate() {
     }
 
-    public void setup(@ae final TextView textView, final int maxCollapsedLines, @ae final View toggleView, boolean initCollapsed, OnCollapseListener listener) {
+    public void setup(@NonNull final TextView textView, final int maxCollapsedLines, @NonNull final View toggleView, boolean initCollapsed, OnCollapseListener listener) {
         Logger.warn(TAG, "textView " + textView + ", " + toggleView + ", " + initCollapsed);
         this.textView = textView;
         this.collapsedLines = maxCollapsedLines;

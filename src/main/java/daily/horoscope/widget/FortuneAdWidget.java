@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +15,12 @@ import com.seltatix.astrology.crystalball.predict.R;
 public abstract class FortuneAdWidget extends BaseWidget {
     protected BBaseMaterialViewCompat adView;
 
-    protected FortuneAdWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected FortuneAdWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.widget_fortune_ad, container, false);
         // The ad view must be bound before loadAd so subclasses can use adView.
         bindAdView(view);

@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class FortuneGGWidget extends FortuneAdWidget {
     private IEmbeddedMaterial material;
 
 
-    public FortuneGGWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public FortuneGGWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 

@@ -2,7 +2,7 @@ package daily.horoscope.widget;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,13 +29,13 @@ public class FortuneWidget extends BaseWidget {
     private TextView providerView;
     private ExpandableTextDelegate delegate;
 
-    public FortuneWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container, FortuneCardData fortune) {
+    public FortuneWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container, FortuneCardData fortune) {
         super(activity, inflater, container);
         this.fortune = fortune;
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.widget_fortune, container, false);
         final TextView titleView = rootView.findViewById(R.id.tv_title_fortune);
         TextView fortuneDateView = rootView.findViewById(R.id.tv_date_fortune);

@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +18,12 @@ import daily.horoscope.utils.Logger;
 public class LoadingWidget extends BaseWidget {
     private static final String TAG = "vz-LoadingWidget";
 
-    public LoadingWidget(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public LoadingWidget(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return inflater.inflate(R.layout.widget_loading, container, false);
     }
 

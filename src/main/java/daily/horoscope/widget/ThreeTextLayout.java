@@ -1,7 +1,7 @@
 package daily.horoscope.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -37,12 +37,12 @@ public class ThreeTextLayout extends FrameLayout implements View.OnClickListener
         init(context);
     }
 
-    public ThreeTextLayout(Context context, @af AttributeSet attrs) {
+    public ThreeTextLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ThreeTextLayout(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public ThreeTextLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -3,7 +3,7 @@ package com.daltedex.business.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -18,7 +18,7 @@ public class Utility {
     /**
      * Returns an empty string when the telephony service is unavailable.
      */
-    @af
+    @Nullable
     public static String getMncNetwork(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {

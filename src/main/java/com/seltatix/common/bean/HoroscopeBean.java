@@ -1,6 +1,6 @@
 package com.seltatix.common.bean;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class HoroscopeBean implements Serializable {
      */
     private final int[] iconId;
 
-    public HoroscopeBean(int id, @ae String name, @ae MonthDay startDate, @ae MonthDay endDate, int[] iconId) {
+    public HoroscopeBean(int id, @NonNull String name, @NonNull MonthDay startDate, @NonNull MonthDay endDate, int[] iconId) {
         this.id = id;
         this.name = name;
         this.startDate = startDate;

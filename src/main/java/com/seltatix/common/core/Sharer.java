@@ -1,7 +1,7 @@
 package com.seltatix.common.core;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 /**
  * Platform actions for sharing, rating, feedback and links; each needs the activity that starts
@@ -9,13 +9,13 @@ import android.support.annotation.ae;
  */
 public interface Sharer {
 
-    void share(@ae Activity activity, String img);
+    void share(@NonNull Activity activity, String img);
 
-    void shareWithTitle(@ae Activity activity, String title, String imgPath);
+    void shareWithTitle(@NonNull Activity activity, String title, String imgPath);
 
-    void rate(@ae Activity activity, String pkgName);
+    void rate(@NonNull Activity activity, String pkgName);
 
-    void feedback(@ae Activity activity, String email);
+    void feedback(@NonNull Activity activity, String email);
 
-    void openWebsite(@ae Activity activity, String url);
+    void openWebsite(@NonNull Activity activity, String url);
 }

@@ -1,7 +1,7 @@
 package com.seltatix.common.ui;
 
 import android.content.Context;
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,7 +13,7 @@ public class Toasts {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
-    public static void showToastRes(final Context context, @an int textRes) {
+    public static void showToastRes(final Context context, @StringRes int textRes) {
         // A resource id of 0 is treated as no text.
         if (textRes == 0 || context == null) { return; }
         showToast(context, context.getString(textRes));

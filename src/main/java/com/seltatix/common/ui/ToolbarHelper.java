@@ -1,6 +1,6 @@
 package com.seltatix.common.ui;
 
-import android.support.annotation.an;
+import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -42,7 +42,7 @@ public class ToolbarHelper {
     /**
      * Each title setter makes the title view visible, so the layout can start with it hidden.
      */
-    public ToolbarHelper setTitleRes(@an int res) {
+    public ToolbarHelper setTitleRes(@StringRes int res) {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(res);
         return this;

@@ -1,7 +1,7 @@
 package daily.horoscope.widget.wheel;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,7 @@ public class HorizontalWheelDelegate extends RecyclerView.OnScrollListener {
 
     private View selectedView;
 
-    public void attach(@ae Activity activity, @ae RecyclerView recyclerView, @ae HorizontalWheelAdapter adapter) {
+    public void attach(@NonNull Activity activity, @NonNull RecyclerView recyclerView, @NonNull HorizontalWheelAdapter adapter) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.adapter = adapter;

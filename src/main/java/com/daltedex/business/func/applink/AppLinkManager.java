@@ -2,21 +2,21 @@ package com.daltedex.business.func.applink;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.util.HashMap;
 
 public interface AppLinkManager {
     void init();
 
-    @ae
+    @NonNull
     HashMap<String, String> getInstallReferrerData();
 
-    @af
+    @Nullable
     Uri getTargetUri();
 
-    boolean handleDeferredDeepLink(@ae Context context);
+    boolean handleDeferredDeepLink(@NonNull Context context);
 
     /**
      * Clears the once-only flags so each pending target URI can be launched again by

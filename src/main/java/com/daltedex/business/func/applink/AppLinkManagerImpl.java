@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.daltedex.business.bbase;
@@ -79,7 +79,7 @@ public class AppLinkManagerImpl implements AppLinkManager {
      * 将本地保存的安装 referrer 解析为键值对
      */
     @Override
-    @ae
+    @NonNull
     public HashMap<String, String> getInstallReferrerData() {
         HashMap<String, String> data = new HashMap<>();
         String localReferrer = ReferrerHandler.getLocalReferrer();
@@ -102,7 +102,7 @@ public class AppLinkManagerImpl implements AppLinkManager {
     }
 
     @Override
-    @af
+    @Nullable
     public Uri getTargetUri() {
         // The referrer is re-read and re-parsed on every call; nothing is cached.
         Uri adWordsDeferredTargetUri = getAdWordsDeferredAppLinkTargetUri();
@@ -117,12 +117,12 @@ public class AppLinkManagerImpl implements AppLinkManager {
         return null;
     }
 
-    @af
+    @Nullable
     private Uri getFacebookDeferredAppLinkTargetUri() {
         return mFacebookDeferredAppLinkTargetUri;
     }
 
-    @af
+    @Nullable
     private Uri getAdWordsDeferredAppLinkTargetUri() {
         String value = getInstallReferrerData().get(REFERRER_DATA_TARGET_URL_KEY);
         if (TextUtils.isEmpty(value)) {
@@ -133,13 +133,13 @@ public class AppLinkManagerImpl implements AppLinkManager {
     }
 
     @Override
-    public boolean handleDeferredDeepLink(@ae Context context) {
+    public boolean handleDeferredDeepLink(@NonNull Context context) {
         // Short-circuit: the referrer link is tried first, and the fetched link is tried only if
         // that one did not start. At most one activity is launched per call.
         return handleAdWordsDeferredAppLinkTargetUrl(context) || handleFacebookDeferredAppLinkTargetUrl(context);
     }
 
-    private boolean handleAdWordsDeferredAppLinkTargetUrl(@ae Context context) {
+    private boolean handleAdWordsDeferredAppLinkTargetUrl(@NonNull Context context) {
         // Once a launch has succeeded, this source is skipped until resetHandleState().
         if (isAdWordsDeferredAppLinkTargetUriStarted) {
             bbase.log(TAG, "isAdWordsDeferredAppLinkTargetUriStarted true");
@@ -174,7 +174,7 @@ public class AppLinkManagerImpl implements AppLinkManager {
         return false;
     }
 
-    private boolean handleFacebookDeferredAppLinkTargetUrl(@ae Context context) {
+    private boolean handleFacebookDeferredAppLinkTargetUrl(@NonNull Context context) {
         if (isFacebookDeferredAppLinkTargetUriStarted) {
             bbase.log(TAG, "isFacebookDeferredAppLinkTargetUriStarted true");
             return false;

@@ -2,7 +2,7 @@ package com.daltedex.business.func.debug;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,9 +41,9 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
 
     private List<LocalExpsBean> mLocalDebugModeExpsBeans;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.bbase_fragment_local_exp_test, container, false);
 
         initWidget();

@@ -1,6 +1,6 @@
 package com.daltedex.business.func.firebase;
 
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.daltedex.business.utils.SharePreUtils;
@@ -9,7 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 public class FirebaseInfoUtils {
 
-    @af
+    @Nullable
     public static String getProjectId() {
 
         String projectId = null;
@@ -24,7 +24,7 @@ public class FirebaseInfoUtils {
         return projectId;
     }
 
-    @af
+    @Nullable
     public static String getFirebaseToken() {
         String token = SharePreUtils.getInstance().getString("firebase_token", null);
         if (TextUtils.isEmpty(token)) {

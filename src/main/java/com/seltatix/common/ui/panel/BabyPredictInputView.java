@@ -1,7 +1,7 @@
 package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
 
     private OnPredictListener predictListener;
 
-    public BabyPredictInputView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public BabyPredictInputView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -64,7 +64,7 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View babyPredictNormal = inflater.inflate(Layout2.widget_baby_predict_normal, container, false);
 
         fatherNameInput = babyPredictNormal.findViewById(Id.et_father_name);

@@ -2,7 +2,7 @@ package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +48,14 @@ public class BabyPredictResultView extends BaseView {
     BabyPredictBean predictBean = null;
     private OnShareListener shareListener;
 
-    public BabyPredictResultView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container,
+    public BabyPredictResultView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container,
             OnShareListener listener) {
         super(activity, inflater, container);
         shareListener = listener;
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         final View resultView = inflater.inflate(Layout2.widget_baby_predict_result, container, false);
         fatherText = resultView.findViewById(Id.tv_result_father);
         motherText = resultView.findViewById(Id.tv_result_mother);

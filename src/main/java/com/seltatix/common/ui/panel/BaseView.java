@@ -1,7 +1,7 @@
 package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ public abstract class BaseView {
     protected LayoutInflater inflater;
     protected ViewGroup container;
 
-    protected BaseView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected BaseView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         this.activity = activity;
         this.inflater = inflater;
         this.container = container;
@@ -27,7 +27,7 @@ public abstract class BaseView {
 
     protected View rootView;
 
-    protected abstract View createView(@ae LayoutInflater inflater, @ae ViewGroup container);
+    protected abstract View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container);
 
     public void show() {
         // createView and addView run once; later calls only change visibility.

@@ -3,7 +3,7 @@ package com.seltatix.common.ui.panel;
 import android.app.Activity;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class BestMatchView extends BaseView {
     private TextView horoscopeText;
     private HoroscopeMatch bean;
 
-    public BestMatchView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public BestMatchView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -35,7 +35,7 @@ public class BestMatchView extends BaseView {
         this.bean = bean;
     }
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View itemView = inflater.inflate(Layout2.widget_best_match_item, container, false);
         titleText = itemView.findViewById(Id.tv_title_best_match_item);
         horoscopeText = itemView.findViewById(Id.tv_horoscope_best_match_item);
@@ -59,7 +59,7 @@ public class BestMatchView extends BaseView {
         return itemView;
     }
 
-    private void onItemClick(@ae ViewGroup container, View v) {
+    private void onItemClick(@NonNull ViewGroup container, View v) {
         if (bean != null) {
             // Casts the container's context to Activity, so the container must sit in an Activity
             // context.

@@ -2,7 +2,7 @@ package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +38,14 @@ public class CharacteristicExpandView extends BaseView {
     private int position;
     private int bgRes;
 
-    public CharacteristicExpandView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container, CharacteristicListBean.CharacteristicBean characteristicBean, int position, int bgRes) {
+    public CharacteristicExpandView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container, CharacteristicListBean.CharacteristicBean characteristicBean, int position, int bgRes) {
         super(activity, inflater, container);
         this.bean = characteristicBean;
         this.position = position;
         this.bgRes = bgRes;
     }
 
-    @Override protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    @Override protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // The head layout may lack the background image, which applyBackground checks for.
         View itemView = position == 0 ? inflater.inflate(Layout2.widget_characteristic_head, container, false)
                 : inflater.inflate(Layout2.widget_characteristic, container, false);

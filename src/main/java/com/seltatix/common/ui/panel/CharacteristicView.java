@@ -2,7 +2,7 @@ package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class CharacteristicView extends BaseView {
     private int position;
     private int bgRes;
 
-    public CharacteristicView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container,
+    public CharacteristicView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container,
             CharacteristicListBean.CharacteristicBean characteristicBean, int position, int bgRes) {
         super(activity, inflater, container);
         this.bean = characteristicBean;
@@ -44,7 +44,7 @@ public class CharacteristicView extends BaseView {
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View itemView =
                 position == 0 ? inflater.inflate(Layout2.widget_characteristic_head, container, false)
                         : inflater.inflate(Layout2.widget_characteristic, container, false);

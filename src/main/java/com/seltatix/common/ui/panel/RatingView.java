@@ -2,7 +2,7 @@ package com.seltatix.common.ui.panel;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.seltatix.common.ui.LogUtils;
 public class RatingView extends BaseView {
     private static final String TAG = "vz-" + RatingView.class.getSimpleName();
 
-    public RatingView(Activity activity, @ae LayoutInflater inflater, @ae ViewGroup container) {
+    public RatingView(Activity activity, @NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         super(activity, inflater, container);
     }
 
@@ -40,7 +40,7 @@ public class RatingView extends BaseView {
     }
 
     @Override
-    protected View createView(@ae LayoutInflater inflater, @ae ViewGroup container) {
+    protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View ratingItemView = inflater.inflate(Layout2.widget_rating_item, container, false);
         ratingBar = ratingItemView.findViewById(Id.rb_rating);
         titleText = ratingItemView.findViewById(Id.tv_rating_title);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -178,7 +178,7 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public void setNotificationIcon(@p int iconId) {
+    public void setNotificationIcon(@DrawableRes int iconId) {
         FPushUtil.icon = iconId;
     }
 

@@ -1,6 +1,6 @@
 package com.daltedex.business.func.firebase.push;
 
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.bbase;
@@ -26,7 +26,7 @@ public class FirebasePollingHelper {
         return Holder.INSTANCE;
     }
 
-    public synchronized void schedulePollingAlarm(@ae ActionSource actionSource) {
+    public synchronized void schedulePollingAlarm(@NonNull ActionSource actionSource) {
         AccountConfig.FirebaseBean firebaseBean = bbase.account().getFirebase();
         if (firebaseBean == null || !firebaseBean.isAutoSubscribe() || !firebaseBean.isPolling()) {
             return;

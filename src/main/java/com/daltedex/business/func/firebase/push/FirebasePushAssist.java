@@ -1,8 +1,8 @@
 package com.daltedex.business.func.firebase.push;
 
 import android.content.Intent;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -23,9 +23,9 @@ public interface FirebasePushAssist {
      * @param intent the pending intent of notification.
      * @return modified intent.
      */
-    Intent modifyNotificationIntent(@ae Intent intent);
+    Intent modifyNotificationIntent(@NonNull Intent intent);
 
     String getLoggedInToken();
 
-    boolean dispatchNotification(@af RemoteMessage remoteMessage);
+    boolean dispatchNotification(@Nullable RemoteMessage remoteMessage);
 }
