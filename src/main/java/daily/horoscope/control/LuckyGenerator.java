@@ -5,7 +5,7 @@ import android.content.Context;
 import com.seltatix.astrology.crystalball.predict.R;
 
 import daily.horoscope.analytics.AppPrefs;
-import daily.horoscope.utils.DateUtils3;
+import daily.horoscope.utils.DateUtils;
 import daily.horoscope.utils.Logger;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LuckyGenerator {
      */
     public void init(Context context) {
         colorNames = context.getResources().getStringArray(R.array.colors);
-        if (!AppPrefs.getCurrentDate().equals(DateUtils3.getTodayDate())) {
+        if (!AppPrefs.getCurrentDate().equals(DateUtils.getTodayDate())) {
             createPools();
             drawNumbers();
             saveState();
@@ -102,7 +102,7 @@ public class LuckyGenerator {
         AppPrefs.setCurrentColor(colorIndex);
         AppPrefs.setCurrentNumber(NumberPool.join(picked));
         AppPrefs.setReveal(false);
-        AppPrefs.setCurrentDate(DateUtils3.getTodayDate());
+        AppPrefs.setCurrentDate(DateUtils.getTodayDate());
     }
 
     /**

@@ -7,7 +7,7 @@ import com.seltatix.astrology.crystalball.predict.R;
 import com.seltatix.common.ui.FileUtils;
 
 import daily.horoscope.bean.PalmQuestionBean;
-import daily.horoscope.bean.PalmTopicBean;
+import daily.horoscope.bean.PalmTopic;
 import daily.horoscope.utils.Assert;
 import daily.horoscope.utils.GsonUtils;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class PalmTopicManager {
     private static final PalmTopicManager INSTANCE = new PalmTopicManager();
-    private final ArrayList<PalmTopicBean> topics = new ArrayList<>();
+    private final ArrayList<PalmTopic> topics = new ArrayList<>();
     /**
      * Cached question sets are held softly, so the system can reclaim them under memory pressure.
      * A cleared entry is simply reloaded.
@@ -30,15 +30,15 @@ public class PalmTopicManager {
 
     private PalmTopicManager() {
         cache = new HashMap<>();
-        topics.add(new PalmTopicBean("love", R.string.love, R.mipmap.palm_topic_love));
-        topics.add(new PalmTopicBean("wealth", R.string.wealth, R.mipmap.palm_topic_wealth));
-        topics.add(new PalmTopicBean("marriage", R.string.marriage, R.mipmap.palm_topic_marriage));
-        topics.add(new PalmTopicBean("life", R.string.life, R.mipmap.palm_topic_life));
-        topics.add(new PalmTopicBean("intelligence", R.string.intelligence, R.mipmap.palm_topic_intelligence));
-        topics.add(new PalmTopicBean("health", R.string.health, R.mipmap.palm_topic_healthy));
+        topics.add(new PalmTopic("love", R.string.love, R.mipmap.palm_topic_love));
+        topics.add(new PalmTopic("wealth", R.string.wealth, R.mipmap.palm_topic_wealth));
+        topics.add(new PalmTopic("marriage", R.string.marriage, R.mipmap.palm_topic_marriage));
+        topics.add(new PalmTopic("life", R.string.life, R.mipmap.palm_topic_life));
+        topics.add(new PalmTopic("intelligence", R.string.intelligence, R.mipmap.palm_topic_intelligence));
+        topics.add(new PalmTopic("health", R.string.health, R.mipmap.palm_topic_healthy));
     }
 
-    public ArrayList<PalmTopicBean> getTopics() {
+    public ArrayList<PalmTopic> getTopics() {
         return topics;
     }
 
