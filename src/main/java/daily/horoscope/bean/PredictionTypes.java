@@ -14,7 +14,8 @@ public class PredictionTypes {
     public static final int OTHER = 4;
     private String type;
     private String title;
-    private List<ImageBean> items;
+    private String description;
+    private List<Line> items;
 
     public String getType() {
         return type;
@@ -22,6 +23,10 @@ public class PredictionTypes {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getTitle() {
@@ -32,19 +37,19 @@ public class PredictionTypes {
         this.title = title;
     }
 
-    public List<ImageBean> getItems() {
+    public List<Line> getItems() {
         return items;
     }
 
-    public void setItems(List<ImageBean> items) {
+    public void setItems(List<Line> items) {
         this.items = items;
     }
 
     /**
      * Comparison is exact and case-sensitive. Null or unrecognized types fall back to OTHER.
      */
-    @CategoryType
-    public int getCategory() {
+    @Type
+    public int getLineType() {
         if ("love".equals(type)) {
             return LOVE;
         }
@@ -64,20 +69,21 @@ public class PredictionTypes {
      * Has no members, retention or IntDef, so nothing checks returned values against the
      * constants.
      */
-    public @interface CategoryType{}
+    public @interface Type{}
 
     /**
      * One image per gender plus an icon. The image fields come from the snake_case JSON keys.
      */
-    public static class ImageBean {
+    public static class Line {
 
         @SerializedName("img_male")
         private String imgMale;
         @SerializedName("img_female")
         private String imgFemale;
         private String icon;
+        private String analysis;
 
-        public String getImgMale() {
+        public String getMaleImageUrl() {
             return imgMale;
         }
 
@@ -85,12 +91,16 @@ public class PredictionTypes {
             this.imgMale = imgMale;
         }
 
-        public String getImgFemale() {
+        public String getFemaleImageUrl() {
             return imgFemale;
         }
 
         public void setImgFemale(String imgFemale) {
             this.imgFemale = imgFemale;
+        }
+
+        public String getAnalysis() {
+            return analysis;
         }
 
         public String getIcon() {
