@@ -37,7 +37,7 @@ public class DailyTips {
             R.string.daily_tips_usage_love,
             R.string.daily_tips_usage_family,
             R.string.daily_tips_usage_work,
-            R.string.daily_tips_title_money,
+            R.string.daily_tips_usage_money,
             R.string.daily_tips_usage_health,
     };
 
