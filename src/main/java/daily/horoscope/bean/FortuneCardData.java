@@ -23,28 +23,28 @@ public class FortuneCardData {
         this.link = link;
     }
 
-    public String getLink() {
-        return title;
+    public String getTabName() {
+        return link;
     }
 
     public String getTitle() {
+        return title;
+    }
+
+    public String getDate() {
         return subtitle;
     }
 
-    public String getSubtitle() {
-        return content;
-    }
-
-    public String getFooter() {
+    public String getUrl() {
         return footer;
     }
 
-    public boolean isContentEmpty() {
+    public boolean isEmpty() {
         return TextUtils.isEmpty(content);
     }
 
     public String getContent() {
-        return link;
+        return content;
     }
 
     /**

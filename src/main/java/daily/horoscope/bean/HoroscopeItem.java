@@ -4,37 +4,37 @@ import daily.horoscope.control.HoroscopeManager;
 
 public class HoroscopeItem {
     private String name;
-    private int index;
+    private int titleColor;
     private String signName;
     private int iconId;
 
-    private HoroscopeItem(String name, int index, String signName, int iconId) {
+    private HoroscopeItem(String name, int titleColor, String signName, int iconId) {
         this.name = name;
-        this.index = index;
+        this.titleColor = titleColor;
         this.signName = signName;
         this.iconId = iconId;
     }
 
-    public String getSignName() {
+    public String getName() {
         return signName;
     }
 
-    public int getIconId() {
+    public int getIconRes() {
         return iconId;
     }
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTitleColor() {
+        return titleColor;
     }
 
     /**
      * Returns null when the entry is null or its match name is not a known sign.
      */
-    public static HoroscopeItem fromMatch(MainBean.TabBean.TabDataBean.MatchesBean bean, int index) {
+    public static HoroscopeItem create(MainBean.TabBean.TabDataBean.MatchesBean bean, int titleColor) {
         if (bean == null) {
             return null;
         }
@@ -46,6 +46,6 @@ public class HoroscopeItem {
 
         // Takes the second icon in the sign's array, so the array needs at least two entries or
         // this throws.
-        return new HoroscopeItem(bean.getName(), index, bean1.getName(), bean1.getIconId()[1]);
+        return new HoroscopeItem(bean.getName(), titleColor, bean1.getName(), bean1.getIconId()[1]);
     }
 }

@@ -88,7 +88,7 @@ public class TabData {
             return null;
         }
         String tab = tabBean.getTab();
-        String hexColorString = FortuneCardData.getTabColor(context, tab);
+        String hexColorString = FortuneCardData.getDateTitle(context, tab);
         String title = formatTabTitle(tab);
         String description = tabData.getParagraph();
         String showMore = tabData.getShow_more();

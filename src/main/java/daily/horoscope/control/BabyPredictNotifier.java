@@ -46,7 +46,7 @@ public class BabyPredictNotifier implements NotificationConstants {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification;
-        Notification.Builder builder = NotificationHelper.createNotificationBuilder(context, "horscope")
+        android.support.v4.app.NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, "horscope")
                 .setSmallIcon(R.mipmap.ic_notification)
                 .setTicker(ticker)
                 .setContent(rtv)

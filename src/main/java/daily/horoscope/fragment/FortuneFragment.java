@@ -179,7 +179,7 @@ public class FortuneFragment extends BBaseFragment {
         if (fortuneCardData != null && !fortuneCardData.isEmpty()) {
             fortuneCard = new FortuneWidget(getActivity(), inflater, container, fortuneCardData);
             fortuneCard.show();
-            Logger.warn(logTag, fortuneCardData.getDescription());
+            Logger.warn(logTag, fortuneCardData.getContent());
         }
 
         List<MainBean.TabBean.TabDataBean.RatingBean> ratingBeans = tab.getRatings();
