@@ -167,7 +167,7 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
     }
 
     @Override
-    public void onEditTextTouch() {
+    public void onEditTouched() {
         // Resets the highlight once the user touches an input field again.
         if (termText.getAlpha() == 0.9f) {
             termText.setAlpha(0.5f);
