@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             handleException(e);
         } catch (Throwable e1) {
             Logger.logException(TAG, e1);
-            com.crashlytics.android.b.a(" 异常收集崩溃:" +e.getMessage() + Log.getStackTraceString(e));
+            com.crashlytics.android.Crashlytics.log(" 异常收集崩溃:" +e.getMessage() + Log.getStackTraceString(e));
         }
         // 系统默认处理，让系统自己去处理崩溃信息。
         SystemClock.sleep(100);
@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (e.getMessage() == null || !e.getMessage().contains(MSG)) {
             return;
         }
-        com.crashlytics.android.b.a("开始收集异常 : " + e.getMessage());
+        com.crashlytics.android.Crashlytics.log("开始收集异常 : " + e.getMessage());
         View decorView1 = activity.getWindow().getDecorView();
         StringBuilder sb1 = new StringBuilder();
         // The shared buffer is reset first so only ImageViews from this tree walk are reported as
@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         logInChunks("begin--- " + output);
         boolean hasOutput = !TextUtils.isEmpty(ViewPrintUtil.getOutput());
         if (hasOutput) {
-            com.crashlytics.android.b.a("!important--" + ViewPrintUtil.getOutput());
+            com.crashlytics.android.Crashlytics.log("!important--" + ViewPrintUtil.getOutput());
         }
         writeLogFile(output);
         Logger.error(TAG, " ==============view tree end===============");
@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         while (begin < totalLength) {
             int remaining = totalLength - begin;
             int chunk = Math.min(remaining, MAX_LOG_CHUNK);
-            com.crashlytics.android.b.a(output.substring(begin, begin + chunk));
+            com.crashlytics.android.Crashlytics.log(output.substring(begin, begin + chunk));
             begin += chunk;
         }
     }

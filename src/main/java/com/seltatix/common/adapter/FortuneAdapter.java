@@ -107,7 +107,7 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
         if (holderItem == null) {
             // A missing item is reported and falls back to type 0, which createItemHolder turns
             // into a CardHolder.
-            com.crashlytics.android.b.a(new IllegalStateException("item of FortuneAdapter is null, pos = " + position));
+            com.crashlytics.android.Crashlytics.logException(new IllegalStateException("item of FortuneAdapter is null, pos = " + position));
             return 0;
         }
         // Checked in this order, so an item with several parts set takes the first non-null one.

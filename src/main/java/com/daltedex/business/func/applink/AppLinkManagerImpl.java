@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.referrer.ReferrerHandler;
-import com.crashlytics.android.b;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.applinks.a;
 
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class AppLinkManagerImpl implements AppLinkManager {
         } catch (Exception e) {
             bbase.loge(TAG, "startActivity failed: " + targetUriString);
             e.printStackTrace();
-            b.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;
@@ -196,7 +196,7 @@ public class AppLinkManagerImpl implements AppLinkManager {
         } catch (Exception e) {
             bbase.loge(TAG, "startActivity failed: " + mFacebookDeferredAppLinkTargetUri);
             e.printStackTrace();
-            b.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;

@@ -1,0 +1,146 @@
+package com.daltedex.business;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.daltedex.business.base.AccountConfig;
+import com.daltedex.business.config.IBConfig;
+import com.daltedex.business.config.ServerLocatorAssist;
+import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.noah.eden.TokenProvider;
+import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.business.net.okhttp.HttpClient;
+import com.daltedex.business.utils.JsonTools;
+import com.daltedex.business.utils.SharePreUtils;
+import com.daltedex.business.utils.Utils;
+import com.daltedex.tark.serverlocating.ServerLocator;
+
+/**
+ * The framework's facade: the application, its config and the managers, which each
+ * *ManagerImpl.registerInstance() hands in through {@link Ext}.
+ */
+public final class bbase {
+    private static final String TAG = "bbase";
+    private static final String ACCOUNT_CONFIG = "b_base_config.json";
+
+    private static Application sApp;
+    private static IBConfig sConfig;
+    private static boolean sDebug;
+    private static AccountConfig sAccount;
+
+    private static UsageManager sUsageManager;
+
+    private bbase() {
+    }
+
+    public static Application app() {
+        return sApp;
+    }
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static IBConfig ibc() {
+        return sConfig;
+    }
+
+    public static AccountConfig account() {
+        return sAccount;
+    }
+
+    /**
+     * The activation token, "" before activation.
+     */
+    public static String getToken() {
+        String token = SharePreUtils.getInstance().getStringValue(SettingId.ACTIVATE_TOKEN);
+        return token == null ? "" : token;
+    }
+
+    public static String getChannelCode() {
+        return SharePreUtils.getInstance().getStringValue(SettingId.CHANNEL_CODE);
+    }
+
+    public static String getRecommendChannelCode() {
+        return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
+    }
+
+    public static HttpClient http() {
+        return HttpClient.getInstance();
+    }
+
+    public static UsageManager usage() {
+        return sUsageManager;
+    }
+
+    public static void log(String msg) {
+        log(TAG, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        if (sDebug) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void logw(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public interface OnBBaseInitOKCallBack {
+        void initSuccess();
+
+        void initFail();
+    }
+
+    public static final class Ext {
+        private Ext() {
+        }
+
+        /**
+         * Starts the framework: keeps the application and its config, loads the account config,
+         * locates the server, starts activation and registers and starts each manager.
+         */
+        public static void initBBaseApp(Application app, IBConfig config) {
+            sApp = app;
+            sConfig = config;
+            sDebug = config.isDebugMode();
+            SharePreUtils.getInstance(app);
+            String json = Utils.getFromAssets(ACCOUNT_CONFIG);
+            sAccount = TextUtils.isEmpty(json) ? null : JsonTools.fromJson(json, AccountConfig.class);
+            if (sAccount == null) {
+                loge(TAG, "no valid " + ACCOUNT_CONFIG);
+                sAccount = new AccountConfig();
+            }
+            if (!SharePreUtils.getInstance().contains(SharePreUtils.FIRST_INSTALL_TIME)) {
+                SharePreUtils.getInstance().putLong(SharePreUtils.FIRST_INSTALL_TIME, System.currentTimeMillis());
+            }
+            ServerLocator.initialize(new ServerLocatorAssist());
+            TokenProvider.checkToken(app);
+        }
+
+        /**
+         * Starts the material (ad) widgets once the framework runs.
+         */
+        public static void initBBaseWidgets(OnBBaseInitOKCallBack callBack) {
+            if (sApp == null) {
+                callBack.initFail();
+                return;
+            }
+            callBack.initSuccess();
+        }
+
+        public static void setDebug(boolean debug) {
+            sDebug = debug;
+        }
+
+        public static void setUsageManager(UsageManager manager) {
+            sUsageManager = manager;
+        }
+    }
+}
