@@ -1,0 +1,95 @@
+package com.daltedex.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.noah.eden.TokenProvider;
+import com.daltedex.business.net.okhttp.HttpClientCallback;
+import com.daltedex.business.utils.SharePreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBBaseApp.class)
+public class BBaseTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void initBBaseApp_loadsConfigAndActivatesWithBackend() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), bbase.app());
+        assertSame(bbase.app(), bbase.ibc());
+        assertTrue(bbase.isDebug());
+        assertTrue(bbase.account().getMaterial().getOthers().size() >= 8);
+        assertNotNull(bbase.account().getMaterial().getExit());
+
+        await(() -> !bbase.getToken().isEmpty());
+        assertTrue(TestBBaseApp.server.isTokenValid(bbase.getToken()));
+    }
+
+    @Test
+    public void tokenVaildAction_runsOnceTheTokenArrives() throws Exception {
+        // the framework's statics outlive one test's Application: start without a token, as the
+        // debug console's token reset does
+        SharePreUtils.getInstance().setStringValue(SettingId.ACTIVATE_TOKEN, null);
+        AtomicInteger runs = new AtomicInteger();
+        TokenProvider.tokenVaildAction(runs::incrementAndGet);
+        assertEquals(0, runs.get());
+        await(() -> runs.get() == 1);
+        TokenProvider.tokenVaildAction(runs::incrementAndGet);
+        assertEquals(2, runs.get());
+    }
+
+    @Test
+    public void httpGet_reachesTheDavinciServerWithTheToken() throws Exception {
+        TestBBaseApp.server.addEndpoint("/test/greet", exchange -> BackendServer.send(exchange, 200,
+                "{\"query\":\"" + exchange.getRequestURI().getQuery() + "\",\"valid\":"
+                        + TestBBaseApp.server.isTokenValid(BackendServer.tokenOf(exchange)) + "}"));
+        await(() -> !bbase.getToken().isEmpty());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("name", "leo");
+        AtomicReference<String> answer = new AtomicReference<>();
+        AtomicInteger code = new AtomicInteger();
+        bbase.http().get("test/greet", params, new HttpClientCallback() {
+            @Override
+            public void onResponse(int statusCode, String response) {
+                code.set(statusCode);
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer.set("error " + e);
+            }
+        });
+        await(() -> answer.get() != null);
+        assertEquals(200, code.get());
+        assertEquals("{\"query\":\"name=leo\",\"valid\":true}", answer.get());
+        assertFalse(TestBBaseApp.server.isTokenValid("nope"));
+    }
+}
