@@ -1,10 +1,9 @@
 package daily.horoscope.control;
 
 import android.app.Application;
-
-import com.daltedex.business.TestBBaseApp;
 import android.os.Looper;
 
+import com.daltedex.business.TestBBaseApp;
 import com.google.gson.Gson;
 import com.seltatix.common.ui.FileUtils;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
