@@ -8,6 +8,10 @@ import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.appsflyer.AppsflyerManager;
+import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
+import com.daltedex.business.func.apptracer.AppTracer;
+import com.daltedex.business.func.apptracer.AppTracerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -29,7 +33,9 @@ public final class bbase {
     private static boolean sDebug;
     private static AccountConfig sAccount;
 
+    private static AppTracer sTracer;
     private static UsageManager sUsageManager;
+    private static AppsflyerManager sAppsflyerManager;
 
     private bbase() {
     }
@@ -72,6 +78,14 @@ public final class bbase {
 
     public static UsageManager usage() {
         return sUsageManager;
+    }
+
+    public static AppTracer tracer() {
+        return sTracer;
+    }
+
+    public static AppsflyerManager appsflyer() {
+        return sAppsflyerManager;
     }
 
     public static void log(String msg) {
@@ -122,6 +136,12 @@ public final class bbase {
             }
             ServerLocator.initialize(new ServerLocatorAssist());
             TokenProvider.checkToken(app);
+
+            AppsflyerManagerImpl.registerInstance();
+
+            appsflyer().init();
+
+            sTracer = new AppTracerImpl(app);
         }
 
         /**
@@ -141,6 +161,10 @@ public final class bbase {
 
         public static void setUsageManager(UsageManager manager) {
             sUsageManager = manager;
+        }
+
+        public static void setAppsflyerManager(AppsflyerManager manager) {
+            sAppsflyerManager = manager;
         }
     }
 }
