@@ -8,10 +8,14 @@ import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.applink.AppLinkManager;
+import com.daltedex.business.func.applink.AppLinkManagerImpl;
 import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.dmp.DmpManager;
+import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -36,6 +40,8 @@ public final class bbase {
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
     private static AppsflyerManager sAppsflyerManager;
+    private static AppLinkManager sAppLinkManager;
+    private static DmpManager sDmpManager;
 
     private bbase() {
     }
@@ -88,6 +94,14 @@ public final class bbase {
         return sAppsflyerManager;
     }
 
+    public static AppLinkManager applink() {
+        return sAppLinkManager;
+    }
+
+    public static DmpManager dmp() {
+        return sDmpManager;
+    }
+
     public static void log(String msg) {
         log(TAG, msg);
     }
@@ -138,8 +152,12 @@ public final class bbase {
             TokenProvider.checkToken(app);
 
             AppsflyerManagerImpl.registerInstance();
+            AppLinkManagerImpl.registerInstance();
+            DmpManagerImpl.registerInstance();
 
             appsflyer().init();
+            applink().init();
+            dmp().init();
 
             sTracer = new AppTracerImpl(app);
         }
@@ -165,6 +183,14 @@ public final class bbase {
 
         public static void setAppsflyerManager(AppsflyerManager manager) {
             sAppsflyerManager = manager;
+        }
+
+        public static void setAppLinkManager(AppLinkManager manager) {
+            sAppLinkManager = manager;
+        }
+
+        public static void setDmpManager(DmpManager manager) {
+            sDmpManager = manager;
         }
     }
 }

@@ -15,9 +15,9 @@ import com.daltedex.business.func.noah.eden.GaidUpload;
 import com.daltedex.business.utils.MetaData;
 import com.daltedex.business.utils.Utils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ai;
-import io.reactivex.f.b;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -49,14 +49,14 @@ class SimpleActivator {
                 .build();
     }
 
-    public ai<String> activate(Context context) {
+    public Single<String> activate(Context context) {
 
         RequestBody json = RequestBody.create(MediaType.parse("application/json"), getActivateBody(context));
         return mRetrofit.create(UsageDebugService.class)
                 .activate(json)
-                .b(b.b())
-                .a(a.a())
-                .h(new io.reactivex.c.h<Result<String>, String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<Result<String>, String>() {
                     @Override
                     public String apply(Result<String> e) throws Exception {
                         if (e.isError()) {
