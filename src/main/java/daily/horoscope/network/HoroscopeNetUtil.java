@@ -35,7 +35,7 @@ public class HoroscopeNetUtil {
         bbase.http().get("integrated/horoscope_v2", map, new HttpClientCallback() {
             @Override
             public void onError(Exception e) {
-                EventBus.getDefault().d(new LoadErrorEvent(true));
+                EventBus.getDefault().post(new LoadErrorEvent(true));
                 Logger.logException(TAG, e);
             }
 
@@ -51,11 +51,11 @@ public class HoroscopeNetUtil {
                 }
 
                 if (bean == null) {
-                    EventBus.getDefault().d(new LoadErrorEvent(false));
+                    EventBus.getDefault().post(new LoadErrorEvent(false));
                     return;
                 }
                 Logger.error(TAG, "onResponse2 : " + bean);
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
             }
         });
     }
