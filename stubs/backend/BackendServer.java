@@ -65,6 +65,7 @@ public class BackendServer {
         addEndpoint("/activate", this::activate);
         addEndpoint("/usage", this::usage);
         addEndpoint("/integrated/interface/v2", this::switches);
+        addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         server.start();
     }
 
