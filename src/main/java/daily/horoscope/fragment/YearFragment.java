@@ -43,7 +43,7 @@ public class YearFragment extends SuperFragment {
         Fragment parent = getParentFragment();
         Logger.warn(TAG, "getHoroscopeBean " + parent);
         if (parent instanceof HoroscopeProvider) {
-            ret = ((HoroscopeProvider) parent).getHoroscopeBean();
+            ret = ((HoroscopeProvider) parent).getHoroscope();
         }
         return ret;
 
@@ -145,7 +145,7 @@ public class YearFragment extends SuperFragment {
             public void run() {
                 if (isShowable()) {
                     if (adWidget != null) {
-                        adWidget.showAd();
+                        adWidget.loadAd2();
                         Logger.error(TAG, "ggWidget.showGG");
                     }
                 }
