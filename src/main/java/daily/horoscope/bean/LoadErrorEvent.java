@@ -10,7 +10,7 @@ public class LoadErrorEvent {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
+    public boolean isQuotaError() {
         return enabled;
     }
 }
