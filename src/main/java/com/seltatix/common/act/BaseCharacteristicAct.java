@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltatix.common.AppResources;
-import com.seltatix.common.bean.CharacteristicListBean;
+import daily.horoscope.bean.CharacteristicListBean;
 import com.seltatix.common.bean.HoroscopeBean;
 import com.seltatix.common.core.CharacteristicLoader;
 import com.seltatix.common.core.Horoscopes;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.daltedex.business.bbase;
 import com.google.gson.Gson;
-import com.seltatix.common.bean.CharacteristicListBean;
+import daily.horoscope.bean.CharacteristicListBean;
 import com.seltatix.common.ui.FileUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltatix.common.AppResources.Id;
 import com.seltatix.common.AppResources.Layout2;
-import com.seltatix.common.bean.CharacteristicListBean;
+import daily.horoscope.bean.CharacteristicListBean;
 import com.seltatix.common.ui.ExpandableTextHelper;
 import com.seltatix.common.ui.ViewUtils;
 
