@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.daltedex.business.anticheat.AntiCheatHelper;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
@@ -160,6 +161,7 @@ public final class bbase {
             dmp().init();
 
             sTracer = new AppTracerImpl(app);
+            AntiCheatHelper.get().init();
         }
 
         /**

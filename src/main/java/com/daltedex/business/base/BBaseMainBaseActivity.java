@@ -1,6 +1,9 @@
 package com.daltedex.business.base;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.daltedex.business.anticheat.AntiCheatHelper;
 
 /**
  * The framework's main activity: it shows the enter material (ad) loaded by the splash when
@@ -14,6 +17,12 @@ public class BBaseMainBaseActivity extends BBaseActivity {
         if (isEnterMaterialEnable() && showEnterMaterial()) {
             enterMaterialShowSuccess();
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        AntiCheatHelper.get().collectMainPageInfo(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**
