@@ -15,6 +15,7 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
@@ -77,6 +78,10 @@ public final class bbase {
 
     public static String getRecommendChannelCode() {
         return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
+    }
+
+    public static ChannelManager channel() {
+        return bbase::getChannelCode;
     }
 
     public static HttpClient http() {

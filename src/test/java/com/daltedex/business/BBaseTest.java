@@ -47,6 +47,11 @@ public class BBaseTest {
         assertTrue(bbase.isDebug());
         assertTrue(bbase.account().getMaterial().getOthers().size() >= 8);
         assertNotNull(bbase.account().getMaterial().getExit());
+        assertTrue(SharePreUtils.getInstance().getLong(SharePreUtils.FIRST_INSTALL_TIME, 0) > 0);
+        assertEquals("google_play", bbase.channel().getChannel());
+        for (Object manager : new Object[]{bbase.tracer(), bbase.appsflyer(), bbase.applink(), bbase.dmp(), bbase.http()}) {
+            assertNotNull(manager);
+        }
 
         await(() -> !bbase.getToken().isEmpty());
         assertTrue(TestBBaseApp.server.isTokenValid(bbase.getToken()));
