@@ -134,6 +134,18 @@ public final class AppResources {
     }
 
     public static final class Drawable2 {
+        public static final int palm_line_1_1_1 = R.mipmap.palm_line_1_1_1;
+        public static final int palm_line_1_1_2 = R.mipmap.palm_line_1_1_2;
+        public static final int palm_line_1_2_1 = R.mipmap.palm_line_1_2_1;
+        public static final int palm_line_1_2_2 = R.mipmap.palm_line_1_2_2;
+        public static final int palm_line_2_1_1 = R.mipmap.palm_line_2_1_1;
+        public static final int palm_line_2_1_2 = R.mipmap.palm_line_2_1_2;
+        public static final int palm_line_2_2_1 = R.mipmap.palm_line_2_2_1;
+        public static final int palm_line_2_2_2 = R.mipmap.palm_line_2_2_2;
+        public static final int palm_line_3_1_1 = R.mipmap.palm_line_3_1_1;
+        public static final int palm_line_3_1_2 = R.mipmap.palm_line_3_1_2;
+        public static final int palm_line_3_2_1 = R.mipmap.palm_line_3_2_1;
+        public static final int palm_line_3_2_2 = R.mipmap.palm_line_3_2_2;
         public static final int ic_babymaker_placeholder = R.mipmap.ic_babymaker_placeholder;
         public static final int ic_fun_characterisitc = R.mipmap.ic_fun_characterisitc;
         public static final int ic_fun_compatibility = R.mipmap.ic_fun_compatibility;

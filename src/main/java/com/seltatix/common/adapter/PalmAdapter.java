@@ -59,10 +59,10 @@ public class PalmAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull PalmHolder holder, int position) {
         SelectionBean selection = items.get(position);
-        holder.title.setText(selection.getTitle());
+        holder.title.setText(selection.getDescription());
         // The image resource comes from the three ids combined, so palmInfo and lineType must be
         // non-null.
-        holder.lineImage.setImageResource(PalmManager.getResourceId(palmInfo.getId(), lineType.getId(), selection.getId()));
+        holder.lineImage.setImageResource(PalmManager.getResourceId(palmInfo.getLineType(), lineType.getIndex(), selection.getSelectionIndex()));
     }
 
     @Override

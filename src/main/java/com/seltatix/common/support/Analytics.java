@@ -258,7 +258,7 @@ public class Analytics {
         bbase.usage().recordByType(eventType, eventName, map);
     }
 
-    public static void recordWithMap(String eventName, Map<String, String> map) {
+    public static void recordWithMap(String eventName, Map<String, ?> map) {
         bbase.usage().record(eventName, map);
     }
 
