@@ -18,6 +18,7 @@ import com.daltedex.business.func.apptracer.AppTracerImpl;
 import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
+import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -44,6 +45,7 @@ public final class bbase {
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
+    private static EzalterManager sEzalterManager;
 
     private bbase() {
     }
@@ -106,6 +108,10 @@ public final class bbase {
 
     public static DmpManager dmp() {
         return sDmpManager;
+    }
+
+    public static EzalterManager ezalter() {
+        return sEzalterManager;
     }
 
     public static void log(String msg) {
@@ -198,6 +204,10 @@ public final class bbase {
 
         public static void setDmpManager(DmpManager manager) {
             sDmpManager = manager;
+        }
+
+        public static void setEzalterManager(EzalterManager manager) {
+            sEzalterManager = manager;
         }
     }
 }
