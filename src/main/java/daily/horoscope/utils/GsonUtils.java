@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 public class GsonUtils {
-    private static final Gson gson = new Gson();
+    public static final Gson gson = new Gson();
 
     /**
      * Returns null for null or malformed input.

@@ -11,7 +11,7 @@ import com.seltatix.common.bean.quiz.QuestionBean;
 import com.seltatix.common.bean.quiz.QuizBean;
 import com.seltatix.common.bean.quiz.SelectionBean;
 import com.seltatix.common.ui.FileUtils;
-import com.seltatix.common.ui.GsonUtils;
+import daily.horoscope.utils.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

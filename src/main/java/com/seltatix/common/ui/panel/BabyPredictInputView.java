@@ -19,7 +19,7 @@ import com.seltatix.common.support.Analytics;
 import com.seltatix.common.support.AppPrefs;
 import com.seltatix.common.ui.DateStampUtils;
 import com.seltatix.common.ui.FileUtils;
-import com.seltatix.common.ui.GsonUtils;
+import daily.horoscope.utils.GsonUtils;
 import com.seltatix.common.view.ColorLineEditText;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.seltatix.common.AppResources.Strings;
 import com.seltatix.common.bean.BabyPredictBean;
 import com.seltatix.common.support.Analytics;
 import com.seltatix.common.ui.FileUtils;
-import com.seltatix.common.ui.GsonUtils;
+import daily.horoscope.utils.GsonUtils;
 import com.seltatix.common.ui.ServerUrls;
 
 import java.util.List;
