@@ -19,7 +19,7 @@ import com.seltatix.common.support.Analytics;
 import com.seltatix.common.support.AppPrefs;
 import com.seltatix.common.ui.DateStampUtils;
 import com.seltatix.common.ui.FileUtils;
-import com.seltatix.common.ui.GsonUtils;
+import daily.horoscope.utils.GsonUtils;
 import com.seltatix.common.view.ColorLineEditText;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
     }
 
     @Override
-    public void onEditTextTouch() {
+    public void onEditTouched() {
         // Resets the highlight once the user touches an input field again.
         if (termText.getAlpha() == 0.9f) {
             termText.setAlpha(0.5f);
