@@ -152,14 +152,15 @@ class GdprWrapper private constructor(internal val context: Context) : Lifecycle
             // LiveData.
             disposable?.dispose()
             // If the fetch takes longer than fetchTimeout ms (5000 by default), the error branch
-            // reports true, which processSupportResult receives as isTimeout.
+            // reports true, which processSupportResult receives as isTimeout; a finished fetch is
+            // no timeout.
             disposable = Single.create(FetchSupportConfigSource(it, this))
                     .timeout(fetchTimeout, TimeUnit.MILLISECONDS)
                     .subscribeOn(ioScheduler).observeOn(ioScheduler)
                     .subscribe(
                             object : Consumer<Boolean> {
                                 override fun accept(t: Boolean) {
-                                    processSupportResult(t)
+                                    processSupportResult(false)
                                     disposable?.dispose()
                                     LogHelper.d(TAG, "fetchSupportConfig.onGdprProcessed, $t, isOnBackground=${isOnBackground}")
                                 }
@@ -186,8 +187,8 @@ class GdprWrapper private constructor(internal val context: Context) : Lifecycle
 
     /**
      * Runs on ioExecutor, the single thread the fetch also observes on, so result handling never
-     * overlaps and defaultConfigStr is only touched from that thread. The first parameter is
-     * passed the fetch's Boolean result, which is forwarded as isTimeout.
+     * overlaps and defaultConfigStr is only touched from that thread. The first parameter tells
+     * whether the fetch timed out.
      */
     private fun processSupportResult(isTimeout: Boolean = false,
                                      isSupportFirebaseConfig: Boolean = true) {
