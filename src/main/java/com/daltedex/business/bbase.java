@@ -8,6 +8,7 @@ import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.gdpr.GdprV2Manager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -72,6 +73,10 @@ public final class bbase {
 
     public static UsageManager usage() {
         return sUsageManager;
+    }
+
+    public static GdprV2Manager gdprV2() {
+        return GdprV2Manager.getInstance();
     }
 
     public static void log(String msg) {

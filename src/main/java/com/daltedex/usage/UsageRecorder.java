@@ -31,13 +31,13 @@ import okhttp3.Response;
 
 /**
  * Keeps usage records in a file of the app's files dir, one JSON object a line, and uploads them to
- * the usage server that the assist names (POST /statistic/usage, token as the auth_token cookie).
+ * the usage server that the assist names (POST /usage/upload, token as the auth_token cookie).
  * Records made before an assist is installed wait in memory. Uploads run when send() is called,
  * after each record in real-time mode, and every alarm interval.
  */
 public final class UsageRecorder {
     private static final String TAG = "UsageRecorder";
-    public static final String UPLOAD_PATH = "/statistic/usage";
+    public static final String UPLOAD_PATH = "/usage/upload";
     private static final int MAX_UPLOAD = 500;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -63,8 +63,8 @@ public final class UsageRecorder {
     }
 
     public static synchronized void initialize(a assist) {
-        if (assist == null || assist.getContext() == null || TextUtils.isEmpty(assist.getServerAddress())) {
-            throw new IllegalArgumentException("usage assist without context or server");
+        if (assist == null || assist.getContext() == null) {
+            throw new IllegalArgumentException("usage assist without context");
         }
         sAssist = assist;
         RainbowUasgeHelper.sRainbowUsageAssist = assist;

@@ -164,6 +164,18 @@ public class UsageStats {
         bbase.usage().record(key);
     }
 
+    public static void record(String key) {
+        recordEvent(key);
+    }
+
+    public static void recordPv(String key) {
+        recordEvent(key);
+    }
+
+    public static void recordWithParams(String key, String value) {
+        recordWithValue(key, value);
+    }
+
     public static void recordForAppsflyer3(String key) {
         bbase.usage().recordForAppsflyer(key);
     }

@@ -17,13 +17,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Reports that the app is in active use (POST /statistic/active, or /statistic/active_rdau for a
+ * Reports that the app is in active use (POST /usage/active, or /usage/active_rdau for a
  * report of daily use of a page) to the server that ActiveInfo names, HTTPS first and plain HTTP if
  * that cannot connect. A 401 or 403 means the token is no longer valid.
  */
 public final class ActiveStatistic {
-    public static final String PATH_ACTIVE = "/statistic/active";
-    public static final String PATH_RDAU = "/statistic/active_rdau";
+    public static final String PATH_ACTIVE = "/usage/active";
+    public static final String PATH_RDAU = "/usage/active_rdau";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient sClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();

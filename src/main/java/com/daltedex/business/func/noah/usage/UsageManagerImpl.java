@@ -12,7 +12,7 @@ import com.daltedex.tark.active_statistic.ActiveInfo;
 import com.daltedex.tark.active_statistic.ActiveStatistic;
 import com.daltedex.tark.active_statistic.IActiveListener;
 import com.daltedex.tark.rainbow_usage.RainbowUasgeHelper;
-import com.daltedex.usage.DiskLruCache;
+import com.daltedex.usage.UsageRecorder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,14 +50,14 @@ public final class UsageManagerImpl implements UsageManager {
 
     @Override
     public void init() {
-        // The flag is set only after setUsageAssist returns. If that call throws
+        // The flag is set only after initialize returns. If that call throws
         // IllegalArgumentException, the flag stays false and a later init() retries.
         if (isInitCompleted) {
             return;
         }
 
         try {
-            DiskLruCache.setUsageAssist(new UsageAssist(bbase.app()));
+            UsageRecorder.initialize(new UsageAssist(bbase.app()));
             isInitCompleted = true;
             // Pending usage is sent right after the assist is installed, so anything recorded
             // before init goes out at once.
