@@ -39,6 +39,7 @@ public final class bbase {
 
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
+    private static com.daltedex.business.func.switchconfig.SwitchConfigManager sSwitchConfigManager;
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
@@ -84,6 +85,10 @@ public final class bbase {
 
     public static UsageManager usage() {
         return sUsageManager;
+    }
+
+    public static com.daltedex.business.func.switchconfig.SwitchConfigManager switches() {
+        return sSwitchConfigManager;
     }
 
     public static com.daltedex.business.func.gdpr.GdprV2Manager gdprV2() {
@@ -155,6 +160,11 @@ public final class bbase {
             ServerLocator.initialize(new ServerLocatorAssist());
             TokenProvider.checkToken(app);
 
+            com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl.registerInstance();
+            com.daltedex.business.func.noah.usage.UsageManagerImpl.registerInstance();
+            switches().init();
+            usage().init();
+
             AppsflyerManagerImpl.registerInstance();
             AppLinkManagerImpl.registerInstance();
             DmpManagerImpl.registerInstance();
@@ -183,6 +193,10 @@ public final class bbase {
 
         public static void setUsageManager(UsageManager manager) {
             sUsageManager = manager;
+        }
+
+        public static void setSwitchConfigManager(com.daltedex.business.func.switchconfig.SwitchConfigManager manager) {
+            sSwitchConfigManager = manager;
         }
 
         public static void setAppsflyerManager(AppsflyerManager manager) {

@@ -195,23 +195,15 @@ public final class UsageRecorder {
     }
 
     /**
-     * HTTPS on the assist's https port first, plain HTTP on its http port if that cannot connect.
-     * A server address that carries its own port keeps it.
+     * The assist's scheme, server and port; a server address that carries its own port keeps it.
      */
     private static int post(a assist, String token, String json) throws IOException {
         String server = assist.getServerAddress();
-        boolean hasPort = server.contains(":");
-        IOException failure;
-        try {
-            return post("https://" + server + (hasPort ? "" : ":" + assist.getHttpsPort()), token, json);
-        } catch (IOException e) {
-            failure = e;
+        boolean https = "https://".equals(assist.getScheme());
+        if (!server.contains(":")) {
+            server = server + ":" + (https ? assist.getHttpsPort() : assist.getHttpPort());
         }
-        try {
-            return post("http://" + server + (hasPort ? "" : ":" + assist.getHttpPort()), token, json);
-        } catch (IOException e) {
-            throw failure;
-        }
+        return post(assist.getScheme() + server, token, json);
     }
 
     private static int post(String base, String token, String json) throws IOException {

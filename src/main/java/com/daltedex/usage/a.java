@@ -27,4 +27,11 @@ public abstract class a {
     protected abstract String getServerAddress();
 
     protected abstract void onStrategyUpdate(boolean b);
+
+    /**
+     * "https://" or "http://", for the server address.
+     */
+    protected String getScheme() {
+        return "https://";
+    }
 }
