@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.daltedex.business.anticheat.AntiCheatHelper;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
@@ -14,8 +15,10 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
+import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -43,6 +46,7 @@ public final class bbase {
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
+    private static EzalterManager sEzalterManager;
 
     private bbase() {
     }
@@ -79,6 +83,10 @@ public final class bbase {
         return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
     }
 
+    public static ChannelManager channel() {
+        return bbase::getChannelCode;
+    }
+
     public static HttpClient http() {
         return HttpClient.getInstance();
     }
@@ -109,6 +117,10 @@ public final class bbase {
 
     public static DmpManager dmp() {
         return sDmpManager;
+    }
+
+    public static EzalterManager ezalter() {
+        return sEzalterManager;
     }
 
     public static void log(String msg) {
@@ -174,6 +186,7 @@ public final class bbase {
             dmp().init();
 
             sTracer = new AppTracerImpl(app);
+            AntiCheatHelper.get().init();
         }
 
         /**
@@ -209,6 +222,10 @@ public final class bbase {
 
         public static void setDmpManager(DmpManager manager) {
             sDmpManager = manager;
+        }
+
+        public static void setEzalterManager(EzalterManager manager) {
+            sEzalterManager = manager;
         }
     }
 }
