@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.bean.SupportGdprResult;
@@ -15,10 +18,16 @@ import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +76,52 @@ public class GdprWrapperTest {
         // once accepted, no region asks again
         helper.setAccepted(true);
         assertFalse(decide(wrapper).getSupport());
+        assertFalse(bbase.gdprV2().canShowPolicyGuideDialog());
+    }
+
+    @Test
+    public void consentDialog_cancelGoesBack_acceptGivesConsent() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        PrivacyPolicyHelper helper = PrivacyPolicyHelper.getInst(RuntimeEnvironment.getApplication());
+        helper.setAccepted(false);
+        GdprWrapper wrapper = GdprWrapper.Companion.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        List<String> outcomes = new ArrayList<>();
+        wrapper.tryShowingGdpr(activity, activity, new GdprWrapper.OnDefaultGdprListener() {
+            @Override
+            public void onGdprProcessed() {
+                outcomes.add("processed");
+            }
+
+            @Override
+            public void onCancel() {
+                outcomes.add("cancel");
+            }
+
+            @Override
+            public void onClickLink() {
+                outcomes.add("link");
+            }
+        });
+
+        decide(wrapper);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.daltedex.privacywrapper.R.id.privacy_policy_link).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("link", "cancel"), outcomes);
+        assertFalse(helper.isAccepted());
+
+        decide(wrapper);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("link", "cancel", "processed"), outcomes);
+        assertTrue(helper.isAccepted());
         assertFalse(bbase.gdprV2().canShowPolicyGuideDialog());
     }
 }
