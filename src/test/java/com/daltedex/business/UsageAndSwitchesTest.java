@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.daltedex.business.func.noah.usage.UsageAssist;
+import com.daltedex.business.func.noah.usage.UsageManagerImpl;
 import com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl;
+import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.usage.UsageRecorder;
 
 import org.json.JSONArray;
@@ -106,5 +108,41 @@ public class UsageAndSwitchesTest {
         });
         assertEquals("today", uploadedRecords().get(UsageStats.TAB_FORTUNE_CARD_SHOW));
         assertEquals("1", uploadedRecords().get(UsageStats.PAGE_SPLASH_SHOW));
+    }
+
+    @Test
+    public void openActiveRecord_reportsActiveUseOncePerThreshold() throws Exception {
+        Field requesting = UsageManagerImpl.class.getDeclaredField("isActiveRequesting");
+        requesting.setAccessible(true);
+        requesting.set(null, false);
+        SharePreUtils.getInstance().putLong(UsageManagerImpl.KEY_LAST_ACTIVE_TIME, 0);
+        await(() -> !bbase.getToken().isEmpty());
+
+        int before = activeReports();
+        bbase.usage().openActiveRecord();
+        await(() -> activeReports() == before + 1 && !Boolean.TRUE.equals(get(requesting)));
+        // within ACTIVE_THRESHOLD of the last report nothing more is sent
+        bbase.usage().openActiveRecord();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, activeReports());
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int activeReports() {
+        int count = 0;
+        for (BackendServer.Upload upload : TestBBaseApp.server.usageUploads()) {
+            if (upload.path.equals("/usage/active") && TestBBaseApp.server.isTokenValid(upload.token)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -29,6 +29,13 @@ public abstract class ActiveInfo {
     public abstract String getReferrer();
 
     /**
+     * "https://" or "http://", for the server address.
+     */
+    public String getScheme() {
+        return "https://";
+    }
+
+    /**
      * A random id made once and kept in the app's preferences.
      */
     public String getUuid() {

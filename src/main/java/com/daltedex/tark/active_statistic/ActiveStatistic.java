@@ -18,8 +18,8 @@ import okhttp3.Response;
 
 /**
  * Reports that the app is in active use (POST /usage/active, or /usage/active_rdau for a
- * report of daily use of a page) to the server that ActiveInfo names, HTTPS first and plain HTTP if
- * that cannot connect. A 401 or 403 means the token is no longer valid.
+ * report of daily use of a page) to the server that ActiveInfo names. A 401 or 403 means the token
+ * is no longer valid.
  */
 public final class ActiveStatistic {
     public static final String PATH_ACTIVE = "/usage/active";
@@ -58,21 +58,12 @@ public final class ActiveStatistic {
             listener.onServerError(String.valueOf(e.getMessage()));
             return;
         }
-        post("https://", path, info, body, listener);
-    }
-
-    private static void post(final String scheme, final String path, final ActiveInfo info, final String body,
-                             final IActiveListener listener) {
-        Request request = new Request.Builder().url(scheme + info.getServerAddress() + path)
+        Request request = new Request.Builder().url(info.getScheme() + info.getServerAddress() + path)
                 .header("Cookie", "auth_token=" + info.getToken())
                 .post(RequestBody.create(JSON, body)).build();
         sClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if ("https://".equals(scheme)) {
-                    post("http://", path, info, body, listener);
-                    return;
-                }
                 sHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -325,6 +325,11 @@ public final class UsageManagerImpl implements UsageManager {
         }
 
         @Override
+        public String getScheme() {
+            return DavinciHelper.getScheme();
+        }
+
+        @Override
         public String getChannelCode() {
             return bbase.getChannelCode();
         }
