@@ -187,6 +187,7 @@ public final class bbase {
 
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
+            com.daltedex.business.func.autobots.AutobotsManager.getInstance().init(app);
         }
 
         /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 
 import com.daltedex.business.func.noah.usage.UsageAssist;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
@@ -17,11 +18,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -144,5 +148,27 @@ public class UsageAndSwitchesTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void tracer_recordsTheShownPageInUsage() throws Exception {
+        switchOnServer("sw204", false);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bbase.usage().send();
+        await(() -> {
+            try {
+                return uploadedRecords().containsKey("/TRACER/PAGE");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject page = new JSONObject(uploadedRecords().get("/TRACER/PAGE"));
+        assertEquals("AppCompatActivity", page.getString("page_name"));
+        assertEquals("PAGE_TRANSFOR", page.getString("target"));
     }
 }

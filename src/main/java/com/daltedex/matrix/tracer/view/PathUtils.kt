@@ -238,7 +238,7 @@ class PathUtils {
                         val itemPos = ViewTypeChecker.positionsByKey().get(key) as Int
                         if (itemPos == currentIndex) {
                             val fragment = ViewTypeChecker.fragmentsByKey().get(key)
-                            if (parent.adapter.isViewFromObject(view, fragment)) {
+                            if (parent.adapter?.isViewFromObject(view, fragment) == true) {
                                 if(fragment is Fragment) {
                                     // Records the matched page fragment so that
                                     // buildFragmentSegment can name it on the next levels up.

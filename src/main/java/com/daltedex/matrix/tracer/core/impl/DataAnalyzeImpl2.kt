@@ -269,7 +269,7 @@ internal class DataAnalyzeImpl2 : ITraceAnalyze {
         val isParentValid = if (fragment?.parentFragment == null) {
             true
         } else {
-            fragment.parentFragment.userVisibleHint
+            fragment.parentFragment!!.userVisibleHint
                     && FragmentStateUtils.isFragmentStateVisible(fragment.parentFragment)
         }
         return fragment != null && fragment.isResumed

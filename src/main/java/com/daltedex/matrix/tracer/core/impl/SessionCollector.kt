@@ -20,6 +20,8 @@ class SessionCollector : ISessionCollect{
     }
 
     companion object {
+        val instance: SessionCollector by lazy { SessionCollector() }
+
         /**
          * Shared by all instances and read by EventCollector, so the last start call wins.
          */

@@ -1,0 +1,6 @@
+package com.daltedex.matrix.tracer.core
+
+interface ISessionCollect {
+    fun onTotalSessionStart()
+    fun onTotalSessionEnd()
+}
