@@ -15,12 +15,17 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.autobots.AutobotsManager;
 import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
+import com.daltedex.business.func.gdpr.GdprV2Manager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.business.func.noah.usage.UsageManagerImpl;
+import com.daltedex.business.func.switchconfig.SwitchConfigManager;
+import com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
@@ -42,7 +47,7 @@ public final class bbase {
 
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
-    private static com.daltedex.business.func.switchconfig.SwitchConfigManager sSwitchConfigManager;
+    private static SwitchConfigManager sSwitchConfigManager;
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
@@ -95,12 +100,12 @@ public final class bbase {
         return sUsageManager;
     }
 
-    public static com.daltedex.business.func.switchconfig.SwitchConfigManager switches() {
+    public static SwitchConfigManager switches() {
         return sSwitchConfigManager;
     }
 
-    public static com.daltedex.business.func.gdpr.GdprV2Manager gdprV2() {
-        return com.daltedex.business.func.gdpr.GdprV2Manager.getInstance();
+    public static GdprV2Manager gdprV2() {
+        return GdprV2Manager.getInstance();
     }
 
     public static AppTracer tracer() {
@@ -172,8 +177,8 @@ public final class bbase {
             ServerLocator.initialize(new ServerLocatorAssist());
             TokenProvider.checkToken(app);
 
-            com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl.registerInstance();
-            com.daltedex.business.func.noah.usage.UsageManagerImpl.registerInstance();
+            SwitchConfigManagerImpl.registerInstance();
+            UsageManagerImpl.registerInstance();
             switches().init();
             usage().init();
 
@@ -187,7 +192,7 @@ public final class bbase {
 
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
-            com.daltedex.business.func.autobots.AutobotsManager.getInstance().init(app);
+            AutobotsManager.getInstance().init(app);
         }
 
         /**
@@ -209,7 +214,7 @@ public final class bbase {
             sUsageManager = manager;
         }
 
-        public static void setSwitchConfigManager(com.daltedex.business.func.switchconfig.SwitchConfigManager manager) {
+        public static void setSwitchConfigManager(SwitchConfigManager manager) {
             sSwitchConfigManager = manager;
         }
 
