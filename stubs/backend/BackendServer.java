@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,7 @@ public class BackendServer {
     private final List<Upload> uploads = new ArrayList<>();
     private final Map<String, Boolean> switches = new LinkedHashMap<>();
     private int switchVersion = 1;
+    private boolean encodeSwitches;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -100,6 +102,12 @@ public class BackendServer {
 
     public synchronized List<Upload> usageUploads() {
         return new ArrayList<>(uploads);
+    }
+
+    /** Whether the switches answer carries its table encoded (enc: true, data: Base64 of the JSON). */
+    public synchronized void setEncodeSwitches(boolean encode) {
+        encodeSwitches = encode;
+        switchVersion++;
     }
 
     /** Changes the switch table; the next switches request gets the new table and version. */
@@ -157,7 +165,14 @@ public class BackendServer {
                     list.put(new JSONObject().put("type", e.getKey()).put("on_sale", e.getValue()));
                 }
                 answer.put("error_code", 0).put("version", version)
-                        .put("time_stamp", System.currentTimeMillis()).put("switches", list);
+                        .put("time_stamp", System.currentTimeMillis());
+                if (encodeSwitches) {
+                    String table = new JSONObject().put("switches", list).toString();
+                    answer.put("enc", true).put("data",
+                            Base64.getEncoder().encodeToString(table.getBytes(StandardCharsets.UTF_8)));
+                } else {
+                    answer.put("switches", list);
+                }
             } catch (JSONException e) {
                 throw new IOException(e);
             }

@@ -80,6 +80,13 @@ public class UsageAndSwitchesTest {
     public void switchChangedOnServer_reachesListeners() throws Exception {
         switchOnServer("sw_test_feature", true);
         switchOnServer("sw_test_feature", false);
+        // the same with the table encoded in the answer's data
+        TestBBaseApp.server.setEncodeSwitches(true);
+        try {
+            switchOnServer("sw_test_feature", true);
+        } finally {
+            TestBBaseApp.server.setEncodeSwitches(false);
+        }
     }
 
     /** path -> value of every record that reached the stand-in's usage endpoint with a valid token. */
