@@ -15,12 +15,17 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.autobots.AutobotsManager;
 import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
+import com.daltedex.business.func.gdpr.GdprV2Manager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.business.func.noah.usage.UsageManagerImpl;
+import com.daltedex.business.func.switchconfig.SwitchConfigManager;
+import com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
@@ -42,6 +47,7 @@ public final class bbase {
 
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
+    private static SwitchConfigManager sSwitchConfigManager;
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
@@ -92,6 +98,14 @@ public final class bbase {
 
     public static UsageManager usage() {
         return sUsageManager;
+    }
+
+    public static SwitchConfigManager switches() {
+        return sSwitchConfigManager;
+    }
+
+    public static GdprV2Manager gdprV2() {
+        return GdprV2Manager.getInstance();
     }
 
     public static AppTracer tracer() {
@@ -163,6 +177,11 @@ public final class bbase {
             ServerLocator.initialize(new ServerLocatorAssist());
             TokenProvider.checkToken(app);
 
+            SwitchConfigManagerImpl.registerInstance();
+            UsageManagerImpl.registerInstance();
+            switches().init();
+            usage().init();
+
             AppsflyerManagerImpl.registerInstance();
             AppLinkManagerImpl.registerInstance();
             DmpManagerImpl.registerInstance();
@@ -173,6 +192,7 @@ public final class bbase {
 
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
+            AutobotsManager.getInstance().init(app);
         }
 
         /**
@@ -192,6 +212,10 @@ public final class bbase {
 
         public static void setUsageManager(UsageManager manager) {
             sUsageManager = manager;
+        }
+
+        public static void setSwitchConfigManager(SwitchConfigManager manager) {
+            sSwitchConfigManager = manager;
         }
 
         public static void setAppsflyerManager(AppsflyerManager manager) {
