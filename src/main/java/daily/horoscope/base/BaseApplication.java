@@ -9,6 +9,8 @@ import com.daltedex.business.config.IBConfig;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.leakcanary.LeakCanary;
 
+import daily.horoscope.utils.PrefsHelper;
+
 /**
  * This class is passed to the framework both as the application and as its own IBConfig.
  */
@@ -18,6 +20,8 @@ public abstract class BaseApplication extends BBaseDaemonApplication implements 
     @Override
     public void onCreate() {
         super.onCreate();
+        // Every start passes here (splash, notifications, alarm-only processes), so prefs are set up once for all.
+        PrefsHelper.getInstance().init(this, "sp_maple_horoscope");
         // The LeakCanary analyzer runs in its own process. Returning here keeps install, and any
         // subclass setup after super.onCreate that relies on it, out of that process.
         if (LeakCanary.isInAnalyzerProcess(this)) {

@@ -19,7 +19,6 @@ import daily.horoscope.gg.EnterAdHelper;
 import daily.horoscope.receiver.AlarmReceiver;
 import daily.horoscope.utils.ActivityNavigator;
 import daily.horoscope.utils.Logger;
-import daily.horoscope.utils.PrefsHelper;
 
 import java.util.List;
 
@@ -57,8 +56,6 @@ public class StartupAct extends BBaseLaunchActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_splash);
-        // Prefs are set up here, before anything below reads stored state through PrefsHelper.
-        PrefsHelper.getInstance().init(getApplicationContext(), "sp_maple_horoscope");
 
         splashView = findViewById(R.id.v_splash_bg);
 

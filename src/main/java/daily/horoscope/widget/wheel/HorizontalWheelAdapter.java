@@ -66,7 +66,7 @@ public class HorizontalWheelAdapter extends RecyclerView.Adapter<HorizontalWheel
     @Override
     public void onBindViewHolder(HorizontalWheelAdapter.ItemHolder holder, int position) {
         holder.setBoundPosition(position);
-        holder.bind(HoroscopeManager.getInstance().getByPosition(position));
+        holder.bind(HoroscopeManager.getInstance().getHoroscopeWrapped(position));
     }
 
     private ItemHolder inflateItem(ViewGroup parent, int viewType) {
@@ -77,7 +77,7 @@ public class HorizontalWheelAdapter extends RecyclerView.Adapter<HorizontalWheel
     @Override
     public int getItemCount() {
         // Near-endless count so the wheel can scroll either way; items repeat via
-        // HoroscopeManager.getByPosition.
+        // HoroscopeManager.getHoroscopeWrapped.
         return Integer.MAX_VALUE / 10;
     }
 

@@ -66,7 +66,7 @@ public class HorizontalWheelDelegate extends RecyclerView.OnScrollListener {
         int mid = adapter.getItemCount() / 2;
         // Shifts from the middle by the id difference, then back one, because position lands at
         // the left edge and the center is one slot right.
-        return mid + (id - HoroscopeManager.getInstance().getIdAtPosition(mid)) - 1;
+        return mid + (id - HoroscopeManager.getInstance().wrapIndex(mid)) - 1;
     }
 
     // 滚动指定偏移量，软件刚打开时瞬时滚动到正确位置
@@ -185,7 +185,7 @@ public class HorizontalWheelDelegate extends RecyclerView.OnScrollListener {
      * @param day   日期
      */
     public void scrollToValue(int month, int day) {
-        int position = HoroscopeManager.getInstance().findIdByDate(month, day);
+        int position = HoroscopeManager.getInstance().indexOfDate(month, day);
         // A negative id means no sign matches the date.
         if (position < 0) {
             Assert.fail("" + month + " : " + day);
