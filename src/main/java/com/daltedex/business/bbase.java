@@ -12,8 +12,10 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.material.MaterialManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.business.func.rate.RateManger;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
@@ -86,6 +88,14 @@ public final class bbase {
 
     public static AppsflyerManager appsflyer() {
         return sAppsflyerManager;
+    }
+
+    public static RateManger rate() {
+        return RateManger.getInstance();
+    }
+
+    public static MaterialManager material() {
+        return MaterialManager.getInstance();
     }
 
     public static void log(String msg) {
