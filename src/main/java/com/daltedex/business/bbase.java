@@ -4,14 +4,20 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.daltedex.business.anticheat.AntiCheatHelper;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.applink.AppLinkManager;
+import com.daltedex.business.func.applink.AppLinkManagerImpl;
 import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.channel.ChannelManager;
+import com.daltedex.business.func.dmp.DmpManager;
+import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.material.MaterialManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
@@ -38,6 +44,8 @@ public final class bbase {
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
     private static AppsflyerManager sAppsflyerManager;
+    private static AppLinkManager sAppLinkManager;
+    private static DmpManager sDmpManager;
 
     private bbase() {
     }
@@ -74,6 +82,10 @@ public final class bbase {
         return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
     }
 
+    public static ChannelManager channel() {
+        return bbase::getChannelCode;
+    }
+
     public static HttpClient http() {
         return HttpClient.getInstance();
     }
@@ -88,6 +100,14 @@ public final class bbase {
 
     public static AppsflyerManager appsflyer() {
         return sAppsflyerManager;
+    }
+
+    public static AppLinkManager applink() {
+        return sAppLinkManager;
+    }
+
+    public static DmpManager dmp() {
+        return sDmpManager;
     }
 
     public static RateManger rate() {
@@ -148,10 +168,15 @@ public final class bbase {
             TokenProvider.checkToken(app);
 
             AppsflyerManagerImpl.registerInstance();
+            AppLinkManagerImpl.registerInstance();
+            DmpManagerImpl.registerInstance();
 
             appsflyer().init();
+            applink().init();
+            dmp().init();
 
             sTracer = new AppTracerImpl(app);
+            AntiCheatHelper.get().init();
         }
 
         /**
@@ -175,6 +200,14 @@ public final class bbase {
 
         public static void setAppsflyerManager(AppsflyerManager manager) {
             sAppsflyerManager = manager;
+        }
+
+        public static void setAppLinkManager(AppLinkManager manager) {
+            sAppLinkManager = manager;
+        }
+
+        public static void setDmpManager(DmpManager manager) {
+            sDmpManager = manager;
         }
     }
 }
