@@ -94,6 +94,10 @@ public final class bbase {
         return sUsageManager;
     }
 
+    public static com.daltedex.business.func.gdpr.GdprV2Manager gdprV2() {
+        return com.daltedex.business.func.gdpr.GdprV2Manager.getInstance();
+    }
+
     public static AppTracer tracer() {
         return sTracer;
     }
