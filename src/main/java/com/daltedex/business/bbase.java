@@ -26,6 +26,8 @@ import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
 import com.daltedex.business.func.switchconfig.SwitchConfigManager;
 import com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl;
+import com.daltedex.business.func.material.MaterialManager;
+import com.daltedex.business.func.rate.RateManger;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
@@ -126,6 +128,14 @@ public final class bbase {
 
     public static EzalterManager ezalter() {
         return sEzalterManager;
+    }
+
+    public static RateManger rate() {
+        return RateManger.getInstance();
+    }
+
+    public static MaterialManager material() {
+        return MaterialManager.getInstance();
     }
 
     public static void log(String msg) {
