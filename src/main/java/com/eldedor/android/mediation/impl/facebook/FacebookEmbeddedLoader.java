@@ -274,13 +274,7 @@ public class FacebookEmbeddedLoader extends LoadImpl {
                 } else {
                     onLoadFailed(StringFogHelper.decode("NQ4ZDQgAAAAzC0IHAVRoBQgJPQQc"));
                 }
-                // The NativeAd is destroyed right after it is handed to the material, which means
-                // the material wraps an ad that has already been destroyed.
-                try {
-                    nativeAd.destroy();
-                } catch (NullPointerException e) {
-                    e.printStackTrace();
-                }
+                // The material now owns the NativeAd and destroys it in its own destroy.
                 nativeAd = null;
             } else {
                 onLoadFailed(StringFogHelper.decode("NxQUBUECCEE2BgwOTkEs"));

@@ -182,7 +182,7 @@ class FacebookNativeMaterial extends EmbeddedMaterialImpl {
     public void destroy() {
         // The material stops being tracked before the ad is destroyed, even if destroying it
         // throws.
-        MaterialTracker.untrack(this);
+        MaterialTracker.release(this);
         try {
             nativeAd.destroy();
         } catch (NullPointerException e) {

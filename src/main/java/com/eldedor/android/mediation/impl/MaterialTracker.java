@@ -1,0 +1,24 @@
+package com.eldedor.android.mediation.impl;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * 跟踪尚未释放的素材及其视图，便于排查泄漏
+ */
+public class MaterialTracker {
+    private static final Set<Object> sLive = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Object, Boolean>()));
+
+    public static void track(Object material) {
+        sLive.add(material);
+    }
+
+    public static void release(Object material) {
+        sLive.remove(material);
+    }
+
+    public static int liveCount() {
+        return sLive.size();
+    }
+}

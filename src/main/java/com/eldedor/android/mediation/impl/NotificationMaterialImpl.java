@@ -1,0 +1,5 @@
+package com.eldedor.android.mediation.impl;
+
+public abstract class NotificationMaterialImpl extends MaterialImpl {
+    public abstract void showAsNotification();
+}

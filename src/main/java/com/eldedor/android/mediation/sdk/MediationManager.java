@@ -1,0 +1,473 @@
+package com.eldedor.android.mediation.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.eldedor.android.mediation.api.IEmbeddedMaterial;
+import com.eldedor.android.mediation.api.IMediation;
+import com.eldedor.android.mediation.api.IPopupMaterial;
+import com.eldedor.android.mediation.api.LoadMaterialCallBack;
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.cache.AdCacheLoader;
+import com.eldedor.android.mediation.cache.MaterialCacheLoader;
+import com.eldedor.android.mediation.core.CachedMaterial;
+import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.impl.MaterialTracker;
+import com.eldedor.android.mediation.impl.MediationInitializer;
+import com.eldedor.android.mediation.impl.admob.AdmobBannerLoader;
+import com.eldedor.android.mediation.impl.admob.AdmobInterstitialLoader;
+import com.eldedor.android.mediation.impl.facebook.FacebookEmbeddedLoader;
+import com.eldedor.android.mediation.impl.facebook.FacebookPopupLoader;
+import com.eldedor.android.mediation.utility.Clock;
+import com.eldedor.android.mediation.utility.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 聚合管理：按聚合配置为每个广告位建立各平台的缓存加载器，按 eCPM 与配置顺序（瀑布流）取出素材，
+ * 并持有刷新、展示频次与数据上报的控制器
+ */
+public class MediationManager implements IMediation {
+    public static boolean sDebugMode;
+    public static Context sPluginContext;
+    public static Context sHostContext;
+    public static final RefreshController sRefreshController = new RefreshController();
+    public static final ImpressionController sImpressionController = new ImpressionController();
+    public static final DataCollect sDataCollect = new DataCollect();
+
+    private static final MediationManager INSTANCE = new MediationManager();
+
+    private final Map<Integer, PlacementLoaders> placements = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private long configVersion;
+    private int personalized = -1;
+
+    public static MediationManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * @param config 聚合配置：{"version": long, "placements": [{"id", "internal", "pend_start_popup",
+     *               "loaders": [{"name", "type", "mediation_id", "capacity", "hour_limit", "day_limit",
+     *               "session_limit", "ecpm", "strip_width", "strip_height", "refresh": [{"start", "end",
+     *               "first_delay", "interval", "limit"}]}]}]}
+     */
+    public synchronized void init(Context context, JSONObject config) throws JSONException {
+        sHostContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sPluginContext = sHostContext;
+        MediationInitializer.init(sHostContext, this);
+
+        for (PlacementLoaders group : placements.values())
+            group.release();
+        placements.clear();
+
+        configVersion = config.optLong("version");
+        JSONArray list = config.getJSONArray("placements");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            Placement placement = new Placement(item.getInt("id"), item.optBoolean("internal"));
+            PlacementLoaders group = new PlacementLoaders(placement, item.optBoolean("pend_start_popup"));
+            JSONArray loaders = item.getJSONArray("loaders");
+            for (int j = 0; j < loaders.length(); j++) {
+                AdCacheLoader loader = createLoader(placement, loaders.getJSONObject(j), j);
+                if (loader != null)
+                    group.add(loader);
+            }
+            placements.put(placement.id, group);
+        }
+    }
+
+    private static AdCacheLoader createLoader(Placement placement, JSONObject item, int sequence) {
+        String type = item.optString("type");
+        String name = item.optString("name");
+        String mediationId = item.optString("mediation_id");
+        StripSize size = new StripSize(item.optInt("strip_width", 320), item.optInt("strip_height", 50));
+        LoadImpl impl = null;
+
+        if ("popup".equals(type)) {
+            if ("admob".equals(name))
+                impl = new AdmobInterstitialLoader(placement.id, mediationId);
+            else if ("facebook".equals(name))
+                impl = new FacebookPopupLoader(placement.id, mediationId);
+        } else if ("embedded".equals(type)) {
+            if ("facebook".equals(name))
+                impl = new FacebookEmbeddedLoader(placement.id, mediationId);
+        } else if ("strip".equals(type)) {
+            if ("admob".equals(name))
+                impl = new AdmobBannerLoader(placement.id, mediationId, size);
+        }
+
+        if (impl == null) {
+            Logger.debug("MediationManager", "unknown loader " + type + "/" + name + " for " + placement.id);
+            return null;
+        }
+
+        MaterialCacheLoader loader = new MaterialCacheLoader(placement, impl, mediationId, sequence, item.optInt("capacity", 1));
+        loader.placementKey = placement.id + "_" + sequence;
+        loader.setIndex(sequence);
+        loader.setDefaultEcpm(item.optDouble("ecpm", 0));
+        loader.setLimits(item.optInt("hour_limit"), item.optInt("day_limit"));
+        loader.setSessionLimits(item.optInt("session_limit"), 0);
+        JSONArray rules = item.optJSONArray("refresh");
+        for (int i = 0; rules != null && i < rules.length(); i++) {
+            JSONObject rule = rules.optJSONObject(i);
+            loader.addRefreshRule(rule.optString("start"), rule.optString("end"), rule.optInt("first_delay"),
+                    rule.optInt("interval"), rule.optInt("limit"));
+        }
+        return loader;
+    }
+
+    /**
+     * @param allow 0 不允许个性化广告，1 允许
+     */
+    public void setPersonalizedMaterial(int allow) {
+        personalized = allow;
+    }
+
+    @Override
+    public int allowPersonalizedMaterial() {
+        return personalized;
+    }
+
+    private synchronized PlacementLoaders get(int placementId) {
+        return placements.get(placementId);
+    }
+
+    @Override
+    public void loadMaterial(int placementId, String scene, LoadMaterialCallBack callBack) {
+        PlacementLoaders group = get(placementId);
+        if (group == null) {
+            if (callBack != null)
+                mainHandler.post(callBack::onFailed);
+            return;
+        }
+        group.load(scene, callBack);
+    }
+
+    @Override
+    public boolean hasCache(int placementId) {
+        PlacementLoaders group = get(placementId);
+        return group != null && group.readyCount() > 0;
+    }
+
+    @Override
+    public IPopupMaterial fetchPopupMaterial(int placementId) {
+        List<MaterialImpl> list = fetchMaterials(placementId, 1);
+        return list.isEmpty() || !(list.get(0) instanceof IPopupMaterial) ? null : (IPopupMaterial) list.get(0);
+    }
+
+    @Override
+    public List<IEmbeddedMaterial> fetchEmbeddedMaterials(int placementId, int maxCount) {
+        List<IEmbeddedMaterial> result = new ArrayList<>();
+        for (MaterialImpl material : fetchMaterials(placementId, maxCount)) {
+            if (material instanceof IEmbeddedMaterial)
+                result.add((IEmbeddedMaterial) material);
+        }
+        return result;
+    }
+
+    /**
+     * 按瀑布流顺序取出至多 maxCount 个素材（横幅、激励与通知素材也由此取出）
+     */
+    public List<MaterialImpl> fetchMaterials(int placementId, int maxCount) {
+        PlacementLoaders group = get(placementId);
+        return group == null ? new ArrayList<MaterialImpl>() : group.poll(maxCount);
+    }
+
+    @Override
+    public void finish(int placementId) {
+        PlacementLoaders group = get(placementId);
+        if (group != null)
+            group.release();
+    }
+
+    /**
+     * 丢弃广告位上等待中的加载回调，已开始的加载仍会填充缓存
+     */
+    public void finishRequest(int placementId) {
+        PlacementLoaders group = get(placementId);
+        if (group != null)
+            group.cancelCallbacks();
+    }
+
+    public boolean needPendStartPopupActivity(int placementId) {
+        PlacementLoaders group = get(placementId);
+        return group != null && group.pendStartPopup;
+    }
+
+    public long getMediationConfigVersionTimestamp(int placementId) {
+        return configVersion;
+    }
+
+    public void recordCacheCount(HashMap<String, Object> params) {
+        int count = 0;
+        synchronized (this) {
+            for (PlacementLoaders group : placements.values())
+                count += group.readyCount();
+        }
+        params.put("cache_count", count);
+    }
+
+    /**
+     * 一个广告位的所有平台加载器
+     */
+    private class PlacementLoaders implements AdCacheLoader.LoadListener {
+        final Placement placement;
+        final boolean pendStartPopup;
+        final List<AdCacheLoader> loaders = new ArrayList<>();
+        final List<LoadMaterialCallBack> callbacks = new LinkedList<>();
+
+        PlacementLoaders(Placement placement, boolean pendStartPopup) {
+            this.placement = placement;
+            this.pendStartPopup = pendStartPopup;
+        }
+
+        void add(AdCacheLoader loader) {
+            loader.setListener(this);
+            loaders.add(loader);
+        }
+
+        void load(String scene, LoadMaterialCallBack callBack) {
+            synchronized (callbacks) {
+                if (callBack != null)
+                    callbacks.add(callBack);
+            }
+            if (loaders.isEmpty()) {
+                dispatch(false);
+                return;
+            }
+            for (AdCacheLoader loader : loaders)
+                loader.startCheckTask(sHostContext, scene, false);
+        }
+
+        int readyCount() {
+            int count = 0;
+            for (AdCacheLoader loader : loaders)
+                count += loader.getReadyCount();
+            return count;
+        }
+
+        List<MaterialImpl> poll(int maxCount) {
+            List<AdCacheLoader> sorted = new ArrayList<>(loaders);
+            Collections.sort(sorted);
+            List<MaterialImpl> result = new ArrayList<>();
+            for (AdCacheLoader loader : sorted) {
+                if (result.size() >= maxCount)
+                    break;
+                if (loader.getReadyCount() <= 0)
+                    continue;
+                for (CachedMaterial item : loader.pollMaterials(sHostContext, maxCount - result.size())) {
+                    item.material.setImpressionRecorder(impressionOf(item));
+                    MaterialTracker.track(item.material);
+                    result.add(item.material);
+                }
+            }
+            return result;
+        }
+
+        private Runnable impressionOf(final CachedMaterial item) {
+            return new Runnable() {
+                @Override
+                public void run() {
+                    sImpressionController.recordImpression(item.placementKey, item.loaderType.getName(), item.mediationId);
+                }
+            };
+        }
+
+        void cancelCallbacks() {
+            synchronized (callbacks) {
+                callbacks.clear();
+            }
+        }
+
+        void release() {
+            cancelCallbacks();
+            for (AdCacheLoader loader : loaders)
+                loader.release();
+        }
+
+        private void onStateChanged() {
+            if (readyCount() > 0) {
+                dispatch(true);
+                return;
+            }
+            for (AdCacheLoader loader : loaders) {
+                if (loader.isLoading())
+                    return;
+            }
+            dispatch(false);
+        }
+
+        private void dispatch(final boolean ready) {
+            final List<LoadMaterialCallBack> pending;
+            synchronized (callbacks) {
+                pending = new ArrayList<>(callbacks);
+                callbacks.clear();
+            }
+            if (pending.isEmpty())
+                return;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (LoadMaterialCallBack callBack : pending) {
+                        if (ready)
+                            callBack.onFinished();
+                        else
+                            callBack.onFailed();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onReady() {
+            onStateChanged();
+        }
+
+        @Override
+        public void onFailed() {
+            onStateChanged();
+        }
+
+        @Override
+        public void onEcpmReady() {
+        }
+
+        @Override
+        public void onEcpmFailed() {
+        }
+    }
+
+    /**
+     * 定时刷新记录
+     */
+    public static class RefreshController {
+        private final Map<String, List<Long>> refreshes = new HashMap<>();
+
+        private static String key(int placementId, String loaderName, String mediationId) {
+            return placementId + "/" + loaderName + "/" + mediationId;
+        }
+
+        public synchronized void recordRefresh(int placementId, String loaderName, String mediationId) {
+            String key = key(placementId, loaderName, mediationId);
+            List<Long> times = refreshes.get(key);
+            if (times == null) {
+                times = new ArrayList<>();
+                refreshes.put(key, times);
+            }
+            times.add(Clock.now());
+        }
+
+        public synchronized int countRefreshes(int placementId, String loaderName, String mediationId, long from, long to) {
+            List<Long> times = refreshes.get(key(placementId, loaderName, mediationId));
+            int count = 0;
+            for (int i = 0; times != null && i < times.size(); i++) {
+                if (times.get(i) >= from && times.get(i) <= to)
+                    count++;
+            }
+            return count;
+        }
+
+        public synchronized long getLastRefreshTime(int placementId, String loaderName, String mediationId) {
+            List<Long> times = refreshes.get(key(placementId, loaderName, mediationId));
+            return times == null || times.isEmpty() ? 0 : times.get(times.size() - 1);
+        }
+    }
+
+    /**
+     * 展示频次：按广告位、平台（及聚合 id）统计最近一小时、一天与本次会话的展示数
+     */
+    public static class ImpressionController {
+        private static final long HOUR = 60 * 60 * 1000L;
+        private static final long DAY = 24 * HOUR;
+        private final Map<String, List<Long>> impressions = new HashMap<>();
+
+        private static String key(String placementKey, String loaderName, String mediationId) {
+            return placementKey + "/" + loaderName + (mediationId == null ? "" : "/" + mediationId);
+        }
+
+        public synchronized void recordImpression(String placementKey, String loaderName, String mediationId) {
+            for (String key : new String[]{key(placementKey, loaderName, mediationId), key(placementKey, loaderName, null)}) {
+                List<Long> times = impressions.get(key);
+                if (times == null) {
+                    times = new ArrayList<>();
+                    impressions.put(key, times);
+                }
+                times.add(Clock.now());
+            }
+        }
+
+        private synchronized int count(String key, long since) {
+            List<Long> times = impressions.get(key);
+            int count = 0;
+            for (int i = 0; times != null && i < times.size(); i++) {
+                if (times.get(i) >= since)
+                    count++;
+            }
+            return count;
+        }
+
+        private boolean underLimit(String key, int dayLimit, int hourLimit) {
+            long now = Clock.now();
+            return (dayLimit <= 0 || count(key, now - DAY) < dayLimit)
+                    && (hourLimit <= 0 || count(key, now - HOUR) < hourLimit);
+        }
+
+        public boolean isUnderLimit(String placementKey, String loaderName, String mediationId, int dayLimit, int hourLimit) {
+            return underLimit(key(placementKey, loaderName, mediationId), dayLimit, hourLimit);
+        }
+
+        public boolean isUnderLimit(String placementKey, String loaderName, int dayLimit, int hourLimit) {
+            return underLimit(key(placementKey, loaderName, null), dayLimit, hourLimit);
+        }
+
+        /**
+         * @param sessionCount 会话开始前已记的展示数
+         */
+        public boolean isUnderSessionLimit(String placementKey, String loaderName, String mediationId, int sessionCount, int sessionLimit) {
+            return sessionLimit <= 0 || sessionCount + count(key(placementKey, loaderName, mediationId), 0) < sessionLimit;
+        }
+
+        public boolean isUnderSessionLimit(String placementKey, String loaderName, int sessionCount, int sessionLimit) {
+            return sessionLimit <= 0 || sessionCount + count(key(placementKey, loaderName, null), 0) < sessionLimit;
+        }
+    }
+
+    /**
+     * 加载数据上报，交给宿主设置的记录器
+     */
+    public static class DataCollect {
+        public interface Recorder {
+            void record(String event, Map<String, Object> params);
+        }
+
+        private Recorder recorder;
+        private Recorder internalRecorder;
+
+        public void setRecorders(Recorder recorder, Recorder internalRecorder) {
+            this.recorder = recorder;
+            this.internalRecorder = internalRecorder;
+        }
+
+        public void recordData(String event, Map<String, Object> params) {
+            if (recorder != null)
+                recorder.record(event, params);
+        }
+
+        public void recordInternalData(String event, Map<String, Object> params) {
+            if (internalRecorder != null)
+                internalRecorder.record(event, params);
+        }
+    }
+}

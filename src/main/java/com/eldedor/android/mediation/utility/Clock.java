@@ -1,0 +1,7 @@
+package com.eldedor.android.mediation.utility;
+
+public final class Clock {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

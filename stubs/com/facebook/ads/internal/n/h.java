@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): the image url holder (named as the adapter calls it).
+package com.facebook.ads.internal.n;
+
+public class h {
+    private final String url;
+
+    public h(String url) {
+        this.url = url;
+    }
+
+    public String a() {
+        return url;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): the ad callbacks (no-op defaults).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
