@@ -8,6 +8,7 @@ import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -30,6 +31,7 @@ public final class bbase {
     private static AccountConfig sAccount;
 
     private static UsageManager sUsageManager;
+    private static HadesManager sHadesManager;
 
     private bbase() {
     }
@@ -74,6 +76,15 @@ public final class bbase {
         return sUsageManager;
     }
 
+    /**
+     * The ad layer, started from the mediation config on first use.
+     */
+    public static synchronized HadesManager hades() {
+        if (sHadesManager == null)
+            sHadesManager = new HadesManager(sApp);
+        return sHadesManager;
+    }
+
     public static void log(String msg) {
         log(TAG, msg);
     }
@@ -109,6 +120,7 @@ public final class bbase {
         public static void initBBaseApp(Application app, IBConfig config) {
             sApp = app;
             sConfig = config;
+            sHadesManager = null;
             sDebug = config.isDebugMode();
             SharePreUtils.getInstance(app);
             String json = Utils.getFromAssets(ACCOUNT_CONFIG);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
+import com.eldedor.android.mediation.api.IMaterialLoaderType;
 import com.eldedor.android.mediation.api.IMediation;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
@@ -12,10 +13,12 @@ import com.eldedor.android.mediation.api.StripSize;
 import com.eldedor.android.mediation.cache.AdCacheLoader;
 import com.eldedor.android.mediation.cache.MaterialCacheLoader;
 import com.eldedor.android.mediation.core.CachedMaterial;
+import com.eldedor.android.mediation.impl.EmbeddedMaterialLoaderType;
 import com.eldedor.android.mediation.impl.LoadImpl;
 import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.impl.MaterialTracker;
 import com.eldedor.android.mediation.impl.MediationInitializer;
+import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.impl.admob.AdmobBannerLoader;
 import com.eldedor.android.mediation.impl.admob.AdmobInterstitialLoader;
 import com.eldedor.android.mediation.impl.facebook.FacebookEmbeddedLoader;
@@ -52,6 +55,7 @@ public class MediationManager implements IMediation {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long configVersion;
     private int personalized = -1;
+    private volatile boolean popupShown;
 
     public static MediationManager getInstance() {
         return INSTANCE;
@@ -163,14 +167,14 @@ public class MediationManager implements IMediation {
 
     @Override
     public IPopupMaterial fetchPopupMaterial(int placementId) {
-        List<MaterialImpl> list = fetchMaterials(placementId, 1);
+        List<MaterialImpl> list = fetchMaterials(placementId, 1, PopupMaterialLoaderType.class);
         return list.isEmpty() || !(list.get(0) instanceof IPopupMaterial) ? null : (IPopupMaterial) list.get(0);
     }
 
     @Override
     public List<IEmbeddedMaterial> fetchEmbeddedMaterials(int placementId, int maxCount) {
         List<IEmbeddedMaterial> result = new ArrayList<>();
-        for (MaterialImpl material : fetchMaterials(placementId, maxCount)) {
+        for (MaterialImpl material : fetchMaterials(placementId, maxCount, EmbeddedMaterialLoaderType.class)) {
             if (material instanceof IEmbeddedMaterial)
                 result.add((IEmbeddedMaterial) material);
         }
@@ -178,11 +182,18 @@ public class MediationManager implements IMediation {
     }
 
     /**
-     * 按瀑布流顺序取出至多 maxCount 个素材（横幅、激励与通知素材也由此取出）
+     * 按瀑布流顺序取出至多 maxCount 个 kind 类加载器的素材（横幅、激励与通知素材也由此取出）
      */
-    public List<MaterialImpl> fetchMaterials(int placementId, int maxCount) {
+    public List<MaterialImpl> fetchMaterials(int placementId, int maxCount, Class<? extends IMaterialLoaderType> kind) {
         PlacementLoaders group = get(placementId);
-        return group == null ? new ArrayList<MaterialImpl>() : group.poll(maxCount);
+        return group == null ? new ArrayList<MaterialImpl>() : group.poll(maxCount, kind);
+    }
+
+    /**
+     * @return 本进程中是否展示过插屏素材
+     */
+    public boolean isPopupShown() {
+        return popupShown;
     }
 
     @Override
@@ -258,14 +269,14 @@ public class MediationManager implements IMediation {
             return count;
         }
 
-        List<MaterialImpl> poll(int maxCount) {
+        List<MaterialImpl> poll(int maxCount, Class<? extends IMaterialLoaderType> kind) {
             List<AdCacheLoader> sorted = new ArrayList<>(loaders);
             Collections.sort(sorted);
             List<MaterialImpl> result = new ArrayList<>();
             for (AdCacheLoader loader : sorted) {
                 if (result.size() >= maxCount)
                     break;
-                if (loader.getReadyCount() <= 0)
+                if (!kind.isInstance(loader.getLoaderType()) || loader.getReadyCount() <= 0)
                     continue;
                 for (CachedMaterial item : loader.pollMaterials(sHostContext, maxCount - result.size())) {
                     item.material.setImpressionRecorder(impressionOf(item));
@@ -281,6 +292,8 @@ public class MediationManager implements IMediation {
                 @Override
                 public void run() {
                     sImpressionController.recordImpression(item.placementKey, item.loaderType.getName(), item.mediationId);
+                    if (item.material instanceof IPopupMaterial)
+                        popupShown = true;
                 }
             };
         }
