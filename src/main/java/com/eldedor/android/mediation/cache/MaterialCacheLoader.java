@@ -21,6 +21,14 @@ public class MaterialCacheLoader extends AdCacheLoader {
         return capacity;
     }
 
+    /**
+     * 展示频次按配置给出的 placementKey 统计，与缓存素材记录的一致
+     */
+    @Override
+    protected String getPlacementKey() {
+        return placementKey;
+    }
+
     @Override
     CachedMaterial createItem(MaterialImpl item) {
         CachedMaterial cached = new CachedMaterial(item);

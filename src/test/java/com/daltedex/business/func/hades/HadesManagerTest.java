@@ -1,0 +1,238 @@
+package com.daltedex.business.func.hades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daltedex.business.TestBBaseApp;
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.noah.usage.UsageManager;
+import com.eldedor.android.mediation.api.LoadMaterialCallBack;
+import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.impl.StripMaterialImpl;
+import com.eldedor.android.mediation.impl.StripMaterialLoaderType;
+import com.eldedor.android.mediation.sdk.MediationManager;
+import com.google.android.gms.ads.AdView;
+import com.seltatix.astrology.crystalball.predict.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import daily.horoscope.analytics.MaterialConfig;
+import daily.horoscope.gg.FullScreenGGManager;
+import daily.horoscope.utils.AdManager;
+import daily.horoscope.widget.FortuneGGWidget;
+import standin.ads.CreativeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBBaseApp.class)
+public class HadesManagerTest {
+    private final List<String> usage = Collections.synchronizedList(new ArrayList<String>());
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // the ad records of the screens go to a usage manager that lists them as "method id"
+        bbase.Ext.setUsageManager((UsageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{UsageManager.class}, (proxy, method, args) -> {
+                    usage.add(method.getName() + (args != null && args.length > 0 ? " " + args[0] : ""));
+                    return null;
+                }));
+        await(() -> !bbase.getToken().isEmpty());
+        // started here, before a test gives the mediation a config of its own
+        bbase.hades();
+    }
+
+    private static String load(int id) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        bbase.hades().requestMaterialBySourceName(id, new LoadMaterialCallBack() {
+            @Override
+            public void onFinished() {
+                result.set("finished");
+            }
+
+            @Override
+            public void onFailed() {
+                result.set("failed");
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Opens the interstitial page the network started, then closes it as its Close button does. */
+    private static void showAndCloseStartedPopup() {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(classOf(intent), intent).setup();
+        ViewGroup content = page.get().findViewById(android.R.id.content);
+        ((LinearLayout) content.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            Class<?> page = Class.forName(intent.getComponent().getClassName());
+            assertTrue(CreativeActivity.class.isAssignableFrom(page));
+            return (Class<? extends Activity>) page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void crystalGetAnswer_popupShowsAndCloses() throws Exception {
+        int id = MaterialConfig.DavinciIds.fifthId;
+        assertEquals("finished", load(id));
+
+        List<String> events = new ArrayList<>();
+        AdManager.getInstance().showPopupAd(id, new AdManager.PopupAdListener() {
+            @Override
+            public void onShown() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailed2() {
+                events.add("failed");
+            }
+        });
+        assertEquals(Collections.singletonList("shown"), events);
+        showAndCloseStartedPopup();
+
+        assertEquals(java.util.Arrays.asList("shown", "closed"), events);
+        assertTrue(bbase.hades().hadesShown());
+        assertTrue(usage.containsAll(java.util.Arrays.asList("recordADShouldShow " + id, "recordADShown " + id, "recordADClose " + id)));
+    }
+
+    @Test
+    public void popupAd_withNothingCached_endsInFailed() {
+        List<String> events = new ArrayList<>();
+        AdManager.getInstance().showPopupAd(4242, new AdManager.PopupAdListener() {
+            @Override
+            public void onShown() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailed2() {
+                events.add("failed");
+            }
+        });
+        assertEquals(Collections.singletonList("failed"), events);
+    }
+
+    @Test
+    public void fortuneCard_embeddedAdLaysItselfIntoItsTemplate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        FortuneGGWidget widget = new FortuneGGWidget(activity, activity.getLayoutInflater(), container);
+        widget.show();
+
+        BBaseMaterialViewCompat adView = container.findViewById(R.id.adView_fortune);
+        await(() -> adView.getVisibility() == View.VISIBLE);
+        TextView title = adView.findViewById(R.id.title);
+        TextView cta = adView.findViewById(R.id.button);
+        assertEquals("Audience Network ad fb_native_" + MaterialConfig.DavinciIds.getSecondId(), title.getText().toString());
+        assertEquals("Learn More", cta.getText().toString());
+        assertEquals(1, ((ViewGroup) adView.findViewById(R.id.image)).getChildCount());
+    }
+
+    @Test
+    public void bannerStrip_loadsIntoItsContainer() throws Exception {
+        MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject(
+                "{placements:[{id:99,loaders:[{type:strip,name:admob,mediation_id:unit_99,strip_width:300,strip_height:250}]}]}"));
+        assertEquals("finished", load(99));
+
+        List<MaterialImpl> strips = MediationManager.getInstance().fetchMaterials(99, 1, StripMaterialLoaderType.class);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        ((StripMaterialImpl) strips.get(0)).addStrip(container);
+        AdView banner = (AdView) container.getChildAt(0);
+        assertEquals(250, banner.getAdSize().getHeight());
+        assertEquals("AdMob 300x250 unit_99", ((TextView) banner.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void bannerStrip_withoutAdUnit_failsToLoad() throws Exception {
+        MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject(
+                "{placements:[{id:99,loaders:[{type:strip,name:admob,mediation_id:''}]}]}"));
+        assertEquals("failed", load(99));
+        assertFalse(bbase.hades().hasCache(99));
+    }
+
+    @Test
+    public void hourLimit_stopsLoadingAndShowingOnceReached() throws Exception {
+        MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject(
+                "{placements:[{id:98,loaders:[{type:popup,name:facebook,mediation_id:fb_98,hour_limit:1}]}]}"));
+        assertEquals("finished", load(98));
+        bbase.hades().fetchPopupMaterial(98).showAsPopup();
+        showAndCloseStartedPopup();
+
+        assertEquals("failed", load(98));
+        assertFalse(bbase.hades().hasCache(98));
+        assertNull(bbase.hades().fetchPopupMaterial(98));
+    }
+
+    @Test
+    public void fullScreenGG_showsAtMostTwiceBetweenDestroys() throws Exception {
+        FullScreenGGManager manager = FullScreenGGManager.getInstance();
+        manager.onDestroy();
+        int id = MaterialConfig.DavinciIds.getFifthAltId();
+        for (int show = 0; show < 3; show++) {
+            bbase.hades().requestMaterialBySourceName(id);
+            await(() -> bbase.hades().hasCache(id));
+            manager.tryShow(FullScreenGGManager.TYPE_FIRST);
+            if (show < 2)
+                showAndCloseStartedPopup();
+        }
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, Collections.frequency(usage, "recordADShown " + id));
+        assertEquals(2, Collections.frequency(usage, "recordADShouldShow " + id));
+    }
+}
