@@ -61,10 +61,10 @@ public class BBaseMaterialViewCompat extends FrameLayout {
         setText(template.getCTAView(), material.getActionTitle());
 
         View banner = template.getBannerView();
-        if (banner instanceof ViewGroup) {
+        ISSPMedia media = material.getMedia(getContext());
+        if (banner instanceof ViewGroup && media != null) {
             ViewGroup bannerGroup = (ViewGroup) banner;
             bannerGroup.removeAllViews();
-            ISSPMedia media = material.getMedia(getContext());
             View mediaView = media.getMediaView();
             ViewParent mediaParent = mediaView.getParent();
             if (mediaParent instanceof ViewGroup)

@@ -18,11 +18,21 @@ public abstract class EmbeddedMaterialImpl extends MaterialImpl implements IEmbe
         return 0;
     }
 
-    public abstract ISSPMedia getMedia(Context context);
+    /**
+     * @return 素材的媒体视图，没有时为 null
+     */
+    public ISSPMedia getMedia(Context context) {
+        return null;
+    }
 
     public abstract boolean registerView(Context context, View view);
 
-    public abstract boolean registerView(Context context, View view, List<View> clickableViews);
+    /**
+     * 只让 clickableViews 响应点击；平台不支持时整个视图可点击
+     */
+    public boolean registerView(Context context, View view, List<View> clickableViews) {
+        return registerView(context, view);
+    }
 
     public abstract void unRegisterView();
 

@@ -22,7 +22,17 @@ import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.impl.admob.AdmobBannerLoader;
 import com.eldedor.android.mediation.impl.admob.AdmobInterstitialLoader;
 import com.eldedor.android.mediation.impl.facebook.FacebookEmbeddedLoader;
+import com.eldedor.android.mediation.impl.amazon.AmazonBannerLoader;
+import com.eldedor.android.mediation.impl.amazon.AmazonInterstitialLoader;
+import com.eldedor.android.mediation.impl.applovin.AppLovinIncentiveLoader;
+import com.eldedor.android.mediation.impl.applovin.AppLovinPopupLoader;
 import com.eldedor.android.mediation.impl.facebook.FacebookPopupLoader;
+import com.eldedor.android.mediation.impl.mopub.MoPubBannerLoader;
+import com.eldedor.android.mediation.impl.mopub.MoPubInterstitialLoader;
+import com.eldedor.android.mediation.impl.mopub.MoPubNativeLoader;
+import com.eldedor.android.mediation.impl.mytarget.MyTargetInterstitialLoader;
+import com.eldedor.android.mediation.impl.mytarget.MyTargetNativeLoader;
+import com.eldedor.android.mediation.impl.vungle.VungleIncentiveLoader;
 import com.eldedor.android.mediation.utility.Clock;
 import com.eldedor.android.mediation.utility.Logger;
 
@@ -102,14 +112,35 @@ public class MediationManager implements IMediation {
         if ("popup".equals(type)) {
             if ("admob".equals(name))
                 impl = new AdmobInterstitialLoader(placement.id, mediationId);
+            else if ("amazon".equals(name))
+                impl = new AmazonInterstitialLoader(placement.id, mediationId);
+            else if ("applovin".equals(name))
+                impl = new AppLovinPopupLoader(placement.id, mediationId);
             else if ("facebook".equals(name))
                 impl = new FacebookPopupLoader(placement.id, mediationId);
+            else if ("mopub".equals(name))
+                impl = new MoPubInterstitialLoader(placement.id, mediationId);
+            else if ("my_target".equals(name))
+                impl = new MyTargetInterstitialLoader(placement.id, mediationId);
         } else if ("embedded".equals(type)) {
             if ("facebook".equals(name))
                 impl = new FacebookEmbeddedLoader(placement.id, mediationId);
+            else if ("mopub".equals(name))
+                impl = new MoPubNativeLoader(placement.id, mediationId);
+            else if ("my_target".equals(name))
+                impl = new MyTargetNativeLoader(placement.id, mediationId);
         } else if ("strip".equals(type)) {
             if ("admob".equals(name))
                 impl = new AdmobBannerLoader(placement.id, mediationId, size);
+            else if ("amazon_banner".equals(name))
+                impl = new AmazonBannerLoader(placement.id, mediationId, size);
+            else if ("mopub".equals(name))
+                impl = new MoPubBannerLoader(placement.id, mediationId, size);
+        } else if ("incentive".equals(type)) {
+            if ("applovin".equals(name))
+                impl = new AppLovinIncentiveLoader(placement.id, mediationId);
+            else if ("vungle".equals(name))
+                impl = new VungleIncentiveLoader(placement.id, mediationId);
         }
 
         if (impl == null) {

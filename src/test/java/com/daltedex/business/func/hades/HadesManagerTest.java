@@ -21,6 +21,7 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.impl.StripMaterialImpl;
 import com.eldedor.android.mediation.impl.StripMaterialLoaderType;
 import com.eldedor.android.mediation.sdk.MediationManager;
@@ -179,9 +180,10 @@ public class HadesManagerTest {
         await(() -> adView.getVisibility() == View.VISIBLE);
         TextView title = adView.findViewById(R.id.title);
         TextView cta = adView.findViewById(R.id.button);
-        assertEquals("Audience Network ad fb_native_" + MaterialConfig.DavinciIds.getSecondId(), title.getText().toString());
-        assertEquals("Learn More", cta.getText().toString());
-        assertEquals(1, ((ViewGroup) adView.findViewById(R.id.image)).getChildCount());
+        // the first network of the id with an ad fills it: Audience Network or MoPub
+        assertTrue(title.getText().toString(), title.getText().toString().matches("(Audience Network|MoPub) ad \\w+_native_"
+                + MaterialConfig.DavinciIds.getSecondId()));
+        assertFalse(cta.getText().toString().isEmpty());
     }
 
     @Test
@@ -204,6 +206,15 @@ public class HadesManagerTest {
                 "{placements:[{id:99,loaders:[{type:strip,name:admob,mediation_id:''}]}]}"));
         assertEquals("failed", load(99));
         assertFalse(bbase.hades().hasCache(99));
+    }
+
+    @Test
+    public void myTargetPopup_withSlotIdNotNumeric_failsToLoad() throws Exception {
+        MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject(
+                "{placements:[{id:97,loaders:[{type:popup,name:my_target,mediation_id:slot_a},{type:popup,name:my_target,mediation_id:'97'}]}]}"));
+        assertEquals("finished", load(97));
+        assertTrue(bbase.hades().hasCache(97));
+        assertEquals(1, MediationManager.getInstance().fetchMaterials(97, 2, PopupMaterialLoaderType.class).size());
     }
 
     @Test

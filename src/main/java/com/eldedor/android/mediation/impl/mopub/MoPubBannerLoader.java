@@ -49,7 +49,7 @@ public class MoPubBannerLoader extends StripLoadImpl {
     public void requestMediation(final Context context, final int displayLength) {
         // init appmonet when necessary
         if (!appMonetInited && StripHelper.isAppMonetAllowed()
-                && (stripSize == null || StripSize.STRIP_300x250.equals(stripSize))) {
+                && (mStripSize == null || StripSize.STRIP_300x250.equals(mStripSize))) {
             String appMonetId = MediationInitializer.appMonetId;
             if (!TextUtils.isEmpty(appMonetId)) {
                 AppMonetConfiguration config = new AppMonetConfiguration.Builder()

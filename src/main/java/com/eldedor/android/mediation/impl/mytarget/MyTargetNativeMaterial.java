@@ -86,7 +86,7 @@ class MyTargetNativeMaterial extends EmbeddedMaterialImpl {
      */
     @Override
     public void destroy() {
-        MaterialTracker.onMaterialDestroyed(this);
+        MaterialTracker.release(this);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class VungleConsent {
       try {
         if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 0 && Vungle.getConsentStatus() != Vungle.Consent.OPTED_OUT) {
           Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, StringFogHelper.decode("aE9IR1E="));
-          PlatformPersonalization.recordConsent(Platform.vungle, false);
+          PlatformPersonalization.setPersonalizedAllowed(Platform.vungle, false);
         } else if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 1 && Vungle.getConsentStatus() != Vungle.Consent.OPTED_IN) {
           Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, StringFogHelper.decode("aE9IR1E="));
-          PlatformPersonalization.recordConsent(Platform.vungle, true);
+          PlatformPersonalization.setPersonalizedAllowed(Platform.vungle, true);
         }
       } catch(Exception e) {
       }

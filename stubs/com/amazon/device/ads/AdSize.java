@@ -1,0 +1,15 @@
+// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): banner sizes in dp.
+package com.amazon.device.ads;
+
+public class AdSize {
+    public static final AdSize SIZE_320x50 = new AdSize(320, 50);
+    public static final AdSize SIZE_300x250 = new AdSize(300, 250);
+
+    final int width;
+    final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (not served by Maven Central; an ad service), under the short names the adapters call: the page an interstitial or rewarded ad shows on.
+package com.applovin.adview;
+
+import standin.ads.CreativeActivity;
+
+public class AppLovinInterstitialActivity extends CreativeActivity {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin SDK (not served by Maven Central; an ad service), under the short names the adapters call: the reward listener.
+package com.applovin.b;
+
+import java.util.Map;
+
+public interface e {
+    void userRewardVerified(a ad, Map<String, String> response);
+
+    void userOverQuota(a ad, Map<String, String> response);
+
+    void userRewardRejected(a ad, Map<String, String> response);
+
+    void validationRequestFailed(a ad, int errorCode);
+
+    void userDeclinedToViewAd(a ad);
+}

@@ -1,0 +1,15 @@
+// Stand-in for AppMonet (not served by Maven Central; an ad service): its start; it needs an application id.
+package com.monet.bidder;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class AppMonet {
+    private static AppMonetConfiguration sConfiguration;
+
+    public static synchronized void init(Context context, AppMonetConfiguration configuration) {
+        if (TextUtils.isEmpty(configuration.applicationId))
+            throw new IllegalArgumentException("AppMonet needs an application id");
+        sConfiguration = configuration;
+    }
+}
