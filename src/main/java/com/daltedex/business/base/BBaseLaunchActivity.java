@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.hades.HadesManager;
+import com.eldedor.android.mediation.api.LoadMaterialCallBack;
+
 /**
  * The splash: it requests the enter material (ad) when enabled and ends in exactly one of
  * enterMaterialRequestSuccess, enterMaterialRequestFail (an answer of failure, or none within
@@ -50,10 +54,43 @@ public class BBaseLaunchActivity extends BBaseActivity {
     }
 
     /**
-     * Loads the enter material and answers once. Without an ad layer there is none to load.
+     * Loads the enter material (the first of the account's other materials) and answers once.
      */
-    protected void requestEnterMaterial(EnterMaterialCallback callback) {
-        callback.onFail();
+    protected void requestEnterMaterial(final EnterMaterialCallback callback) {
+        final int sourceId = enterMaterialId();
+        bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
+            @Override
+            public void OnSuccess() {
+                bbase.hades().requestMaterialBySourceName(sourceId, new LoadMaterialCallBack() {
+                    @Override
+                    public void onFinished() {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        callback.onFail();
+                    }
+                });
+            }
+
+            @Override
+            public void OnTokenFail() {
+                callback.onFail();
+            }
+
+            @Override
+            public void OnError() {
+                callback.onFail();
+            }
+        });
+    }
+
+    /**
+     * The davinci id of the enter material, which the main activity shows.
+     */
+    static int enterMaterialId() {
+        return bbase.account().getMaterial().getOthers().get(0).getDavinciId();
     }
 
     private void finishEnterMaterial(int result) {

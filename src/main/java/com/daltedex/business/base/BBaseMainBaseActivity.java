@@ -1,12 +1,18 @@
 package com.daltedex.business.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.daltedex.business.bbase;
+import com.eldedor.android.mediation.api.IPopupMaterial;
 
 /**
  * The framework's main activity: it shows the enter material (ad) loaded by the splash when
  * isEnterMaterialEnable(), and the exit material on back when isExitMaterialEnable().
  */
 public class BBaseMainBaseActivity extends BBaseActivity {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -14,21 +20,43 @@ public class BBaseMainBaseActivity extends BBaseActivity {
         if (isEnterMaterialEnable() && showEnterMaterial()) {
             enterMaterialShowSuccess();
         }
+        if (isExitMaterialEnable() && exitMaterial() != null) {
+            final int exitId = exitMaterial().getDavinciId();
+            mHandler.postDelayed(() -> bbase.hades().requestMaterialBySourceName(exitId), exitMaterialDelayLoadtime());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
-     * Shows the enter material; true when one showed. Without an ad layer there is none.
+     * Shows the enter material that the splash loaded; true when one showed.
      */
     protected boolean showEnterMaterial() {
-        return false;
+        IPopupMaterial material = bbase.hades().fetchPopupMaterial(BBaseLaunchActivity.enterMaterialId());
+        if (material == null) {
+            return false;
+        }
+        material.showAsPopup();
+        return true;
     }
 
     /**
-     * Shows the exit material (exitMaterial(), loaded for up to exitMaterialDelayLoadtime() ms);
-     * true when it took over the back press. Without an ad layer there is none.
+     * Shows the cached exit material (exitMaterial(), loaded exitMaterialDelayLoadtime() ms after
+     * the start) and leaves once it closes; true when it took over the back press.
      */
     protected boolean showExitMaterial() {
-        return false;
+        AccountConfig.MaterialBean exit = exitMaterial();
+        IPopupMaterial material = exit == null ? null : bbase.hades().fetchPopupMaterial(exit.getDavinciId());
+        if (material == null) {
+            return false;
+        }
+        material.setOnMaterialCloseListener(this::finish);
+        material.showAsPopup();
+        return true;
     }
 
     @Override

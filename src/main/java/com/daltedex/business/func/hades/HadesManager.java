@@ -11,6 +11,8 @@ import com.eldedor.android.mediation.api.IPopupMaterial;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.eldedor.android.mediation.api.OnMaterialCloseListener;
+import com.eldedor.android.mediation.impl.EmbeddedMaterialLoaderType;
+import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.sdk.MediationManager;
 
 import org.json.JSONObject;
@@ -156,7 +158,7 @@ public class HadesManager {
                 callback.onFailed();
             return;
         }
-        requestMaterialBySourceName(sourceId, new LoadMaterialCallBack() {
+        mediation.loadMaterial(sourceId, SCENE, EmbeddedMaterialLoaderType.class, new LoadMaterialCallBack() {
             @Override
             public void onFinished() {
                 showEmbeddedUseBBase(sourceId, view, template, bannerRatio, clickListener, callback, false);
@@ -196,7 +198,7 @@ public class HadesManager {
                 callback.onFailed();
             return;
         }
-        requestMaterialBySourceName(sourceId, new LoadMaterialCallBack() {
+        mediation.loadMaterial(sourceId, SCENE, PopupMaterialLoaderType.class, new LoadMaterialCallBack() {
             @Override
             public void onFinished() {
                 showMaterialByPopup(sourceId, clickListener, closeListener, callback, false);

@@ -43,9 +43,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 聚合管理：按聚合配置为每个广告位建立各平台的缓存加载器，按 eCPM 与配置顺序（瀑布流）取出素材，
@@ -181,19 +183,26 @@ public class MediationManager implements IMediation {
 
     @Override
     public void loadMaterial(int placementId, String scene, LoadMaterialCallBack callBack) {
+        loadMaterial(placementId, scene, IMaterialLoaderType.class, callBack);
+    }
+
+    /**
+     * 只加载 kind 类的加载器；回调在有该类素材就绪或这些加载器都给出结果时调用
+     */
+    public void loadMaterial(int placementId, String scene, Class<? extends IMaterialLoaderType> kind, LoadMaterialCallBack callBack) {
         PlacementLoaders group = get(placementId);
         if (group == null) {
             if (callBack != null)
                 mainHandler.post(callBack::onFailed);
             return;
         }
-        group.load(scene, callBack);
+        group.load(scene, kind, callBack);
     }
 
     @Override
     public boolean hasCache(int placementId) {
         PlacementLoaders group = get(placementId);
-        return group != null && group.readyCount() > 0;
+        return group != null && group.readyCount(IMaterialLoaderType.class) > 0;
     }
 
     @Override
@@ -256,7 +265,7 @@ public class MediationManager implements IMediation {
         int count = 0;
         synchronized (this) {
             for (PlacementLoaders group : placements.values())
-                count += group.readyCount();
+                count += group.readyCount(IMaterialLoaderType.class);
         }
         params.put("cache_count", count);
     }
@@ -264,39 +273,67 @@ public class MediationManager implements IMediation {
     /**
      * 一个广告位的所有平台加载器
      */
-    private class PlacementLoaders implements AdCacheLoader.LoadListener {
+    private class PlacementLoaders {
         final Placement placement;
         final boolean pendStartPopup;
         final List<AdCacheLoader> loaders = new ArrayList<>();
-        final List<LoadMaterialCallBack> callbacks = new LinkedList<>();
+        final List<PendingLoad> callbacks = new LinkedList<>();
+        // 本次加载中尚未给出结果的加载器
+        final Set<AdCacheLoader> awaiting = new HashSet<>();
 
         PlacementLoaders(Placement placement, boolean pendStartPopup) {
             this.placement = placement;
             this.pendStartPopup = pendStartPopup;
         }
 
-        void add(AdCacheLoader loader) {
-            loader.setListener(this);
+        void add(final AdCacheLoader loader) {
+            loader.setListener(new AdCacheLoader.LoadListener() {
+                @Override
+                public void onReady() {
+                    onLoaderAnswered(loader);
+                }
+
+                @Override
+                public void onFailed() {
+                    onLoaderAnswered(loader);
+                }
+
+                @Override
+                public void onEcpmReady() {
+                }
+
+                @Override
+                public void onEcpmFailed() {
+                }
+            });
             loaders.add(loader);
         }
 
-        void load(String scene, LoadMaterialCallBack callBack) {
+        void load(String scene, Class<? extends IMaterialLoaderType> kind, LoadMaterialCallBack callBack) {
+            List<AdCacheLoader> started = new ArrayList<>();
             synchronized (callbacks) {
                 if (callBack != null)
-                    callbacks.add(callBack);
+                    callbacks.add(new PendingLoad(callBack, kind));
+                for (AdCacheLoader loader : loaders) {
+                    if (kind.isInstance(loader.getLoaderType()))
+                        started.add(loader);
+                }
+                awaiting.addAll(started);
             }
-            if (loaders.isEmpty()) {
-                dispatch(false);
+            if (started.isEmpty()) {
+                dispatch();
                 return;
             }
-            for (AdCacheLoader loader : loaders)
+            for (AdCacheLoader loader : started)
                 loader.startCheckTask(sHostContext, scene, false);
         }
 
-        int readyCount() {
+        int readyCount(Class<? extends IMaterialLoaderType> kind) {
             int count = 0;
-            for (AdCacheLoader loader : loaders)
-                count += loader.getReadyCount();
+            for (AdCacheLoader loader : loaders) {
+                if (kind.isInstance(loader.getLoaderType()))
+                    count += loader.getReadyCount();
+            }
             return count;
         }
 
@@ -332,6 +369,7 @@ public class MediationManager implements IMediation {
         void cancelCallbacks() {
             synchronized (callbacks) {
                 callbacks.clear();
+                awaiting.clear();
             }
         }
 
@@ -341,55 +379,55 @@ public class MediationManager implements IMediation {
                 loader.release();
         }
 
-        private void onStateChanged() {
-            if (readyCount() > 0) {
-                dispatch(true);
-                return;
+        private void onLoaderAnswered(AdCacheLoader loader) {
+            synchronized (callbacks) {
+                awaiting.remove(loader);
             }
-            for (AdCacheLoader loader : loaders) {
-                if (loader.isLoading())
-                    return;
-            }
-            dispatch(false);
+            dispatch();
         }
 
-        private void dispatch(final boolean ready) {
-            final List<LoadMaterialCallBack> pending;
+        /**
+         * 有所需素材就绪的回调得到 onFinished；该类加载器都已给出结果仍无素材的得到 onFailed
+         */
+        private void dispatch() {
+            final List<PendingLoad> finished = new ArrayList<>();
+            final List<PendingLoad> failed = new ArrayList<>();
             synchronized (callbacks) {
-                pending = new ArrayList<>(callbacks);
-                callbacks.clear();
+                for (PendingLoad pending : new ArrayList<>(callbacks)) {
+                    boolean answered = true;
+                    for (AdCacheLoader loader : awaiting) {
+                        if (pending.kind.isInstance(loader.getLoaderType()))
+                            answered = false;
+                    }
+                    if (readyCount(pending.kind) > 0)
+                        finished.add(pending);
+                    else if (answered)
+                        failed.add(pending);
+                }
+                callbacks.removeAll(finished);
+                callbacks.removeAll(failed);
             }
-            if (pending.isEmpty())
+            if (finished.isEmpty() && failed.isEmpty())
                 return;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (LoadMaterialCallBack callBack : pending) {
-                        if (ready)
-                            callBack.onFinished();
-                        else
-                            callBack.onFailed();
-                    }
+                    for (PendingLoad pending : finished)
+                        pending.callBack.onFinished();
+                    for (PendingLoad pending : failed)
+                        pending.callBack.onFailed();
                 }
             });
         }
+    }
 
-        @Override
-        public void onReady() {
-            onStateChanged();
-        }
+    private static class PendingLoad {
+        final LoadMaterialCallBack callBack;
+        final Class<? extends IMaterialLoaderType> kind;
 
-        @Override
-        public void onFailed() {
-            onStateChanged();
-        }
-
-        @Override
-        public void onEcpmReady() {
-        }
-
-        @Override
-        public void onEcpmFailed() {
+        PendingLoad(LoadMaterialCallBack callBack, Class<? extends IMaterialLoaderType> kind) {
+            this.callBack = callBack;
+            this.kind = kind;
         }
     }
 

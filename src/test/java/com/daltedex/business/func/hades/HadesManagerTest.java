@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daltedex.business.TestBBaseApp;
+import com.daltedex.business.base.BBaseLaunchActivity;
+import com.daltedex.business.base.BBaseMainBaseActivity;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
@@ -145,6 +147,50 @@ public class HadesManagerTest {
         assertEquals(java.util.Arrays.asList("shown", "closed"), events);
         assertTrue(bbase.hades().hadesShown());
         assertTrue(usage.containsAll(java.util.Arrays.asList("recordADShouldShow " + id, "recordADShown " + id, "recordADClose " + id)));
+    }
+
+    public static class Splash extends BBaseLaunchActivity {
+        String end;
+
+        @Override
+        public boolean isEnterMaterialMaterialEnable() {
+            return true;
+        }
+
+        @Override
+        public void enterMaterialRequestSuccess() {
+            end = "success";
+        }
+
+        @Override
+        public void enterMaterialRequestFail() {
+            end = "fail";
+        }
+    }
+
+    public static class Main extends BBaseMainBaseActivity {
+        boolean enterShown;
+
+        @Override
+        public boolean isEnterMaterialEnable() {
+            return true;
+        }
+
+        @Override
+        public void enterMaterialShowSuccess() {
+            enterShown = true;
+        }
+    }
+
+    @Test
+    public void enterAd_loadsOnTheSplashAndShowsOnTheMainActivity() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        await(() -> splash.end != null);
+        assertEquals("success", splash.end);
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(main.enterShown);
+        showAndCloseStartedPopup();
     }
 
     @Test
