@@ -4,11 +4,22 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.daltedex.business.anticheat.AntiCheatHelper;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
 import com.daltedex.business.func.hades.HadesManager;
+import com.daltedex.business.func.applink.AppLinkManager;
+import com.daltedex.business.func.applink.AppLinkManagerImpl;
+import com.daltedex.business.func.appsflyer.AppsflyerManager;
+import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
+import com.daltedex.business.func.apptracer.AppTracer;
+import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.channel.ChannelManager;
+import com.daltedex.business.func.dmp.DmpManager;
+import com.daltedex.business.func.dmp.DmpManagerImpl;
+import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -30,8 +41,13 @@ public final class bbase {
     private static boolean sDebug;
     private static AccountConfig sAccount;
 
+    private static AppTracer sTracer;
     private static UsageManager sUsageManager;
     private static HadesManager sHadesManager;
+    private static AppsflyerManager sAppsflyerManager;
+    private static AppLinkManager sAppLinkManager;
+    private static DmpManager sDmpManager;
+    private static EzalterManager sEzalterManager;
 
     private bbase() {
     }
@@ -68,6 +84,10 @@ public final class bbase {
         return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
     }
 
+    public static ChannelManager channel() {
+        return bbase::getChannelCode;
+    }
+
     public static HttpClient http() {
         return HttpClient.getInstance();
     }
@@ -83,6 +103,26 @@ public final class bbase {
         if (sHadesManager == null)
             sHadesManager = new HadesManager(sApp);
         return sHadesManager;
+    }
+
+    public static AppTracer tracer() {
+        return sTracer;
+    }
+
+    public static AppsflyerManager appsflyer() {
+        return sAppsflyerManager;
+    }
+
+    public static AppLinkManager applink() {
+        return sAppLinkManager;
+    }
+
+    public static DmpManager dmp() {
+        return sDmpManager;
+    }
+
+    public static EzalterManager ezalter() {
+        return sEzalterManager;
     }
 
     public static void log(String msg) {
@@ -134,6 +174,17 @@ public final class bbase {
             }
             ServerLocator.initialize(new ServerLocatorAssist());
             TokenProvider.checkToken(app);
+
+            AppsflyerManagerImpl.registerInstance();
+            AppLinkManagerImpl.registerInstance();
+            DmpManagerImpl.registerInstance();
+
+            appsflyer().init();
+            applink().init();
+            dmp().init();
+
+            sTracer = new AppTracerImpl(app);
+            AntiCheatHelper.get().init();
         }
 
         /**
@@ -153,6 +204,22 @@ public final class bbase {
 
         public static void setUsageManager(UsageManager manager) {
             sUsageManager = manager;
+        }
+
+        public static void setAppsflyerManager(AppsflyerManager manager) {
+            sAppsflyerManager = manager;
+        }
+
+        public static void setAppLinkManager(AppLinkManager manager) {
+            sAppLinkManager = manager;
+        }
+
+        public static void setDmpManager(DmpManager manager) {
+            sDmpManager = manager;
+        }
+
+        public static void setEzalterManager(EzalterManager manager) {
+            sEzalterManager = manager;
         }
     }
 }

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.daltedex.business.bbase;
 import com.eldedor.android.mediation.api.IPopupMaterial;
+import android.view.MotionEvent;
+
+import com.daltedex.business.anticheat.AntiCheatHelper;
 
 /**
  * The framework's main activity: it shows the enter material (ad) loaded by the splash when
@@ -30,6 +33,12 @@ public class BBaseMainBaseActivity extends BBaseActivity {
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        AntiCheatHelper.get().collectMainPageInfo(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**
