@@ -2,26 +2,16 @@ package com.eldedor.android.mediation.impl;
 
 import android.content.Context;
 
-public abstract class IncentiveMaterialImpl extends MaterialImpl {
-    private float rewardAmount;
-    private String rewardName;
+import com.eldedor.android.mediation.utility.Logger;
 
+public abstract class IncentiveMaterialImpl extends MaterialImpl {
     public abstract boolean show(Context context);
 
     public void onRewarded(float amount, String name) {
-        rewardAmount = amount;
-        rewardName = name;
+        Logger.debug("IncentiveMaterial", getMaterialType() + " rewarded " + amount + " " + name);
     }
 
     public void onDismiss() {
         onClose();
-    }
-
-    public float getRewardAmount() {
-        return rewardAmount;
-    }
-
-    public String getRewardName() {
-        return rewardName;
     }
 }

@@ -17,8 +17,4 @@ public class MaterialTracker {
     public static void release(Object material) {
         sLive.remove(material);
     }
-
-    public static int liveCount() {
-        return sLive.size();
-    }
 }

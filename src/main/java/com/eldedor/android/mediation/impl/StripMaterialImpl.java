@@ -2,10 +2,9 @@ package com.eldedor.android.mediation.impl;
 
 import android.view.ViewGroup;
 
-public abstract class StripMaterialImpl extends MaterialImpl {
-    private boolean stripLoaded;
-    private String failReason;
+import com.eldedor.android.mediation.utility.Logger;
 
+public abstract class StripMaterialImpl extends MaterialImpl {
     public abstract void addStrip(ViewGroup container);
 
     public void pause() {
@@ -14,20 +13,14 @@ public abstract class StripMaterialImpl extends MaterialImpl {
     public void resume() {
     }
 
+    /**
+     * 横幅在容器中渲染完成，计为一次展示
+     */
     public void onStripLoaded() {
-        stripLoaded = true;
         onSSPShown();
     }
 
     public void onStripFailed(String reason) {
-        failReason = reason;
-    }
-
-    public boolean isStripLoaded() {
-        return stripLoaded;
-    }
-
-    public String getFailReason() {
-        return failReason;
+        Logger.debug("StripMaterial", getMaterialType() + " strip failed: " + reason);
     }
 }
