@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): an ad.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): an ad.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): a load error.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): a load error.
 package com.facebook.ads;
 
 public class AdError {

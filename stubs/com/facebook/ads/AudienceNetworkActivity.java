@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): the page an interstitial shows on.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the page an interstitial shows on.
 package com.facebook.ads;
 
 import standin.ads.CreativeActivity;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): an interstitial: it loads a text creative made from its placement id (an empty id gets an
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): an interstitial: it loads a text creative made from its placement id (an empty id gets an
 // error) and shows it on AudienceNetworkActivity, reporting display, click and dismissal.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): interstitial callbacks.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): interstitial callbacks.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

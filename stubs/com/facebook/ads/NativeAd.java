@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served by Maven Central; an ad service): a native ad: it loads headline, body, call to action and images made from its placement id
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): a native ad: it loads headline, body, call to action and images made from its placement id
 // (an empty id gets an error); a registered view reports the impression and its clicks.
 package com.facebook.ads;
 

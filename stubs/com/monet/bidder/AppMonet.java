@@ -1,4 +1,4 @@
-// Stand-in for AppMonet (not served by Maven Central; an ad service): its start; it needs an application id.
+// Stand-in for AppMonet (an ad service, so a plain stand-in here): its start; it needs an application id.
 package com.monet.bidder;
 
 import android.content.Context;

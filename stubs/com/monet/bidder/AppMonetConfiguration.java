@@ -1,4 +1,4 @@
-// Stand-in for AppMonet (not served by Maven Central; an ad service): its settings.
+// Stand-in for AppMonet (an ad service, so a plain stand-in here): its settings.
 package com.monet.bidder;
 
 public class AppMonetConfiguration {

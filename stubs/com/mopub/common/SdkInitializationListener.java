@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): the initialization callback.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the initialization callback.
 package com.mopub.common;
 
 public interface SdkInitializationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): the page an interstitial shows on.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the page an interstitial shows on.
 package com.mopub.mobileads;
 
 import standin.ads.CreativeActivity;

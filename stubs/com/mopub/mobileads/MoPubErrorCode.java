@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): load errors.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): load errors.
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {

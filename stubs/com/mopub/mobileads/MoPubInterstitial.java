@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): an interstitial: it loads a text creative made from its ad unit id (none: MISSING_AD_UNIT_ID)
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): an interstitial: it loads a text creative made from its ad unit id (none: MISSING_AD_UNIT_ID)
 // and shows it on MoPubActivity, reporting shown, clicks and dismissal.
 package com.mopub.mobileads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): a banner view: it loads an HTML creative made from its ad unit id into a WebView (no ad unit
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a banner view: it loads an HTML creative made from its ad unit id into a WebView (no ad unit
 // id: MISSING_AD_UNIT_ID); a click on the creative is reported.
 package com.mopub.mobileads;
 

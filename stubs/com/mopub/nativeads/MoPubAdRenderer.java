@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): renders native ads of the kinds it supports.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): renders native ads of the kinds it supports.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): native requests: a static ad made from the ad unit id (none: EMPTY_AD_RESPONSE), handed out
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): native requests: a static ad made from the ad unit id (none: EMPTY_AD_RESPONSE), handed out
 // only when a registered renderer supports it.
 package com.mopub.nativeads;
 

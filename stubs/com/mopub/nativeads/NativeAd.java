@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): a loaded native ad with its renderer.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a loaded native ad with its renderer.
 package com.mopub.nativeads;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): native load errors.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): native load errors.
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): what a native request asks for.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): what a native request asks for.
 package com.mopub.nativeads;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): a static native ad with title, text, call to action and image urls made from its ad unit id;
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a static native ad with title, text, call to action and image urls made from its ad unit id;
 // a prepared view reports the impression and its clicks.
 package com.mopub.nativeads;
 

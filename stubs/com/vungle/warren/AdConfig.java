@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK (not served by Maven Central; an ad service): the settings of one play.
+// Stand-in for the Vungle SDK (an ad service, so a plain stand-in here): the settings of one play.
 package com.vungle.warren;
 
 public class AdConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK (not served by Maven Central; an ad service): the load callback.
+// Stand-in for the Vungle SDK (an ad service, so a plain stand-in here): the load callback.
 package com.vungle.warren;
 
 public interface LoadAdCallback {

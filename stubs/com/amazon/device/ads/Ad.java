@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): an ad.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): an ad.
 package com.amazon.device.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): a load error.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): a load error.
 package com.amazon.device.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): a banner view: it loads a text creative of its size; a click opens the ad's landing page
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): a banner view: it loads a text creative of its size; a click opens the ad's landing page
 // through the context the layout was made with.
 package com.amazon.device.ads;
 

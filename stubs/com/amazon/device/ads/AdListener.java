@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): the ad callbacks.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): the ad callbacks.
 package com.amazon.device.ads;
 
 public interface AdListener {

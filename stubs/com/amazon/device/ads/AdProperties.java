@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): what a loaded ad is.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): what a loaded ad is.
 package com.amazon.device.ads;
 
 public class AdProperties {

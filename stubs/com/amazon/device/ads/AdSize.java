@@ -1,4 +1,4 @@
-// Stand-in for the Amazon Mobile Ads SDK (not served by Maven Central; an ad service): banner sizes in dp.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): banner sizes in dp.
 package com.amazon.device.ads;
 
 public class AdSize {

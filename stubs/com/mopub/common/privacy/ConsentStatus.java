@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK (not served by Maven Central any more; an ad service): consent states.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): consent states.
 package com.mopub.common.privacy;
 
 public enum ConsentStatus {
