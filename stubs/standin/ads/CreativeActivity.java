@@ -1,5 +1,5 @@
-// Stand-in support for the ad-network stand-ins (no network SDK runs here): the full-screen page on
-// which a stand-in interstitial shows its creative; it reports shown, click and close.
+// Stand-in support for the ad-network stand-ins (no network SDK runs here): the full-screen page on which a
+// stand-in interstitial shows its creative; it reports shown, click and close.
 package standin.ads;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in support for the ad-network stand-ins (no network SDK runs here): delivers load results
-// on the main thread, as the network SDKs do, and builds the creative views.
+// Stand-in support for the ad-network stand-ins (no network SDK runs here): delivers load results on the
+// main thread, as the network SDKs do, and builds the creative views.
 package standin.ads;
 
 import android.content.Context;

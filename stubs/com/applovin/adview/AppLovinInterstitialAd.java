@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: makes interstitial dialogs.
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: makes interstitial dialogs.
 package com.applovin.adview;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: a rewarded ad (AppLovinIncentivizedInterstitial) of a zone: preloads, and when shown to the end
-// verifies the reward when closed, then hides.
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: a rewarded ad (AppLovinIncentivizedInterstitial) of a zone: preloads, and when shown to
+// the end verifies the reward when closed, then hides.
 package com.applovin.adview;
 
 import android.content.Context;

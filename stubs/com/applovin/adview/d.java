@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: the interstitial dialog (AppLovinInterstitialAdDialog): shows an ad on a page of its own.
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: the interstitial dialog (AppLovinInterstitialAdDialog): shows an ad on a page of its own.
 package com.applovin.adview;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: an ad (AppLovinAd) of a zone.
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: an ad (AppLovinAd) of a zone.
 package com.applovin.b;
 
 public class a {

@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: the privacy settings (user consent, kept in the app's preferences).
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: the privacy settings (user consent, kept in the app's preferences).
 package com.applovin.b;
 
 import android.content.Context;

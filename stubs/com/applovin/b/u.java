@@ -1,4 +1,6 @@
-// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the adapters call: the SDK instance (AppLovinSdk) with its settings and ad service; a zone without id gets no fill.
+// Stand-in for the AppLovin SDK (an ad service, so a plain stand-in here), under the short names the
+// adapters call: the SDK instance (AppLovinSdk) with its settings and ad service; a zone without id gets no
+// fill.
 package com.applovin.b;
 
 import android.content.Context;

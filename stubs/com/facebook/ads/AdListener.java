@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the common ad callbacks.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the common ad
+// callbacks.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the page an interstitial shows on.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the page an
+// interstitial shows on.
 package com.facebook.ads;
 
 import standin.ads.CreativeActivity;

@@ -1,5 +1,6 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): an interstitial: it loads a text creative made from its placement id (an empty id gets an
-// error) and shows it on AudienceNetworkActivity, reporting display, click and dismissal.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): an interstitial: it
+// loads a text creative made from its placement id (an empty id gets an error) and shows it on
+// AudienceNetworkActivity, reporting display, click and dismissal.
 package com.facebook.ads;
 
 import android.content.Context;

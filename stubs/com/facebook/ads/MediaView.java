@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the view that holds a native ad's cover image.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the view that holds a
+// native ad's cover image.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): a native ad: it loads headline, body, call to action and images made from its placement id
-// (an empty id gets an error); a registered view reports the impression and its clicks.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): a native ad: it loads
+// headline, body, call to action and images made from its placement id (an empty id gets an error); a
+// registered view reports the impression and its clicks.
 package com.facebook.ads;
 
 import android.content.Context;

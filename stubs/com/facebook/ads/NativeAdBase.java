@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the native ad base and its images.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the native ad base and
+// its images.
 package com.facebook.ads;
 
 import com.facebook.ads.internal.n.h;

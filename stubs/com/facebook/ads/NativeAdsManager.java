@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): loads a batch of native ads for one placement id.
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): loads a batch of native
+// ads for one placement id.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): SDK start; it finishes on the main thread, and the consent manager exists from then on.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): SDK start; it finishes on the main
+// thread, and the consent manager exists from then on.
 package com.mopub.common;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the initialization settings (an ad unit of the app).
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the initialization settings (an ad
+// unit of the app).
 package com.mopub.common;
 
 public class SdkConfiguration {

@@ -1,5 +1,6 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): an interstitial: it loads a text creative made from its ad unit id (none: MISSING_AD_UNIT_ID)
-// and shows it on MoPubActivity, reporting shown, clicks and dismissal.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): an interstitial: it loads a text
+// creative made from its ad unit id (none: MISSING_AD_UNIT_ID) and shows it on MoPubActivity, reporting
+// shown, clicks and dismissal.
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a banner view: it loads an HTML creative made from its ad unit id into a WebView (no ad unit
-// id: MISSING_AD_UNIT_ID); a click on the creative is reported.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a banner view: it loads an HTML
+// creative made from its ad unit id into a WebView (no ad unit id: MISSING_AD_UNIT_ID); a click on the
+// creative is reported.
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the base of a native ad; it tells its NativeAd of impressions and clicks.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the base of a native ad; it tells
+// its NativeAd of impressions and clicks.
 package com.mopub.nativeads;
 
 import android.view.View;

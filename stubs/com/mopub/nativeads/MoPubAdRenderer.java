@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): renders native ads of the kinds it supports.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): renders native ads of the kinds it
+// supports.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): native requests: a static ad made from the ad unit id (none: EMPTY_AD_RESPONSE), handed out
-// only when a registered renderer supports it.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): native requests: a static ad made
+// from the ad unit id (none: EMPTY_AD_RESPONSE), handed out only when a registered renderer supports it.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a loaded native ad with its renderer.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a loaded native ad with its
+// renderer.
 package com.mopub.nativeads;
 
 import android.view.View;

@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the privacy icon of a native ad opens its privacy page.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the privacy icon of a native ad
+// opens its privacy page.
 package com.mopub.nativeads;
 
 import android.content.Intent;

@@ -1,5 +1,6 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a static native ad with title, text, call to action and image urls made from its ad unit id;
-// a prepared view reports the impression and its clicks.
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): a static native ad with title,
+// text, call to action and image urls made from its ad unit id; a prepared view reports the impression and
+// its clicks.
 package com.mopub.nativeads;
 
 import android.view.View;

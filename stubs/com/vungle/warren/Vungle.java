@@ -1,5 +1,6 @@
-// Stand-in for the Vungle SDK (an ad service, so a plain stand-in here): ads load per placement id (an empty one fails) and a loaded ad plays to its end at once, as
-// no video can run here; the consent status is kept for the session.
+// Stand-in for the Vungle SDK (an ad service, so a plain stand-in here): ads load per placement id (an
+// empty one fails) and a loaded ad plays to its end at once, as no video can run here; the consent status
+// is kept for the session.
 package com.vungle.warren;
 
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
-// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): a banner view: it loads a text creative of its size; a click opens the ad's landing page
-// through the context the layout was made with.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): a banner view: it loads
+// a text creative of its size; a click opens the ad's landing page through the context the layout was made
+// with.
 package com.amazon.device.ads;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): an interstitial: it loads a text creative and shows it on AdActivity; a click opens the ad's
-// landing page through the context the ad was made with, and closing it reports dismissal.
+// Stand-in for the Amazon Mobile Ads SDK (an ad service, so a plain stand-in here): an interstitial: it
+// loads a text creative and shows it on AdActivity; a click opens the ad's landing page through the context
+// the ad was made with, and closing it reports dismissal.
 package com.amazon.device.ads;
 
 import android.content.Context;

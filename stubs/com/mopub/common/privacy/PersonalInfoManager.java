@@ -1,4 +1,5 @@
-// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the user's consent to personalized ads (GDPR taken to apply).
+// Stand-in for the MoPub SDK (an ad service, so a plain stand-in here): the user's consent to personalized
+// ads (GDPR taken to apply).
 package com.mopub.common.privacy;
 
 public class PersonalInfoManager {

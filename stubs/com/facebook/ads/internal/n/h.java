@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the image url holder (named as the adapter calls it).
+// Stand-in for Facebook Audience Network (an ad service, so a plain stand-in here): the image url holder
+// (named as the adapter calls it).
 package com.facebook.ads.internal.n;
 
 public class h {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): the ad callbacks (no-op defaults).
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): the ad callbacks (no-op
+// defaults).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

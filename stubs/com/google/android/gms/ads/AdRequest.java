@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): an ad request.
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): an ad request.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): banner sizes in dp (SMART_BANNER: full width, height left to the layout).
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): banner sizes in dp
+// (SMART_BANNER: full width, height left to the layout).
 package com.google.android.gms.ads;
 
 public final class AdSize {

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): a banner view: it loads a text creative made from its ad unit id and size (a request without
-// ad unit id or size fails as an invalid request); a click on it opens the ad.
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): a banner view: it loads
+// a text creative made from its ad unit id and size (a request without ad unit id or size fails as an
+// invalid request); a click on it opens the ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): an interstitial: it loads a text creative made from its ad unit id (none set: invalid request)
-// and shows it on AdActivity, reporting opened, clicks and closed.
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): an interstitial: it
+// loads a text creative made from its ad unit id (none set: invalid request) and shows it on AdActivity,
+// reporting opened, clicks and closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (AdMob; an ad service, replaced here by a plain stand-in): the advertising id of this device, made once and kept in the app's preferences.
+// Stand-in for Google Mobile Ads (AdMob; an ad service, so a plain stand-in here): the advertising id of
+// this device, made once and kept in the app's preferences.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
