@@ -66,7 +66,6 @@ public class MediationManager implements IMediation {
     private final Map<Integer, PlacementLoaders> placements = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long configVersion;
-    private int personalized = -1;
     private volatile boolean popupShown;
 
     public static MediationManager getInstance() {
@@ -166,15 +165,11 @@ public class MediationManager implements IMediation {
     }
 
     /**
-     * @param allow 0 不允许个性化广告，1 允许
+     * 宿主未给出个性化广告的选择，各平台的同意状态保持不变
      */
-    public void setPersonalizedMaterial(int allow) {
-        personalized = allow;
-    }
-
     @Override
     public int allowPersonalizedMaterial() {
-        return personalized;
+        return -1;
     }
 
     private synchronized PlacementLoaders get(int placementId) {
