@@ -9,6 +9,7 @@ import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.applink.AppLinkManager;
 import com.daltedex.business.func.applink.AppLinkManagerImpl;
 import com.daltedex.business.func.appsflyer.AppsflyerManager;
@@ -50,6 +51,7 @@ public final class bbase {
     private static AppTracer sTracer;
     private static UsageManager sUsageManager;
     private static SwitchConfigManager sSwitchConfigManager;
+    private static HadesManager sHadesManager;
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
@@ -108,6 +110,15 @@ public final class bbase {
 
     public static GdprV2Manager gdprV2() {
         return GdprV2Manager.getInstance();
+    }
+
+    /**
+     * The ad layer, started from the mediation config on first use.
+     */
+    public static synchronized HadesManager hades() {
+        if (sHadesManager == null)
+            sHadesManager = new HadesManager(sApp);
+        return sHadesManager;
     }
 
     public static AppTracer tracer() {
@@ -173,6 +184,7 @@ public final class bbase {
         public static void initBBaseApp(Application app, IBConfig config) {
             sApp = app;
             sConfig = config;
+            sHadesManager = null;
             sDebug = config.isDebugMode();
             SharePreUtils.getInstance(app);
             String json = Utils.getFromAssets(ACCOUNT_CONFIG);

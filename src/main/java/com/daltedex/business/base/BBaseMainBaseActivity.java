@@ -1,6 +1,11 @@
 package com.daltedex.business.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.daltedex.business.bbase;
+import com.eldedor.android.mediation.api.IPopupMaterial;
 import android.view.MotionEvent;
 
 import com.daltedex.business.anticheat.AntiCheatHelper;
@@ -10,6 +15,7 @@ import com.daltedex.business.anticheat.AntiCheatHelper;
  * isEnterMaterialEnable(), and the exit material on back when isExitMaterialEnable().
  */
 public class BBaseMainBaseActivity extends BBaseActivity {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,6 +23,16 @@ public class BBaseMainBaseActivity extends BBaseActivity {
         if (isEnterMaterialEnable() && showEnterMaterial()) {
             enterMaterialShowSuccess();
         }
+        if (isExitMaterialEnable() && exitMaterial() != null) {
+            final int exitId = exitMaterial().getDavinciId();
+            mHandler.postDelayed(() -> bbase.hades().requestMaterialBySourceName(exitId), exitMaterialDelayLoadtime());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -26,18 +42,30 @@ public class BBaseMainBaseActivity extends BBaseActivity {
     }
 
     /**
-     * Shows the enter material; true when one showed. Without an ad layer there is none.
+     * Shows the enter material that the splash loaded; true when one showed.
      */
     protected boolean showEnterMaterial() {
-        return false;
+        IPopupMaterial material = bbase.hades().fetchPopupMaterial(BBaseLaunchActivity.enterMaterialId());
+        if (material == null) {
+            return false;
+        }
+        material.showAsPopup();
+        return true;
     }
 
     /**
-     * Shows the exit material (exitMaterial(), loaded for up to exitMaterialDelayLoadtime() ms);
-     * true when it took over the back press. Without an ad layer there is none.
+     * Shows the cached exit material (exitMaterial(), loaded exitMaterialDelayLoadtime() ms after
+     * the start) and leaves once it closes; true when it took over the back press.
      */
     protected boolean showExitMaterial() {
-        return false;
+        AccountConfig.MaterialBean exit = exitMaterial();
+        IPopupMaterial material = exit == null ? null : bbase.hades().fetchPopupMaterial(exit.getDavinciId());
+        if (material == null) {
+            return false;
+        }
+        material.setOnMaterialCloseListener(this::finish);
+        material.showAsPopup();
+        return true;
     }
 
     @Override
