@@ -26,14 +26,14 @@ import com.daltedex.business.utils.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ae;
-import io.reactivex.c.a;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,9 +128,9 @@ public class FPushManagerImpl implements FPushManager {
         // recorded: 0 means no attempt has been made yet. The elapsed time is compared against 10
         // minutes first, then against 1 minute, so at most one catch-up message is sent per call.
         if (lastTime != 0 && (System.currentTimeMillis() - lastTime) > 10 * 60 * 1000) {
-            if (!isSubWith10MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE);
+            if (!isSubWith10MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES);
         } else if (lastTime != 0 && (System.currentTimeMillis() - lastTime) > 1 * 60 * 1000) {
-            if (!isSubWith1MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES);
+            if (!isSubWith1MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE);
         }
     }
 
@@ -199,13 +199,13 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public z<Boolean> subscribeBasicTopic() {
+    public Observable<Boolean> subscribeBasicTopic() {
         SubscribeRequestBody subscribeRequestBody = SubscribeRequestBody.createSubscribeRequestBody();
         if (!TextUtils.isEmpty(subscribeRequestBody.getFirebaseId()) && !TextUtils.isEmpty(subscribeRequestBody.getFirebaseToken())) {
             return transformToBoolean(VALUE_SUBSCRIBE_TOPIC, RetrofitManager.getInstance().getRetrofit().
                     create(FirebasePushAPI.class).
                     subscribeTopic(subscribeRequestBody).
-                    map(new h<SubscribeResult, BaseResult>() {
+                    map(new Function<SubscribeResult, BaseResult>() {
                         @Override
                         public BaseResult apply(SubscribeResult subscribeResult) throws Exception {
                             // When the request body does not ask for client-side subscription, the
@@ -228,7 +228,7 @@ public class FPushManagerImpl implements FPushManager {
                             return subscribeResult;
                         }
                     }).
-                    doOnComplete(new a() {
+                    doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             SharePreUtils.getInstance().putString(SP_KEY_SUBSCRIBE_TOPIC_LAST_SUCCESS_FIREBASE_TOKEN, FirebaseInfoUtils.getFirebaseToken());
@@ -243,12 +243,12 @@ public class FPushManagerImpl implements FPushManager {
             // A missing id or token fails with an error Observable instead of throwing, and
             // records a precondition failure before any request is made. Callers must supply an
             // error handler.
-            return z.error(new IllegalAccessException("fail on precondition. " + subscribeRequestBody));
+            return Observable.error(new IllegalAccessException("fail on precondition. " + subscribeRequestBody));
         }
     }
 
     @Override
-    public z<Boolean> sendMessage(PushMessage pushMessage) {
+    public Observable<Boolean> sendMessage(PushMessage pushMessage) {
         if (pushMessage != null && !TextUtils.isEmpty(pushMessage.getFirebaseId()) && !TextUtils.isEmpty(pushMessage.getReceiverId())) {
             return transformToBoolean(VALUE_SEND_MESSAGE, RetrofitManager.getInstance().getRetrofit().
                     create(FirebasePushAPI.class).
@@ -258,12 +258,12 @@ public class FPushManagerImpl implements FPushManager {
             map.put("record", VALUE_SEND_MESSAGE);
             map.put("error_msg", "precondition");
             bbase.usage().recordNoFireBase("/B/FIREBASE_API_REQUEST_FAIL", map);
-            return z.error(new IllegalAccessException("fail on precondition. " + pushMessage));
+            return Observable.error(new IllegalAccessException("fail on precondition. " + pushMessage));
         }
     }
 
     @Override
-    public z<Boolean> queryReceiverSetting() {
+    public Observable<Boolean> queryReceiverSetting() {
         Map<String, Object> params = new HashMap<>();
         params.put("firebase_id", FirebaseInfoUtils.getProjectId());
         return transformToBoolean(VALUE_QUERY_RECEIVER_SETTING, RetrofitManager.getInstance().getRetrofit().
@@ -272,7 +272,7 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public z<Boolean> modifyReceiverSetting(boolean openNotification) {
+    public Observable<Boolean> modifyReceiverSetting(boolean openNotification) {
         Map<String, Object> params = new HashMap<>();
         params.put("firebase_id", FirebaseInfoUtils.getProjectId());
         // The server field is inverted: opening notifications sends 0, and closing them sends 1.
@@ -283,7 +283,7 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public z<Boolean> sendAlarmMessage(AlarmMessage alarmMessage) {
+    public Observable<Boolean> sendAlarmMessage(AlarmMessage alarmMessage) {
         // A "polling_msg" mark sends the request under its own usage record, so polling sends are
         // counted apart from ordinary alarm sends.
         String bbaseMark = (String) alarmMessage.getData().get("bbase_mark");
@@ -300,7 +300,7 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public z<AlarmMessageQueryResult> queryAlarmMessage(QueryState queryState) {
+    public Observable<AlarmMessageQueryResult> queryAlarmMessage(QueryState queryState) {
         Map<String, Object> params = new HashMap<>();
         params.put("state", queryState.getState());
         return wrapperResult(VALUE_QUERY_ALARM_MESSAGE, RetrofitManager.getInstance().getRetrofit().
@@ -309,7 +309,7 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     @Override
-    public z<Boolean> revokeAlarmMessage(int taskId) {
+    public Observable<Boolean> revokeAlarmMessage(int taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("task_id", taskId);
         return transformToBoolean(VALUE_REVOKE_ALARM_MESSAGE, RetrofitManager.getInstance().getRetrofit().
@@ -351,17 +351,17 @@ public class FPushManagerImpl implements FPushManager {
 
     @Override
     public void refreshFirebaseToken() {
-        io.reactivex.z.create(new ac<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(ab<Object> emitter) throws Exception {
-                // This runs on the scheduler from b.e(), off the main thread, because deleting the
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                // This runs on the single scheduler, off the main thread, because deleting the
                 // instance id and fetching a new token both block. The Observable never emits or
                 // completes; the subscription only triggers this work.
                 bbase.usage().recordNoFireBase("/B/FIREBASE_TRIGGER_REFRESH_TOKEN", "");
                 FirebaseInstanceId.getInstance().deleteInstanceId();
                 FirebaseInstanceId.getInstance().getToken();
             }
-        }).subscribeOn(b.e()).subscribe(new EmptyObserverImpl());
+        }).subscribeOn(Schedulers.single()).subscribe(new EmptyObserverImpl());
     }
 
     /**
@@ -370,15 +370,15 @@ public class FPushManagerImpl implements FPushManager {
      * other result maps to true. A false value is recorded as a failure even though the stream
      * succeeded.
      */
-    private <T extends BaseResult> z<Boolean> transformToBoolean(final String record,
-                                                                 z<T> upstream) {
-        return wrapperBasic(upstream.flatMap(new h<T, ae<Boolean>>() {
+    private <T extends BaseResult> Observable<Boolean> transformToBoolean(final String record,
+                                                                 Observable<T> upstream) {
+        return wrapperBasic(upstream.flatMap(new Function<T, ObservableSource<Boolean>>() {
             @Override
-            public ae<Boolean> apply(final T baseResult) throws Exception {
+            public ObservableSource<Boolean> apply(final T baseResult) throws Exception {
                 // A null result still yields a ResultWrapperException. wrapperBasic checks that
                 // the wrapped result is not null before reading it.
                 if (baseResult == null || baseResult.getErrorCode() != 0) {
-                    return z.error(new ResultWrapperException(baseResult));
+                    return Observable.error(new ResultWrapperException(baseResult));
                 }
 
                 if (bbase.isDebug()) {
@@ -386,12 +386,12 @@ public class FPushManagerImpl implements FPushManager {
                 }
 
                 if (baseResult instanceof PushSettingResult) {
-                    return z.just(!((PushSettingResult) baseResult).isForbidden());
+                    return Observable.just(!((PushSettingResult) baseResult).isForbidden());
                 } else {
-                    return z.just(true);
+                    return Observable.just(true);
                 }
             }
-        }).doOnNext(new g<Boolean>() {
+        }).doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 if (result) {
@@ -408,22 +408,22 @@ public class FPushManagerImpl implements FPushManager {
      * with error code 0 reach doOnNext, so its failure branch is the same guard seen from the
      * other side.
      */
-    private <T extends BaseResult> z<T> wrapperResult(final String record,
-                                                      z<T> upstream) {
-        return wrapperBasic(upstream.flatMap(new h<T, ae<T>>() {
+    private <T extends BaseResult> Observable<T> wrapperResult(final String record,
+                                                      Observable<T> upstream) {
+        return wrapperBasic(upstream.flatMap(new Function<T, ObservableSource<T>>() {
             @Override
-            public ae<T> apply(final T baseResult) throws Exception {
+            public ObservableSource<T> apply(final T baseResult) throws Exception {
                 if (baseResult == null || baseResult.getErrorCode() != 0) {
-                    return z.error(new ResultWrapperException(baseResult));
+                    return Observable.error(new ResultWrapperException(baseResult));
                 }
 
                 if (bbase.isDebug()) {
                     Log.i(TAG, VALUE_QUERY_ALARM_MESSAGE + " success: " + baseResult);
                 }
 
-                return z.just(baseResult);
+                return Observable.just(baseResult);
             }
-        }).doOnNext(new g<BaseResult>() {
+        }).doOnNext(new Consumer<BaseResult>() {
             @Override
             public void accept(BaseResult result) throws Exception {
                 if (result != null && result.getErrorCode() == 0) {
@@ -436,18 +436,18 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     /**
-     * The request runs on the scheduler from b.b() and is observed on the Android main thread.
+     * The request runs on the io scheduler and is observed on the Android main thread.
      * Every subscription records one request event, and every error records one failure with a
      * code and message when they can be taken from the exception.
      */
-    private <T> z<T> wrapperBasic(z<T> upstream, final String record) {
-        return upstream.subscribeOn(b.b()).observeOn(io.reactivex.a.b.a.a())
-                .doOnSubscribe(new g<io.reactivex.disposables.b>() {
+    private <T> Observable<T> wrapperBasic(Observable<T> upstream, final String record) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         bbase.usage().recordNoFireBase("/B/FIREBASE_API_REQUEST", record);
                     }
-                }).doOnError(new g<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Map map = new HashMap();

@@ -94,7 +94,7 @@ public class FirebasePollingHelper {
     }
 
     private long getNextAlarmTime() {
-        long timeMillis = new Random().nextInt(INTERVAL_RANDOM) + 60 * 1000L;
+        long timeMillis = new Random().nextInt(INTERVAL_RANDOM) * 60 * 1000L;
         return System.currentTimeMillis() + INTERVAL_BASIC * 60 * 1000L + timeMillis;
     }
 

@@ -3,13 +3,13 @@ package com.daltedex.business.func.firebase.push;
 import com.daltedex.business.bbase;
 import com.daltedex.business.utils.Utils;
 
-import io.reactivex.ae;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelayFunction implements h<z<Throwable>, ae<?>> {
+public class RetryWithDelayFunction implements Function<Observable<Throwable>, ObservableSource<?>> {
     private int retryCount = 0;
     private int maxRetryCount = 0;
     private int retryDelaySeconds = 5*1000;
@@ -20,15 +20,15 @@ public class RetryWithDelayFunction implements h<z<Throwable>, ae<?>> {
     }
 
     @Override
-    public ae<?> apply(z<Throwable> no) throws Exception {
-        return no.flatMap(new h<Throwable, ae<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> no) throws Exception {
+        return no.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public ae<?> apply(final Throwable e) throws Exception {
+            public ObservableSource<?> apply(final Throwable e) throws Exception {
                 if (Utils.isNetworkAvailable(bbase.app()) && retryCount < maxRetryCount) {
                     retryCount++;
-                    return z.timer(retryDelaySeconds, TimeUnit.SECONDS);
+                    return Observable.timer(retryDelaySeconds, TimeUnit.SECONDS);
                 }
-                return z.error(e);
+                return Observable.error(e);
             }
         });
     }
