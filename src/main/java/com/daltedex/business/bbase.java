@@ -16,13 +16,18 @@ import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
+import com.daltedex.business.func.firebase.push.FPushManager;
+import com.daltedex.business.func.firebase.push.FPushManagerImpl;
+import com.daltedex.business.func.lamech.LamechManager;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.business.utils.Utils;
+import com.daltedex.business.webview.WebViewManager;
 import com.daltedex.tark.serverlocating.ServerLocator;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The framework's facade: the application, its config and the managers, which each
@@ -42,6 +47,9 @@ public final class bbase {
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
+    private static FPushManager sFPushManager;
+    private static LamechManager sLamechManager;
+    private static WebViewManager sWebViewManager;
 
     private bbase() {
     }
@@ -102,6 +110,18 @@ public final class bbase {
         return sDmpManager;
     }
 
+    public static FPushManager fpush() {
+        return sFPushManager;
+    }
+
+    public static LamechManager lamech() {
+        return sLamechManager;
+    }
+
+    public static WebViewManager webview() {
+        return sWebViewManager;
+    }
+
     public static void log(String msg) {
         log(TAG, msg);
     }
@@ -160,6 +180,11 @@ public final class bbase {
             dmp().init();
 
             sTracer = new AppTracerImpl(app);
+
+            sWebViewManager = new WebViewManager(app);
+            FirebaseApp.initializeApp(app);
+            FPushManagerImpl.registerInstance();
+            fpush().init();
         }
 
         /**
@@ -191,6 +216,14 @@ public final class bbase {
 
         public static void setDmpManager(DmpManager manager) {
             sDmpManager = manager;
+        }
+
+        public static void setFPushManager(FPushManager manager) {
+            sFPushManager = manager;
+        }
+
+        public static void setLamechManager(LamechManager manager) {
+            sLamechManager = manager;
         }
     }
 }
