@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.daltedex.business.anticheat.AntiCheatHelper;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.config.ServerLocatorAssist;
@@ -14,11 +15,14 @@ import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
 import com.daltedex.business.func.apptracer.AppTracerImpl;
+import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
+import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.firebase.push.FPushManager;
 import com.daltedex.business.func.firebase.push.FPushManagerImpl;
 import com.daltedex.business.func.lamech.LamechManager;
+import com.daltedex.business.func.lamech.LamechManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.net.okhttp.HttpClient;
@@ -47,6 +51,7 @@ public final class bbase {
     private static AppsflyerManager sAppsflyerManager;
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
+    private static EzalterManager sEzalterManager;
     private static FPushManager sFPushManager;
     private static LamechManager sLamechManager;
     private static WebViewManager sWebViewManager;
@@ -86,6 +91,10 @@ public final class bbase {
         return SharePreUtils.getInstance().getStringValue(SettingId.RECOMMEND_CHANNEL_CODE);
     }
 
+    public static ChannelManager channel() {
+        return bbase::getChannelCode;
+    }
+
     public static HttpClient http() {
         return HttpClient.getInstance();
     }
@@ -108,6 +117,10 @@ public final class bbase {
 
     public static DmpManager dmp() {
         return sDmpManager;
+    }
+
+    public static EzalterManager ezalter() {
+        return sEzalterManager;
     }
 
     public static FPushManager fpush() {
@@ -180,11 +193,14 @@ public final class bbase {
             dmp().init();
 
             sTracer = new AppTracerImpl(app);
+            AntiCheatHelper.get().init();
 
             sWebViewManager = new WebViewManager(app);
             FirebaseApp.initializeApp(app);
             FPushManagerImpl.registerInstance();
+            LamechManagerImpl.registerInstance();
             fpush().init();
+            lamech().init();
         }
 
         /**
@@ -216,6 +232,10 @@ public final class bbase {
 
         public static void setDmpManager(DmpManager manager) {
             sDmpManager = manager;
+        }
+
+        public static void setEzalterManager(EzalterManager manager) {
+            sEzalterManager = manager;
         }
 
         public static void setFPushManager(FPushManager manager) {
