@@ -1,0 +1,52 @@
+package com.daltedex.business;
+
+import com.daltedex.business.func.noah.usage.UsageManager;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+import backend.PushServer;
+
+/**
+ * TestBBaseApp with the stand-in push server on the stand-in backend, and the usage records kept
+ * ("method path value").
+ */
+public class PushTestApp extends TestBBaseApp {
+    public static final List<String> usage = new CopyOnWriteArrayList<>();
+    private static PushServer push;
+
+    public static synchronized PushServer push() {
+        if (push == null) {
+            push = new PushServer(server());
+        }
+        return push;
+    }
+
+    public static BackendServer backend() {
+        return server();
+    }
+
+    @Override
+    public void onCreate() {
+        System.setProperty("fcm.server", server().address());
+        push();
+        usage.clear();
+        bbase.Ext.setUsageManager(recorder());
+        super.onCreate();
+        bbase.Ext.setUsageManager(recorder());
+    }
+
+    private UsageManager recorder() {
+        return ((UsageManager) Proxy.newProxyInstance(getClassLoader(),
+                new Class[]{UsageManager.class}, (proxy, method, args) -> {
+                    StringBuilder line = new StringBuilder(method.getName());
+                    for (int i = 0; args != null && i < args.length; i++) {
+                        line.append(' ').append(args[i]);
+                    }
+                    usage.add(line.toString());
+                    return null;
+                }));
+    }
+}

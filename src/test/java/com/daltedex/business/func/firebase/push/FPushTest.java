@@ -1,0 +1,101 @@
+package com.daltedex.business.func.firebase.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.daltedex.business.PushTestApp;
+import com.daltedex.business.base.BBaseActivity;
+import com.daltedex.business.bbase;
+import com.daltedex.business.utils.SharePreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushTestApp.class)
+public class FPushTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String topicAll() {
+        return RuntimeEnvironment.getApplication().getPackageName() + "_all";
+    }
+
+    @Test
+    public void start_subscribesTopicsOnThePushServerAndKeepsOnePollingAlarm() throws Exception {
+        PushServer push = PushTestApp.push();
+        await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
+        String fcmToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
+        assertNotNull(fcmToken);
+        assertTrue(push.subscribedTopics(bbase.getToken()).contains(topicAll()));
+        // the app subscribes the chosen topics with Firebase itself
+        await(() -> push.topicMembers(topicAll()).contains(fcmToken));
+
+        await(() -> push.alarms().stream().anyMatch(a -> a.firebaseToken.equals(fcmToken)));
+        long now = System.currentTimeMillis();
+        List<PushServer.Alarm> polls = new java.util.ArrayList<>();
+        for (PushServer.Alarm alarm : push.alarms()) {
+            if (alarm.firebaseToken.equals(fcmToken)) {
+                polls.add(alarm);
+            }
+        }
+        assertEquals(1, polls.size());
+        assertEquals("polling_msg", polls.get(0).data.getString("bbase_mark"));
+        long minutes = (polls.get(0).dueMillis - now) / 60000;
+        assertTrue("due in " + minutes + " min", minutes >= 39 && minutes < 60);
+    }
+
+    @Test
+    public void topicPush_showsNotificationAndItsTapOpensTheUrlAndIsCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushServer push = PushTestApp.push();
+        String fcmToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
+        await(() -> SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null) != null
+                && push.topicMembers(topicAll()).contains(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null)));
+
+        Map<String, String> data = new HashMap<>();
+        data.put("url", "https://horoscope.example/weekly");
+        data.put("bbase_mark", "weekly_news");
+        assertTrue(push.send("/topics/" + topicAll(), data, "Your week", "Read what the stars say"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Your week", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
+
+        Robolectric.buildActivity(BBaseActivity.class, tap).create();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://horoscope.example/weekly", opened.getDataString());
+        assertTrue(PushTestApp.usage.contains("recordNoFireBase /B/FIREBASE_NOTIFICATION_CLICK weekly_news"));
+    }
+}
