@@ -25,7 +25,7 @@ public class FirebaseInstanceId {
     }
 
     private SharedPreferences prefs() {
-        return app.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return FirebaseMessaging.application().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**
@@ -38,7 +38,7 @@ public class FirebaseInstanceId {
             try {
                 token = FirebaseMessaging.post("/fcm/register", new JSONObject()
                         .put("app_id", app.getOptions().getApplicationId())
-                        .put("package", app.getApplicationContext().getPackageName())).optString("token", null);
+                        .put("package", FirebaseMessaging.application().getPackageName())).optString("token", null);
             } catch (Exception e) {
                 return null;
             }
@@ -49,9 +49,9 @@ public class FirebaseInstanceId {
             isNew = true;
         }
         if (isNew) {
-            FirebaseMessaging.getInstance().dispatchToken(app.getApplicationContext(), token);
+            FirebaseMessaging.getInstance().dispatchToken(FirebaseMessaging.application(), token);
         }
-        FirebaseMessaging.getInstance().startReceiving(app.getApplicationContext(), token);
+        FirebaseMessaging.getInstance().startReceiving(FirebaseMessaging.application(), token);
         return token;
     }
 

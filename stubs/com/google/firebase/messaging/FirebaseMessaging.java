@@ -124,7 +124,7 @@ public class FirebaseMessaging {
     }
 
     private static FirebaseMessagingService service(Context context) {
-        Context app = FirebaseApp.getInstance().getApplicationContext();
+        Context app = application();
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty()) {
@@ -139,6 +139,14 @@ public class FirebaseMessaging {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The application of this process (FirebaseApp's context is the first one it was given).
+     */
+    public static Context application() {
+        Context app = android.app.ActivityThread.currentApplication();
+        return app != null ? app : FirebaseApp.getInstance().getApplicationContext();
     }
 
     /**
