@@ -1,6 +1,8 @@
 package com.daltedex.business;
 
+import com.daltedex.business.func.firebase.push.FPushUtil;
 import com.daltedex.business.func.noah.usage.UsageManager;
+import com.daltedex.business.utils.SharePreUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -33,6 +35,8 @@ public class PushTestApp extends TestBBaseApp {
         System.setProperty("fcm.server", server().address());
         push();
         usage.clear();
+        // SharePreUtils' cache outlives one test's Application: forget the token, as a fresh install has none
+        SharePreUtils.getInstance(this).putString(FPushUtil.SHARE_PFS_KEY, null);
         bbase.Ext.setUsageManager(recorder());
         super.onCreate();
         bbase.Ext.setUsageManager(recorder());

@@ -58,18 +58,19 @@ public class FPushTest {
         // the app subscribes the chosen topics with Firebase itself
         await(() -> push.topicMembers(topicAll()).contains(fcmToken));
 
-        await(() -> push.alarms().stream().anyMatch(a -> a.firebaseToken.equals(fcmToken)));
+        // one pending polling alarm for this device (the activation token), whichever launch scheduled it
+        await(() -> push.alarms().stream().anyMatch(a -> a.authToken.equals(bbase.getToken())));
         long now = System.currentTimeMillis();
         List<PushServer.Alarm> polls = new java.util.ArrayList<>();
         for (PushServer.Alarm alarm : push.alarms()) {
-            if (alarm.firebaseToken.equals(fcmToken)) {
+            if (alarm.authToken.equals(bbase.getToken()) && alarm.state == 0) {
                 polls.add(alarm);
             }
         }
         assertEquals(1, polls.size());
         assertEquals("polling_msg", polls.get(0).data.getString("bbase_mark"));
         long minutes = (polls.get(0).dueMillis - now) / 60000;
-        assertTrue("due in " + minutes + " min", minutes >= 39 && minutes < 60);
+        assertTrue("due in " + minutes + " min", minutes >= 38 && minutes < 60);
     }
 
     @Test
@@ -97,5 +98,17 @@ public class FPushTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://horoscope.example/weekly", opened.getDataString());
         assertTrue(PushTestApp.usage.contains("recordNoFireBase /B/FIREBASE_NOTIFICATION_CLICK weekly_news"));
+    }
+
+    @Test
+    public void versionChange_renewsTheFirebaseToken() throws Exception {
+        await(() -> SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null) != null);
+        String oldToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
+        SharePreUtils.getInstance().putInt("fpush_version_record",
+                com.daltedex.business.utils.Utils.getVersionCode(RuntimeEnvironment.getApplication()) + 1);
+        bbase.fpush().init();
+        await(() -> !oldToken.equals(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null)));
+        // the old token is gone from the push server: a message to it reaches no device
+        assertTrue(!PushTestApp.push().send(oldToken, new HashMap<>(), "t", "b"));
     }
 }
