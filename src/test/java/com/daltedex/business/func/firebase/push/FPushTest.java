@@ -111,4 +111,19 @@ public class FPushTest {
         // the old token is gone from the push server: a message to it reaches no device
         assertTrue(!PushTestApp.push().send(oldToken, new HashMap<>(), "t", "b"));
     }
+
+    @Test
+    public void missedRetry_isCaughtUpInItsOwnSlot() throws Exception {
+        PushServer push = PushTestApp.push();
+        await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
+        await(() -> String.valueOf(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null))
+                .equals(SharePreUtils.getInstance().getString("subscribe_topic_last_success_firebase_token", null)));
+        // a later launch, 11 minutes after the last attempt, whose 10-minute retry never ran
+        SharePreUtils.getInstance().putLong("fpush_last_subscribe_topic_initiative_time", System.currentTimeMillis() - 11 * 60 * 1000L);
+        SharePreUtils.getInstance().putBoolean("subscribe_topic_initiative_on_one_minute", false);
+        SharePreUtils.getInstance().putBoolean("subscribe_topic_initiative_on_ten_minutes", false);
+        bbase.fpush().init();
+        await(() -> SharePreUtils.getInstance().getBoolean("subscribe_topic_initiative_on_ten_minutes", false));
+        assertTrue(!SharePreUtils.getInstance().getBoolean("subscribe_topic_initiative_on_one_minute", false));
+    }
 }
