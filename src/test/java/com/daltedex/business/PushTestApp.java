@@ -37,7 +37,6 @@ public class PushTestApp extends TestBBaseApp {
         usage.clear();
         // SharePreUtils' cache outlives one test's Application: forget the token, as a fresh install has none
         SharePreUtils.getInstance(this).putString(FPushUtil.SHARE_PFS_KEY, null);
-        bbase.Ext.setUsageManager(recorder());
         super.onCreate();
         bbase.Ext.setUsageManager(recorder());
     }

@@ -4,10 +4,12 @@ import com.android.utils.hades.sdk.IconAssistConfig;
 import com.daltedex.business.base.BBaseDaemonApplication;
 import com.daltedex.business.config.IBConfig;
 import com.daltedex.business.daemon.IBBasePolling;
+import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.tark.privacy.IRegionURL;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,6 +39,9 @@ public class TestBBaseApp extends BBaseDaemonApplication implements IBConfig {
         super.onCreate();
         getSharedPreferences("settings", MODE_PRIVATE).edit()
                 .putString(DavinciHelper.CUSTOM_SERVER, server().address()).commit();
+        // a no-op usage manager until the framework's own registers in initBBaseApp (FPush records usage at start)
+        bbase.Ext.setUsageManager((UsageManager) Proxy.newProxyInstance(getClassLoader(),
+                new Class[]{UsageManager.class}, (proxy, method, args) -> null));
         bbase.Ext.initBBaseApp(this, this);
     }
 
