@@ -31,7 +31,20 @@ public class FirebaseInstanceId {
     /**
      * The token, registered on first use; null while the push server cannot be reached.
      */
-    public synchronized String getToken() {
+    public String getToken() {
+        synchronized (FirebaseInstanceId.class) {
+            return token();
+        }
+    }
+
+    /**
+     * The token kept on this device, or null; registers nothing (for the stand-in FirebaseMessaging).
+     */
+    public String storedToken() {
+        return prefs().getString(KEY_TOKEN, null);
+    }
+
+    private String token() {
         String token = prefs().getString(KEY_TOKEN, null);
         boolean isNew = false;
         if (token == null) {
@@ -59,7 +72,13 @@ public class FirebaseInstanceId {
         return String.valueOf(getToken()).split(":")[0];
     }
 
-    public synchronized void deleteInstanceId() throws java.io.IOException {
+    public void deleteInstanceId() throws java.io.IOException {
+        synchronized (FirebaseInstanceId.class) {
+            delete();
+        }
+    }
+
+    private void delete() throws java.io.IOException {
         String token = prefs().getString(KEY_TOKEN, null);
         prefs().edit().remove(KEY_TOKEN).commit();
         if (token != null) {

@@ -67,7 +67,7 @@ public class FirebaseMessaging {
         poller = new Thread(() -> {
             while (true) {
                 try {
-                    String current = FirebaseInstanceId.getInstance().getToken();
+                    String current = FirebaseInstanceId.getInstance().storedToken();
                     if (current != null) {
                         JSONObject answer = post("/fcm/poll", new JSONObject().put("token", current));
                         JSONArray messages = answer.optJSONArray("messages");

@@ -14,8 +14,7 @@ import android.os.Looper;
 import com.daltedex.business.PushTestApp;
 import com.daltedex.business.base.BBaseActivity;
 import com.daltedex.business.bbase;
-import com.daltedex.business.func.firebase.push.FPushUtil;
-import com.daltedex.business.utils.SharePreUtils;
+import com.daltedex.business.func.firebase.FirebaseInfoUtils;
 import com.daltedex.business.webview.BBaseWebViewActivity;
 import com.daltedex.lamech.push.LamechPush;
 
@@ -62,12 +61,12 @@ public class LamechPushTest {
 
     /** Sends Lamech events to this device through the stand-in push server; returns the notifications then. */
     private static List<Notification> deliver(String... events) throws Exception {
-        await(() -> SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null) != null);
+        await(() -> FirebaseInfoUtils.getFirebaseToken() != null);
         String msgs = "[" + String.join(",", events) + "]";
         java.util.Map<String, String> data = new java.util.HashMap<>();
         data.put("tppf", "lamech");
         data.put("msgs", msgs);
-        assertTrue(PushTestApp.push().send(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null), data, null, null));
+        assertTrue(PushTestApp.push().send(FirebaseInfoUtils.getFirebaseToken(), data, null, null));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> PushTestApp.usage.stream().anyMatch(u -> u.startsWith("record /B/LAMECH_PUSH_SHOW")));
         return shadowOf(manager).getAllNotifications();

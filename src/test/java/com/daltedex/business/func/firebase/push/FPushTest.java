@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.daltedex.business.PushTestApp;
 import com.daltedex.business.base.BBaseActivity;
 import com.daltedex.business.bbase;
+import com.daltedex.business.func.firebase.FirebaseInfoUtils;
 import com.daltedex.business.utils.SharePreUtils;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class FPushTest {
     public void start_subscribesTopicsOnThePushServerAndKeepsOnePollingAlarm() throws Exception {
         PushServer push = PushTestApp.push();
         await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
-        String fcmToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
+        String fcmToken = FirebaseInfoUtils.getFirebaseToken();
         assertNotNull(fcmToken);
         assertTrue(push.subscribedTopics(bbase.getToken()).contains(topicAll()));
         // the app subscribes the chosen topics with Firebase itself
@@ -77,9 +78,9 @@ public class FPushTest {
     public void topicPush_showsNotificationAndItsTapOpensTheUrlAndIsCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushServer push = PushTestApp.push();
-        String fcmToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
-        await(() -> SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null) != null
-                && push.topicMembers(topicAll()).contains(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null)));
+        String fcmToken = FirebaseInfoUtils.getFirebaseToken();
+        await(() -> FirebaseInfoUtils.getFirebaseToken() != null
+                && push.topicMembers(topicAll()).contains(FirebaseInfoUtils.getFirebaseToken()));
 
         Map<String, String> data = new HashMap<>();
         data.put("url", "https://horoscope.example/weekly");
@@ -102,12 +103,12 @@ public class FPushTest {
 
     @Test
     public void versionChange_renewsTheFirebaseToken() throws Exception {
-        await(() -> SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null) != null);
-        String oldToken = SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null);
+        await(() -> FirebaseInfoUtils.getFirebaseToken() != null);
+        String oldToken = FirebaseInfoUtils.getFirebaseToken();
         SharePreUtils.getInstance().putInt("fpush_version_record",
                 com.daltedex.business.utils.Utils.getVersionCode(RuntimeEnvironment.getApplication()) + 1);
         bbase.fpush().init();
-        await(() -> !oldToken.equals(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null)));
+        await(() -> !oldToken.equals(FirebaseInfoUtils.getFirebaseToken()));
         // the old token is gone from the push server: a message to it reaches no device
         assertTrue(!PushTestApp.push().send(oldToken, new HashMap<>(), "t", "b"));
     }
@@ -116,7 +117,7 @@ public class FPushTest {
     public void missedRetry_isCaughtUpInItsOwnSlot() throws Exception {
         PushServer push = PushTestApp.push();
         await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
-        await(() -> String.valueOf(SharePreUtils.getInstance().getString(FPushUtil.SHARE_PFS_KEY, null))
+        await(() -> String.valueOf(FirebaseInfoUtils.getFirebaseToken())
                 .equals(SharePreUtils.getInstance().getString("subscribe_topic_last_success_firebase_token", null)));
         // a later launch, 11 minutes after the last attempt, whose 10-minute retry never ran
         SharePreUtils.getInstance().putLong("fpush_last_subscribe_topic_initiative_time", System.currentTimeMillis() - 11 * 60 * 1000L);
