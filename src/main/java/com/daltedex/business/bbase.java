@@ -22,6 +22,10 @@ import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
 import com.daltedex.business.func.gdpr.GdprV2Manager;
+import com.daltedex.business.func.firebase.push.FPushManager;
+import com.daltedex.business.func.firebase.push.FPushManagerImpl;
+import com.daltedex.business.func.lamech.LamechManager;
+import com.daltedex.business.func.lamech.LamechManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
@@ -33,7 +37,9 @@ import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.business.utils.Utils;
+import com.daltedex.business.webview.WebViewManager;
 import com.daltedex.tark.serverlocating.ServerLocator;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The framework's facade: the application, its config and the managers, which each
@@ -56,6 +62,9 @@ public final class bbase {
     private static AppLinkManager sAppLinkManager;
     private static DmpManager sDmpManager;
     private static EzalterManager sEzalterManager;
+    private static FPushManager sFPushManager;
+    private static LamechManager sLamechManager;
+    private static WebViewManager sWebViewManager;
 
     private bbase() {
     }
@@ -149,6 +158,18 @@ public final class bbase {
         return MaterialManager.getInstance();
     }
 
+    public static FPushManager fpush() {
+        return sFPushManager;
+    }
+
+    public static LamechManager lamech() {
+        return sLamechManager;
+    }
+
+    public static WebViewManager webview() {
+        return sWebViewManager;
+    }
+
     public static void log(String msg) {
         log(TAG, msg);
     }
@@ -215,6 +236,13 @@ public final class bbase {
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
             AutobotsManager.getInstance().init(app);
+
+            sWebViewManager = new WebViewManager(app);
+            FirebaseApp.initializeApp(app);
+            FPushManagerImpl.registerInstance();
+            LamechManagerImpl.registerInstance();
+            fpush().init();
+            lamech().init();
         }
 
         /**
@@ -254,6 +282,14 @@ public final class bbase {
 
         public static void setEzalterManager(EzalterManager manager) {
             sEzalterManager = manager;
+        }
+
+        public static void setFPushManager(FPushManager manager) {
+            sFPushManager = manager;
+        }
+
+        public static void setLamechManager(LamechManager manager) {
+            sLamechManager = manager;
         }
     }
 }
