@@ -24,16 +24,18 @@ public class FirebaseInstanceId {
         return new FirebaseInstanceId(FirebaseApp.getInstance());
     }
 
-    private SharedPreferences prefs() {
-        return FirebaseMessaging.application().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**
      * The token, registered on first use; null while the push server cannot be reached.
      */
     public String getToken() {
+        // the application is looked up before the lock: Robolectric holds its own lock while it creates one
+        Context context = FirebaseMessaging.application();
         synchronized (FirebaseInstanceId.class) {
-            return token();
+            return token(context);
         }
     }
 
@@ -41,30 +43,30 @@ public class FirebaseInstanceId {
      * The token kept on this device, or null; registers nothing (for the stand-in FirebaseMessaging).
      */
     public String storedToken() {
-        return prefs().getString(KEY_TOKEN, null);
+        return prefs(FirebaseMessaging.application()).getString(KEY_TOKEN, null);
     }
 
-    private String token() {
-        String token = prefs().getString(KEY_TOKEN, null);
+    private String token(Context context) {
+        String token = prefs(context).getString(KEY_TOKEN, null);
         boolean isNew = false;
         if (token == null) {
             try {
                 token = FirebaseMessaging.post("/fcm/register", new JSONObject()
                         .put("app_id", app.getOptions().getApplicationId())
-                        .put("package", FirebaseMessaging.application().getPackageName())).optString("token", null);
+                        .put("package", context.getPackageName())).optString("token", null);
             } catch (Exception e) {
                 return null;
             }
             if (token == null) {
                 return null;
             }
-            prefs().edit().putString(KEY_TOKEN, token).commit();
+            prefs(context).edit().putString(KEY_TOKEN, token).commit();
             isNew = true;
         }
         if (isNew) {
-            FirebaseMessaging.getInstance().dispatchToken(FirebaseMessaging.application(), token);
+            FirebaseMessaging.getInstance().dispatchToken(context, token);
         }
-        FirebaseMessaging.getInstance().startReceiving(FirebaseMessaging.application(), token);
+        FirebaseMessaging.getInstance().startReceiving(context, token);
         return token;
     }
 
@@ -73,14 +75,15 @@ public class FirebaseInstanceId {
     }
 
     public void deleteInstanceId() throws java.io.IOException {
+        Context context = FirebaseMessaging.application();
         synchronized (FirebaseInstanceId.class) {
-            delete();
+            delete(context);
         }
     }
 
-    private void delete() throws java.io.IOException {
-        String token = prefs().getString(KEY_TOKEN, null);
-        prefs().edit().remove(KEY_TOKEN).commit();
+    private void delete(Context context) throws java.io.IOException {
+        String token = prefs(context).getString(KEY_TOKEN, null);
+        prefs(context).edit().remove(KEY_TOKEN).commit();
         if (token != null) {
             try {
                 FirebaseMessaging.post("/fcm/unregister", new JSONObject().put("token", token));

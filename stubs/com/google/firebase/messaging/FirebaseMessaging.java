@@ -117,14 +117,13 @@ public class FirebaseMessaging {
     }
 
     private static void dispatch(Context context, RemoteMessage message) {
-        FirebaseMessagingService service = service(context);
+        FirebaseMessagingService service = service(application());
         if (service != null) {
             service.onMessageReceived(message);
         }
     }
 
-    private static FirebaseMessagingService service(Context context) {
-        Context app = application();
+    private static FirebaseMessagingService service(Context app) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty()) {
