@@ -39,7 +39,7 @@ public class BBaseLaunchActivityTest {
             if (adLoads) {
                 callback.onSuccess();
             } else {
-                super.requestEnterMaterial(callback);
+                callback.onFail();
             }
         }
 
