@@ -1,0 +1,128 @@
+package com.seltatix.astrology.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.daltedex.business.utils.SharePreUtils;
+import com.daltedex.privacywrapper.GdprWrapper;
+import com.daltedex.privacywrapper.utils.SharePfsHelper;
+import com.daltedex.tark.privacy.PrivacyPolicyHelper;
+import com.seltatix.astrology.crystalball.predict.R;
+
+import daily.horoscope.act.HoroscopePickAct;
+import daily.horoscope.control.HoroscopeManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The program's start, with the Application that the manifest names. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    /**
+     * The framework's singletons outlive one test's Application (other tests' too): reset them and
+     * run the consent start of BaseMainApp again, as a new process would.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        HoroscopeManager.getInstance().setCurrent(null);
+        clear(GdprWrapper.class, "instance");
+        clear(SharePfsHelper.class, "instance");
+        clear(PrivacyPolicyHelper.class, "sInst");
+        clear(SharePreUtils.class, "sInstance");
+        GdprWrapper.Companion.getInstance(RuntimeEnvironment.getApplication()).init();
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static Intent launch() throws InterruptedException {
+        StartupAct splash = Robolectric.buildActivity(StartupAct.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        await(splash::isFinishing);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunch_splashThenPicker_dateDialogAndStartOpenMain_secondLaunchGoesToMain() throws Exception {
+        Intent pick = launch();
+        assertEquals(HoroscopePickAct.class.getName(), target(pick));
+
+        HoroscopePickAct picker = Robolectric.buildActivity(HoroscopePickAct.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_pick_dlg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(1990, 7, 1); // August 1st: Leo
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7.23~8.22", ((TextView) picker.findViewById(R.id.tv_start_end_date)).getText().toString());
+
+        picker.findViewById(R.id.btn_start_horoscope).performClick();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zenritec.act.MainActivity", target(main));
+        assertEquals(0, main.getIntExtra("notify_arg", -1));
+        assertTrue(picker.isFinishing());
+        assertEquals("Leo", HoroscopeManager.getInstance().getCurrentName());
+
+        HoroscopeManager.getInstance().setCurrent(null);
+        assertEquals("com.zenritec.act.MainActivity", target(launch()));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE") // the device's region, set before the app starts
+    public void eeaRegion_consentDialog_cancelClosesTheApp_acceptGoesOn() throws Exception {
+        PrivacyPolicyHelper.getInst(RuntimeEnvironment.getApplication()).setAccepted(false);
+
+        StartupAct splash = Robolectric.buildActivity(StartupAct.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Activity again = Robolectric.buildActivity(StartupAct.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(again::isFinishing);
+        assertEquals(HoroscopePickAct.class.getName(), target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
