@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.daltedex.business.bbase;
+import com.daltedex.business.func.hades.HadesManager;
+import com.daltedex.business.func.material.MaterialManager;
 import com.eldedor.android.mediation.api.IPopupMaterial;
 import android.view.MotionEvent;
 
@@ -16,6 +18,7 @@ import com.daltedex.business.anticheat.AntiCheatHelper;
  */
 public class BBaseMainBaseActivity extends BBaseActivity {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean exiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +57,34 @@ public class BBaseMainBaseActivity extends BBaseActivity {
     }
 
     /**
-     * Shows the cached exit material (exitMaterial(), loaded exitMaterialDelayLoadtime() ms after
-     * the start) and leaves once it closes; true when it took over the back press.
+     * Shows the exit material (exitMaterial(), preloaded exitMaterialDelayLoadtime() ms after the
+     * start): a cached one at once, else the app's exit fragment covers the screen while it loads
+     * through hades. The activity finishes once it closes or fails; true when it took over the back press.
      */
     protected boolean showExitMaterial() {
         AccountConfig.MaterialBean exit = exitMaterial();
-        IPopupMaterial material = exit == null ? null : bbase.hades().fetchPopupMaterial(exit.getDavinciId());
-        if (material == null) {
+        if (exit == null) {
             return false;
         }
-        material.setOnMaterialCloseListener(this::finish);
-        material.showAsPopup();
+        if (exiting) {
+            finish();
+            return true;
+        }
+        exiting = true;
+        MaterialManager.ExitFragmentProvider provider = bbase.material().exit().getExitFragmentProvider();
+        if (provider != null && !bbase.hades().hasCache(exit.getDavinciId())) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, provider.provide()).commitAllowingStateLoss();
+        }
+        bbase.hades().showMaterialByPopup(exit.getDavinciId(), null, this::finish, new HadesManager.OnPopupMaterialFetchCallback() {
+            @Override
+            public void onSuccess(IPopupMaterial material) {
+            }
+
+            @Override
+            public void onFailed() {
+                finish();
+            }
+        }, true);
         return true;
     }
 

@@ -2,6 +2,7 @@ package com.seltatix.astrology.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -20,10 +23,16 @@ import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 import com.seltatix.astrology.crystalball.predict.R;
+import com.zenritec.act.MainActivity;
 
 import daily.horoscope.act.HoroscopePickAct;
 import daily.horoscope.control.HoroscopeManager;
+import daily.horoscope.fragment.BabyPredictFragment;
+import daily.horoscope.fragment.DiscoveryFragment;
+import daily.horoscope.fragment.HomeFragment;
+import daily.horoscope.fragment.PalmFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +55,18 @@ public class StartFlowTest {
      */
     @Before
     public void freshProcess() throws Exception {
+        forgetSingletons();
+        GdprWrapper.Companion.getInstance(RuntimeEnvironment.getApplication()).init();
+    }
+
+    /** Also after each test, so that its screens, still observing the old singletons, see nothing of the next. */
+    @After
+    public void forgetSingletons() throws Exception {
         HoroscopeManager.getInstance().setCurrent(null);
         clear(GdprWrapper.class, "instance");
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
-        GdprWrapper.Companion.getInstance(RuntimeEnvironment.getApplication()).init();
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
@@ -101,6 +116,18 @@ public class StartFlowTest {
         assertEquals(0, main.getIntExtra("notify_arg", -1));
         assertTrue(picker.isFinishing());
         assertEquals("Leo", HoroscopeManager.getInstance().getCurrentName());
+
+        // the main screen opens with its four tabs, home showing the chosen sign
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?>[] tabs = {HomeFragment.class, BabyPredictFragment.class, PalmFragment.class, DiscoveryFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_act + ":" + i);
+            assertEquals(tabs[i], tab.getClass());
+            assertNotNull(tab.getView());
+        }
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_main_act)).getAdapter().getCount());
+        assertEquals("Leo", ((TextView) home.findViewById(R.id.tv_main_title_name)).getText().toString());
 
         HoroscopeManager.getInstance().setCurrent(null);
         assertEquals("com.zenritec.act.MainActivity", target(launch()));
