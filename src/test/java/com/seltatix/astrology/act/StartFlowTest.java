@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daltedex.business.utils.SharePreUtils;
@@ -29,6 +32,7 @@ import daily.horoscope.act.HoroscopePickAct;
 import daily.horoscope.control.HoroscopeManager;
 import daily.horoscope.fragment.BabyPredictFragment;
 import daily.horoscope.fragment.DiscoveryFragment;
+import daily.horoscope.fragment.ExitProgressFragment;
 import daily.horoscope.fragment.HomeFragment;
 import daily.horoscope.fragment.PalmFragment;
 
@@ -39,10 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import standin.ads.CreativeActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -151,5 +159,37 @@ public class StartFlowTest {
         await(again::isFinishing);
         assertEquals(HoroscopePickAct.class.getName(), target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backOnMain_tryCrystalGuideOnce_pressAgainToast_thenExitAdOverTheExitFragment() throws Exception {
+        HoroscopeManager.getInstance().setCurrent(HoroscopeManager.getInstance().getHoroscope(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onBackPressed();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertNotNull(guide.findViewById(R.id.btn_try_crystal));
+        guide.findViewById(R.id.image_close).performClick();
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_app_press_two), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ExitProgressFragment));
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the exit ad shows on its network's page; its Close button leaves the app
+        assertFalse(main.isFinishing());
+        Intent ad = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(ad.getComponent().getClassName()).asSubclass(CreativeActivity.class), ad).setup();
+        ((LinearLayout) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 }
