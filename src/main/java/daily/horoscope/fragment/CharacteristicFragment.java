@@ -60,7 +60,7 @@ public class CharacteristicFragment extends BBaseFragment {
         Spanned spanned = characteristic.getSpanned();
         // Without spanned text, a generic closing text is appended after the content.
         if (spanned == null) {
-            final String splitText = CharacteristicUtils.getCharacteristicContentEnd
+            final Spanned splitText = CharacteristicUtils.getCharacteristicContentEnd
                     (getActivity());
             contentView.append(splitText);
         } else {

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -159,6 +162,26 @@ public class StartFlowTest {
         await(again::isFinishing);
         assertEquals(HoroscopePickAct.class.getName(), target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void babyTab_opensThePredictPageWhenOnline_elseAsksForANetwork() throws Exception {
+        HoroscopeManager.getInstance().setCurrent(HoroscopeManager.getInstance().getHoroscope(4));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        View predict = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_act + ":1")
+                .getView().findViewById(R.id.btn_baby_predict);
+
+        predict.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals("daily.horoscope.act.BabyPredictWebAct", target(web));
+        assertEquals("http://makemebabies.com/#page/1", web.getStringExtra("url_web"));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        predict.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(main.getString(R.string.toast_check_network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
