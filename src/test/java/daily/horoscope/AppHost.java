@@ -19,15 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.daltedex.business.utils.DavinciHelper;
+
+import com.seltatix.astrology.crystalball.predict.R;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
+
+import backend.BackendServer;
+import backend.PushServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,30 +51,50 @@ import static org.robolectric.Shadows.shadowOf;
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class AppHost {
-    private static String locale = "en-US";
+    // main() and run() see different copies of this class (Robolectric loads its own): they share system properties
+    private static final String LOCALE = "apphost.locale";
+    private static final String SERVER = "fcm.server";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Toast lastToast;
 
     public static void main(String[] args) {
-        if (args.length > 0) {
-            locale = args[0];
-        }
+        System.setProperty(LOCALE, args.length > 0 ? args[0] : "en-US");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        BackendServer backend;
+        try {
+            // the stand-in servers of stubs/, on loopback; the Firebase stand-in finds its server by this property
+            backend = new BackendServer();
+            new PushServer(backend);
+            backend.setSwitch("sw204", false); // usage goes to the davinci domain, not the regional hosts
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(SERVER, backend.address());
         Result result = new JUnitCore().run(AppHost.class);
+        backend.stop();
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        String[] parts = locale.split("[-_]");
+        String[] parts = System.getProperty(LOCALE).split("[-_]");
         Locale.setDefault(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
+        // before the Application starts, as a device keeps it: the debug console's custom-server setting
+        // (the framework's "settings" preferences) points the framework at the stand-in backend
+        Path prefs = RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists(R.class.getPackage().getName() + "-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        Files.write(prefs.resolve("settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"" + DavinciHelper.CUSTOM_SERVER + "\">" + System.getProperty(SERVER) + "</string>\n"
+                + "</map>\n").getBytes(StandardCharsets.UTF_8));
         RuntimeEnvironment.setQualifiers(parts.length > 1 ? parts[0] + "-r" + parts[1] : parts[0]);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
-        settle(500);
+        settle(100);
         screen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -95,7 +127,12 @@ public class AppHost {
                 ((TextView) view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
                 return true;
             case "back":
-                front().onBackPressed();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    front().onBackPressed();
+                }
                 return true;
             case "wait":
             case "screen":
@@ -168,9 +205,32 @@ public class AppHost {
                 ? dialog.getWindow().getDecorView().findViewById(id)
                 : activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
+            view = withText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, name);
+        }
+        if (view == null) {
+            view = withText(activity.getWindow().getDecorView(), name);
+        }
+        if (view == null) {
             throw new IllegalArgumentException("no view " + name);
         }
         return view;
+    }
+
+    /** A visible view whose text is the given one (a button without an id). */
+    private static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void screen() {
