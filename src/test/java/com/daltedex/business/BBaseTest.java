@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.daltedex.business.config.SettingId;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.net.okhttp.HttpClientCallback;
+import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import daily.horoscope.app.MainApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBBaseApp.class)
@@ -41,18 +43,25 @@ public class BBaseTest {
     }
 
     @Test
-    public void initBBaseApp_loadsConfigAndActivatesWithBackend() throws Exception {
+    @Config(application = MainApp.class)
+    public void manifestApplication_initialisesBBaseAndActivatesWithBackend() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApp);
         assertSame(RuntimeEnvironment.getApplication(), bbase.app());
         assertSame(bbase.app(), bbase.ibc());
-        assertTrue(bbase.isDebug());
+        assertFalse(bbase.isDebug());
         assertTrue(bbase.account().getMaterial().getOthers().size() >= 8);
         assertNotNull(bbase.account().getMaterial().getExit());
         assertTrue(SharePreUtils.getInstance().getLong(SharePreUtils.FIRST_INSTALL_TIME, 0) > 0);
         assertEquals("google_play", bbase.channel().getChannel());
-        for (Object manager : new Object[]{bbase.tracer(), bbase.appsflyer(), bbase.applink(), bbase.dmp(), bbase.http()}) {
+        for (Object manager : new Object[]{bbase.tracer(), bbase.appsflyer(), bbase.applink(), bbase.dmp(),
+                bbase.http(), bbase.usage(), bbase.switches(), bbase.fpush(), bbase.lamech(), bbase.hades()}) {
             assertNotNull(manager);
         }
 
+        // the debug console's custom server points the framework at the stand-in; activation then gets a token
+        SharePreUtils.getInstance().setStringValue(SettingId.ACTIVATE_TOKEN, null);
+        SharePreUtils.getInstance().setStringValue(DavinciHelper.CUSTOM_SERVER, TestBBaseApp.server().address());
+        TokenProvider.checkToken(bbase.app());
         await(() -> !bbase.getToken().isEmpty());
         assertTrue(TestBBaseApp.server.isTokenValid(bbase.getToken()));
     }
