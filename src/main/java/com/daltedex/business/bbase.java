@@ -26,6 +26,8 @@ import com.daltedex.business.func.firebase.push.FPushManager;
 import com.daltedex.business.func.firebase.push.FPushManagerImpl;
 import com.daltedex.business.func.lamech.LamechManager;
 import com.daltedex.business.func.lamech.LamechManagerImpl;
+import com.daltedex.business.func.luckwind.LuckWindManager;
+import com.daltedex.business.func.luckwind.LuckWindManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
@@ -64,6 +66,7 @@ public final class bbase {
     private static EzalterManager sEzalterManager;
     private static FPushManager sFPushManager;
     private static LamechManager sLamechManager;
+    private static LuckWindManager sLuckWindManager;
     private static WebViewManager sWebViewManager;
 
     private bbase() {
@@ -166,6 +169,10 @@ public final class bbase {
         return sLamechManager;
     }
 
+    public static LuckWindManager luckwind() {
+        return sLuckWindManager;
+    }
+
     public static WebViewManager webview() {
         return sWebViewManager;
     }
@@ -228,10 +235,12 @@ public final class bbase {
             AppsflyerManagerImpl.registerInstance();
             AppLinkManagerImpl.registerInstance();
             DmpManagerImpl.registerInstance();
+            LuckWindManagerImpl.registerInstance();
 
             appsflyer().init();
             applink().init();
             dmp().init();
+            luckwind().init();
 
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
@@ -290,6 +299,10 @@ public final class bbase {
 
         public static void setLamechManager(LamechManager manager) {
             sLamechManager = manager;
+        }
+
+        public static void setLuckWindManager(LuckWindManager manager) {
+            sLuckWindManager = manager;
         }
     }
 }
