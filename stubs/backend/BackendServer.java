@@ -56,6 +56,8 @@ public class BackendServer {
     private final Map<String, Boolean> switches = new LinkedHashMap<>();
     private int switchVersion = 1;
     private boolean encodeSwitches;
+    /** The experiment server's endpoint, whose suites a test sets. */
+    public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +70,7 @@ public class BackendServer {
         addEndpoint("/usage", this::usage);
         addEndpoint("/integrated/interface/v2", this::switches);
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
+        addEndpoint("/ezalter/experiments", ezalter);
         server.start();
     }
 

@@ -21,6 +21,7 @@ import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
+import com.daltedex.business.func.ezalter.EzalterManagerImpl;
 import com.daltedex.business.func.gdpr.GdprV2Manager;
 import com.daltedex.business.func.firebase.push.FPushManager;
 import com.daltedex.business.func.firebase.push.FPushManagerImpl;
@@ -235,11 +236,13 @@ public final class bbase {
             AppsflyerManagerImpl.registerInstance();
             AppLinkManagerImpl.registerInstance();
             DmpManagerImpl.registerInstance();
+            EzalterManagerImpl.registerInstance();
             LuckWindManagerImpl.registerInstance();
 
             appsflyer().init();
             applink().init();
             dmp().init();
+            ezalter().init();
             luckwind().init();
 
             sTracer = new AppTracerImpl(app);

@@ -1,0 +1,20 @@
+package com.android.utils.hades.sdk;
+
+import android.net.Uri;
+
+import com.daltedex.business.utils.DavinciHelper;
+
+/**
+ * The in-house server the hades SDK parts (ezalter) talk to.
+ */
+public final class h {
+    private h() {
+    }
+
+    /**
+     * @return the davinci server, scheme and host[:port], e.g. "https://usa.ime.example"
+     */
+    public static Uri a() {
+        return Uri.parse(DavinciHelper.getScheme() + DavinciHelper.getDomain());
+    }
+}
