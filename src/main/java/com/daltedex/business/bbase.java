@@ -12,6 +12,7 @@ import com.daltedex.business.config.SettingId;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.applink.AppLinkManager;
 import com.daltedex.business.func.applink.AppLinkManagerImpl;
+import com.daltedex.business.func.appwall.AppWallManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
@@ -69,6 +70,7 @@ public final class bbase {
     private static LamechManager sLamechManager;
     private static LuckWindManager sLuckWindManager;
     private static WebViewManager sWebViewManager;
+    private static final AppWallManager sAppWallManager = new AppWallManager();
 
     private bbase() {
     }
@@ -144,6 +146,10 @@ public final class bbase {
 
     public static AppLinkManager applink() {
         return sAppLinkManager;
+    }
+
+    public static AppWallManager appwall() {
+        return sAppWallManager;
     }
 
     public static DmpManager dmp() {
