@@ -12,6 +12,7 @@ import com.daltedex.business.config.SettingId;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.applink.AppLinkManager;
 import com.daltedex.business.func.applink.AppLinkManagerImpl;
+import com.daltedex.business.func.appwall.AppWallManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManager;
 import com.daltedex.business.func.appsflyer.AppsflyerManagerImpl;
 import com.daltedex.business.func.apptracer.AppTracer;
@@ -21,11 +22,14 @@ import com.daltedex.business.func.channel.ChannelManager;
 import com.daltedex.business.func.dmp.DmpManager;
 import com.daltedex.business.func.dmp.DmpManagerImpl;
 import com.daltedex.business.func.ezalter.EzalterManager;
+import com.daltedex.business.func.ezalter.EzalterManagerImpl;
 import com.daltedex.business.func.gdpr.GdprV2Manager;
 import com.daltedex.business.func.firebase.push.FPushManager;
 import com.daltedex.business.func.firebase.push.FPushManagerImpl;
 import com.daltedex.business.func.lamech.LamechManager;
 import com.daltedex.business.func.lamech.LamechManagerImpl;
+import com.daltedex.business.func.luckwind.LuckWindManager;
+import com.daltedex.business.func.luckwind.LuckWindManagerImpl;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.func.noah.usage.UsageManager;
 import com.daltedex.business.func.noah.usage.UsageManagerImpl;
@@ -64,7 +68,9 @@ public final class bbase {
     private static EzalterManager sEzalterManager;
     private static FPushManager sFPushManager;
     private static LamechManager sLamechManager;
+    private static LuckWindManager sLuckWindManager;
     private static WebViewManager sWebViewManager;
+    private static final AppWallManager sAppWallManager = new AppWallManager();
 
     private bbase() {
     }
@@ -142,6 +148,10 @@ public final class bbase {
         return sAppLinkManager;
     }
 
+    public static AppWallManager appwall() {
+        return sAppWallManager;
+    }
+
     public static DmpManager dmp() {
         return sDmpManager;
     }
@@ -164,6 +174,10 @@ public final class bbase {
 
     public static LamechManager lamech() {
         return sLamechManager;
+    }
+
+    public static LuckWindManager luckwind() {
+        return sLuckWindManager;
     }
 
     public static WebViewManager webview() {
@@ -228,10 +242,14 @@ public final class bbase {
             AppsflyerManagerImpl.registerInstance();
             AppLinkManagerImpl.registerInstance();
             DmpManagerImpl.registerInstance();
+            EzalterManagerImpl.registerInstance();
+            LuckWindManagerImpl.registerInstance();
 
             appsflyer().init();
             applink().init();
             dmp().init();
+            ezalter().init();
+            luckwind().init();
 
             sTracer = new AppTracerImpl(app);
             AntiCheatHelper.get().init();
@@ -290,6 +308,10 @@ public final class bbase {
 
         public static void setLamechManager(LamechManager manager) {
             sLamechManager = manager;
+        }
+
+        public static void setLuckWindManager(LuckWindManager manager) {
+            sLuckWindManager = manager;
         }
     }
 }
