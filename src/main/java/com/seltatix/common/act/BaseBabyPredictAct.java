@@ -31,7 +31,7 @@ public abstract class BaseBabyPredictAct extends SuperRecordFromAct implements B
     }
 
     @Override
-    public void showResult(int id, int percent, String fatherId, String motherId) {
+    public void onPredict(int id, int percent, String fatherId, String motherId) {
         FragmentManager fm = getSupportFragmentManager();
         BabyPredictNormalFragment normalFragment = BabyPredictNormalFragment.findOrCreate(fm, NORMAL_FRAGMENT_TAG);
         // The form fragment is reloaded before it is replaced, so popping back to it shows a fresh

@@ -54,7 +54,7 @@ public class BabyPredictNormalFragment extends BBaseFragment implements View.OnC
         rootView = inflater.inflate(AppResources.Layout2.fragment_baby_predict_by_name, container, false);
         contentLayout = rootView.findViewById(AppResources.Id.ll_content);
         controller = new BabyPredictInputView(getActivity(), inflater, contentLayout);
-        controller.setListener(this);
+        controller.setPredictListener(this);
         controller.show();
 
         return rootView;

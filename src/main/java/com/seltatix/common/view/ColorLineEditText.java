@@ -117,10 +117,10 @@ public class ColorLineEditText extends LinearLayout{
             // records none.
             String flag = (String) v.getTag();
             if (flag != null && flag.equals("f")) {
-                Analytics.recordPageView("/BABY_PREDICT_BY_NAME_FATHER_INPUT_PV");
+                Analytics.record("/BABY_PREDICT_BY_NAME_FATHER_INPUT_PV");
             }
             if (flag != null && flag.equals("m")) {
-                Analytics.recordPageView("/BABY_PREDICT_BY_NAME_MOTHER_INPUT_PV");
+                Analytics.record("/BABY_PREDICT_BY_NAME_MOTHER_INPUT_PV");
             }
         }
         // Returning false lets the EditText still handle the touch, so focus and the keyboard work

@@ -150,7 +150,7 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
                         motherNameInput.getEditTextContent());
             }
 
-            Analytics.recordEvent("/BABY_PREDICT_START_PREDICT_CLICK_PV");
+            Analytics.record("/BABY_PREDICT_START_PREDICT_CLICK_PV");
         }
     }
 

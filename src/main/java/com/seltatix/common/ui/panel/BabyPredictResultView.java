@@ -116,7 +116,7 @@ public class BabyPredictResultView extends BaseView {
         this.motherName = motherName;
 
         show();
-        Analytics.recordEvent("/BABY_PREDICT_RESULT_SHOW_PV");
+        Analytics.record("/BABY_PREDICT_RESULT_SHOW_PV");
     }
 
     /**
