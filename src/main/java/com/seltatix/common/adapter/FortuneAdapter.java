@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import com.bumptech.glide.RequestManager;
 import com.seltatix.common.adapter.holder.AdHolder;
 import com.seltatix.common.adapter.holder.AphorismHolder;
-import com.seltatix.common.adapter.holder.BannerHolder;
 import com.seltatix.common.adapter.holder.BaseHolder;
-import com.seltatix.common.adapter.holder.CardHolder;
-import com.seltatix.common.adapter.holder.FeedHolder;
-import com.seltatix.common.adapter.holder.ItemHolder;
-import com.seltatix.common.adapter.item.FortuneItem;
+import com.seltatix.common.adapter.holder.BestMatchHolder;
+import com.seltatix.common.adapter.holder.FortuneHolder;
+import com.seltatix.common.adapter.holder.MoreFunHolder;
+import com.seltatix.common.adapter.holder.RatingHolder;
+import com.seltatix.common.adapter.model.HomeData;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Callback {
 
-    private List<FortuneItem> items = new ArrayList<>();
+    private List<HomeData> items = new ArrayList<>();
 
     // view types
     private static final int TYPE_CARD = 1;
@@ -42,7 +42,7 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
      */
     private int loadingPosition = 2;
 
-    private CardHolder.Listener holderListener;
+    private FortuneHolder.ShowMoreListener holderListener;
     private IEmbeddedMaterial embeddedMaterial;
     private RequestManager glideManager;
     private Activity activity;
@@ -103,24 +103,24 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
         if (isLoading() && position == loadingPosition) {
             return TYPE_LOADING;
         }
-        FortuneItem holderItem = getItem(position);
+        HomeData holderItem = getItem(position);
         if (holderItem == null) {
             // A missing item is reported and falls back to type 0, which createItemHolder turns
-            // into a CardHolder.
+            // into a FortuneHolder.
             com.crashlytics.android.Crashlytics.logException(new IllegalStateException("item of FortuneAdapter is null, pos = " + position));
             return 0;
         }
         // Checked in this order, so an item with several parts set takes the first non-null one.
-        if (holderItem.getCard() != null) {
+        if (holderItem.getFortune() != null) {
             return TYPE_CARD;
         }
-        if (holderItem.getBanner() != null) {
+        if (holderItem.getRatings() != null) {
             return TYPE_BANNER;
         }
-        if (holderItem.getItem() != null) {
+        if (holderItem.getMatches() != null) {
             return TYPE_ITEM;
         }
-        if (holderItem.getFeed() != null) {
+        if (holderItem.getFuns() != null) {
             return TYPE_FEED;
         }
         if (holderItem.getAphorism() != null) {
@@ -136,17 +136,17 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
             case TYPE_APHORISM:
                 return new AphorismHolder(inflater, parent);
             case TYPE_ITEM:
-                return new ItemHolder(activity, inflater, parent);
+                return new BestMatchHolder(activity, inflater, parent);
             case TYPE_FEED:
-                return new FeedHolder(activity, inflater, parent);
+                return new MoreFunHolder(activity, inflater, parent);
             case TYPE_BANNER:
-                return new BannerHolder(activity, inflater, parent);
+                return new RatingHolder(activity, inflater, parent);
             case TYPE_LOADING:
                 // The ad slot holder reports back through this adapter's Callback methods.
                 return new AdHolder(this, inflater, parent);
             case TYPE_CARD:
             default:
-                return new CardHolder(inflater, parent, holderListener);
+                return new FortuneHolder(inflater, parent, holderListener);
         }
     }
 
@@ -157,24 +157,24 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
             holder.bind(embeddedMaterial);
             return;
         }
-        FortuneItem item = getItem(position);
+        HomeData item = getItem(position);
         if (item == null) {
             return;
         }
-        if (item.getCard() != null) {
-            holder.bind(item.getCard());
+        if (item.getFortune() != null) {
+            holder.bind(item.getFortune());
             return;
         }
-        if (item.getBanner() != null) {
-            holder.bind(item.getBanner());
+        if (item.getRatings() != null) {
+            holder.bind(item.getRatings());
             return;
         }
-        if (item.getItem() != null) {
-            holder.bind(item.getItem());
+        if (item.getMatches() != null) {
+            holder.bind(item.getMatches());
             return;
         }
-        if (item.getFeed() != null) {
-            holder.bind(item.getFeed());
+        if (item.getFuns() != null) {
+            holder.bind(item.getFuns());
             return;
         }
         if (item.getAphorism() != null) {
@@ -183,7 +183,7 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
         }
     }
 
-    public void setHolderListener(CardHolder.Listener listener) {
+    public void setHolderListener(FortuneHolder.ShowMoreListener listener) {
         this.holderListener = listener;
     }
 
@@ -195,7 +195,7 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
         this.embeddedMaterial = embeddedMaterial;
     }
 
-    public FortuneItem getItem(int position) {
+    public HomeData getItem(int position) {
         // Slot positions have no data item behind them.
         if (isLoading() && position == loadingPosition) {
             return null;
@@ -235,15 +235,15 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
     /**
      * None of the add or clear methods notify the RecyclerView; callers must do so.
      */
-    public void addItem(FortuneItem item) {
+    public void addItem(HomeData item) {
         items.add(item);
     }
 
-    public void addItemAt(int pos, FortuneItem item) {
+    public void addItemAt(int pos, HomeData item) {
         items.add(pos, item);
     }
 
-    public void addItems(List<FortuneItem> items) {
+    public void addItems(List<HomeData> items) {
         this.items.addAll(items);
     }
 
@@ -256,7 +256,7 @@ public class FortuneAdapter extends RecyclerView.Adapter implements AdHolder.Cal
      * still sees the old material.
      */
     @Override
-    public void onMaterialLoaded(IEmbeddedMaterial embeddedMaterial) {
+    public void onMaterialReady(IEmbeddedMaterial embeddedMaterial) {
         if (loadListener != null) {
             loadListener.onLoad();
         }

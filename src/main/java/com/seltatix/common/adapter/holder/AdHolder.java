@@ -10,7 +10,7 @@ import com.daltedex.business.func.hades.HadesManager;
 import com.crashlytics.android.Crashlytics;
 import com.seltatix.common.AppResources;
 import com.seltatix.common.GlobalConfig;
-import com.seltatix.common.ad.view.TemplateAdView;
+import daily.horoscope.ad.template.TemplateAdView;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 
 /**
@@ -47,7 +47,7 @@ public class AdHolder extends BaseHolder {
                 }
             }
         } else {
-            int placementId = GlobalConfig.ads().getFortunePlacementId();
+            int placementId = GlobalConfig.getListener().count();
             // On success the view becomes visible and the material goes to the listener. On
             // failure only the listener is told, and visibility is unchanged. The listener may be
             // null.

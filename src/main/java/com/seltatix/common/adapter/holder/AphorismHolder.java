@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.seltatix.common.AppResources;
 import com.seltatix.common.bean.TextBean;
 import com.seltatix.common.support.Analytics;
-import com.seltatix.common.ui.ExpandableTextDelegate;
+import daily.horoscope.widget.ExpandableTextDelegate;
 
 /**
  * Shows one TextBean as text collapsed to two lines, with a toggle button to expand it.
@@ -85,8 +85,8 @@ public class AphorismHolder extends BaseHolder {
     }
 
     private void bindAphorism(TextBean textBean) {
-        textHelper.bind(mTvContent, mBtnToggle, textBean.getText(), 2, true, Layout.Alignment.ALIGN_NORMAL, 0f, 0f, false,
-                (collapsed, toggleClick) -> AphorismHolder.onToggle(collapsed, toggleClick));
+        mTvContent.setText(textBean.getText());
+        textHelper.setup(mTvContent, 2, mBtnToggle, true, (collapsed, toggleClick) -> AphorismHolder.onToggle(collapsed, toggleClick));
     }
 
     /**

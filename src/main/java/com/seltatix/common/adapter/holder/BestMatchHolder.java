@@ -79,7 +79,7 @@ public class BestMatchHolder extends BaseHolder {
                     BestMatchView view = new BestMatchView(activity, inflater, flexLayout);
                     HoroscopeMatch match = HoroscopeMatch.fromMatch(bean, start, end);
                     view.setBean(match);
-                    view.addToParent();
+                    view.show();
                     index++;
                 }
                 itemView.setTag(item);

@@ -86,21 +86,21 @@ public class MoreFunHolder extends BaseHolder implements MoreFunAdapter.OnMoreFu
         FunItem item = adapter.getItem(position);
 
         if (item.getIconRes() == AppResources.Drawable2.ic_fun_crystal) {
-            GlobalConfig.navigator().openCrystal(activity, "HOME");
+            GlobalConfig.getLogger().share(activity, "HOME");
             Analytics.recordAndAppsflyerWithValue("/ITEM_DISC_CRYSTAL_CLICK", "HOME");
         } else if (item.getIconRes() == AppResources.Drawable2.ic_fun_characterisitc) {
 
-            GlobalConfig.navigator().openCharacteristic(activity, curHoroscope, "HOME");
+            GlobalConfig.getLogger().shareWithTitle(activity, curHoroscope, "HOME");
             Analytics.recordAndAppsflyerWithValue("/PAGE_CHARACTERISTIC_CLICK_PV", "HOME");
 
         } else if (item.getIconRes() == AppResources.Drawable2.ic_fun_compatibility) {
-            GlobalConfig.navigator().openCompatibility(activity, "HOME");
+            GlobalConfig.getLogger().rate(activity, "HOME");
             Analytics.recordAndAppsflyerWithValue("/PAGE_COMPATIBILITY_CLICK_PV", "HOME");
         } else if (item.getIconRes() == AppResources.Drawable2.ic_fun_lucky) {
-            GlobalConfig.navigator().openLucky(activity, "HOME");
+            GlobalConfig.getLogger().feedback(activity, "HOME");
             Analytics.record("/TAB_LUCKY_CLICK");
         } else if (item.getIconRes() == AppResources.Drawable2.ic_fun_palm) {
-            GlobalConfig.navigator().openPalm(activity, "HOME");
+            GlobalConfig.getLogger().openWebsite(activity, "HOME");
             Analytics.record("/TAB_PALM_CLICK");
         }
     }

@@ -86,8 +86,8 @@ public class RatingHolder extends BaseHolder {
 
                     if (star != null) {
                         RatingView view = new RatingView(activity, inflater, flexLayout);
-                        view.setData(resBean.getTittle(), resBean.getEmptyDrawableRes(), resBean.getFilledDrawableRes(), star.getRating());
-                        view.addToParent();
+                        view.bind(resBean.getTittle(), resBean.getEmptyDrawableRes(), resBean.getFilledDrawableRes(), star.getRating());
+                        view.show();
                     }
                 }
                 itemView.setTag(item);

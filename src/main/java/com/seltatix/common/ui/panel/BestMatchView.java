@@ -64,7 +64,7 @@ public class BestMatchView extends BaseView {
             // Casts the container's context to Activity, so the container must sit in an Activity
             // context.
             GlobalConfig.getLogger()
-                    .openHoroscope((Activity) container.getContext(), bean.getHoroscopeName(), "BEST_MATCH");
+                    .shareWithTitle((Activity) container.getContext(), bean.getHoroscopeName(), "BEST_MATCH");
             Analytics.recordWithValue("/CLICK_FORTUNE_MATCH", bean.getMatchName());
         }
     }
