@@ -24,22 +24,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.daltedex.business.utils.DavinciHelper;
-
-import com.seltatix.astrology.crystalball.predict.R;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Locale;
 
 import backend.BackendServer;
-import backend.PushServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,15 +54,8 @@ public class AppHost {
     public static void main(String[] args) {
         System.setProperty(LOCALE, args.length > 0 ? args[0] : "en-US");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        BackendServer backend;
-        try {
-            // the stand-in servers of stubs/, on loopback; the Firebase stand-in finds its server by this property
-            backend = new BackendServer();
-            new PushServer(backend);
-            backend.setSwitch("sw204", false); // usage goes to the davinci domain, not the regional hosts
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // the stand-in servers of stubs/, on loopback; the Firebase stand-in finds its server by this property
+        BackendServer backend = TestDevice.backend();
         System.setProperty(SERVER, backend.address());
         Result result = new JUnitCore().run(AppHost.class);
         backend.stop();
@@ -83,13 +68,8 @@ public class AppHost {
         String[] parts = System.getProperty(LOCALE).split("[-_]");
         Locale.setDefault(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
         // before the Application starts, as a device keeps it: the debug console's custom-server setting
-        // (the framework's "settings" preferences) points the framework at the stand-in backend
-        Path prefs = RuntimeEnvironment.getTempDirectory()
-                .createIfNotExists(R.class.getPackage().getName() + "-dataDir").resolve("shared_prefs");
-        Files.createDirectories(prefs);
-        Files.write(prefs.resolve("settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
-                + "    <string name=\"" + DavinciHelper.CUSTOM_SERVER + "\">" + System.getProperty(SERVER) + "</string>\n"
-                + "</map>\n").getBytes(StandardCharsets.UTF_8));
+        // points the framework at the stand-in backend
+        TestDevice.prepare(System.getProperty(SERVER));
         RuntimeEnvironment.setQualifiers(parts.length > 1 ? parts[0] + "-r" + parts[1] : parts[0]);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

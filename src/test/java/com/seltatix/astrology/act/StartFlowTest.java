@@ -24,13 +24,12 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.privacywrapper.GdprWrapper;
-import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 import com.seltatix.astrology.crystalball.predict.R;
 import com.zenritec.act.MainActivity;
 
+import daily.horoscope.TestDevice;
 import daily.horoscope.act.HoroscopePickAct;
 import daily.horoscope.control.HoroscopeManager;
 import daily.horoscope.fragment.BabyPredictFragment;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.ads.CreativeActivity;
 import java.time.Duration;
@@ -73,17 +71,7 @@ public class StartFlowTest {
     /** Also after each test, so that its screens, still observing the old singletons, see nothing of the next. */
     @After
     public void forgetSingletons() throws Exception {
-        HoroscopeManager.getInstance().setCurrent(null);
-        clear(GdprWrapper.class, "instance");
-        clear(SharePfsHelper.class, "instance");
-        clear(PrivacyPolicyHelper.class, "sInst");
-        clear(SharePreUtils.class, "sInstance");
-    }
-
-    private static void clear(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        TestDevice.forgetSingletons();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

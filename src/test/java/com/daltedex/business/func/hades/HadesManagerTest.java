@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daltedex.business.TestBBaseApp;
 import com.daltedex.business.base.BBaseLaunchActivity;
 import com.daltedex.business.base.BBaseMainBaseActivity;
 import com.daltedex.business.bbase;
@@ -38,7 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import daily.horoscope.TestDevice;
 import daily.horoscope.analytics.MaterialConfig;
 import daily.horoscope.gg.FullScreenGGManager;
 import daily.horoscope.utils.AdManager;
@@ -54,7 +55,7 @@ import daily.horoscope.widget.FortuneGGWidget;
 import standin.ads.CreativeActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBBaseApp.class)
+@LazyApplication(LazyLoad.ON)
 public class HadesManagerTest {
     private final List<String> usage = Collections.synchronizedList(new ArrayList<String>());
 
@@ -69,6 +70,7 @@ public class HadesManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        TestDevice.start();
         // the ad records of the screens go to a usage manager that lists them as "method id"
         bbase.Ext.setUsageManager((UsageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{UsageManager.class}, (proxy, method, args) -> {
