@@ -2,6 +2,8 @@ package daily.horoscope;
 
 import android.app.Application;
 
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.firebase.push.FirebasePollingHelper;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.privacywrapper.GdprWrapper;
@@ -9,6 +11,9 @@ import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 import com.seltatix.astrology.crystalball.predict.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -16,6 +21,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.PushServer;
@@ -53,6 +60,25 @@ public final class TestDevice {
     }
 
     /**
+     * "path value type" of each usage record that this device (its activation token) uploaded to the stand-in
+     * backend; asks the app to upload what it keeps first.
+     */
+    public static List<String> uploadedUsage() throws JSONException {
+        bbase.usage().send();
+        List<String> found = new ArrayList<>();
+        for (BackendServer.Upload upload : backend().usageUploads()) {
+            if (upload.path.equals("/usage/upload") && bbase.getToken().equals(upload.token)) {
+                JSONArray records = new JSONObject(upload.text()).getJSONArray("records");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    found.add(record.getString("path") + " " + record.opt("value") + " " + record.optString("type"));
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
      * Before the Application starts (with @LazyApplication(LazyLoad.ON)): the debug console's custom-server
      * setting (the framework's "settings" preferences) and the Firebase stand-in's server point at server.
      */
@@ -80,6 +106,10 @@ public final class TestDevice {
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
+        // a polling query of the last process, still in flight, would keep the new one from scheduling
+        Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
+        polling.setAccessible(true);
+        polling.set(FirebasePollingHelper.get(), false);
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

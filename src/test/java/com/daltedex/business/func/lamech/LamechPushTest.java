@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.daltedex.business.PushTestApp;
-import com.daltedex.business.base.BBaseActivity;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.FirebaseInfoUtils;
 import com.daltedex.business.webview.BBaseWebViewActivity;
@@ -23,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.junit.Before;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -33,10 +33,26 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import com.seltatix.astrology.act.StartupAct;
+import daily.horoscope.TestDevice;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushTestApp.class)
+@LazyApplication(LazyLoad.ON)
 public class LamechPushTest {
     private static final long HOUR = 3600 * 1000L;
+
+    @Before
+    public void newProcess() throws Exception {
+        TestDevice.start();
+    }
+
+    private static List<String> usage() {
+        try {
+            return TestDevice.uploadedUsage();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -66,9 +82,9 @@ public class LamechPushTest {
         java.util.Map<String, String> data = new java.util.HashMap<>();
         data.put("tppf", "lamech");
         data.put("msgs", msgs);
-        assertTrue(PushTestApp.push().send(FirebaseInfoUtils.getFirebaseToken(), data, null, null));
+        assertTrue(TestDevice.push().send(FirebaseInfoUtils.getFirebaseToken(), data, null, null));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> PushTestApp.usage.stream().anyMatch(u -> u.startsWith("record /B/LAMECH_PUSH_SHOW")));
+        await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/LAMECH_PUSH_SHOW")));
         return shadowOf(manager).getAllNotifications();
     }
 
@@ -84,13 +100,15 @@ public class LamechPushTest {
         assertEquals("Shown", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
         // the next check finds its show limit reached
-        await(() -> PushTestApp.usage.stream().anyMatch(u -> u.contains("LAMECH_ED_STATUS")));
+        await(() -> usage().stream().anyMatch(u -> u.contains("LAMECH_ED_STATUS")));
         Thread.sleep(300);
         LamechPush.checkEvents();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        assertEquals(1, Collections.frequency(PushTestApp.usage.stream().map(u -> u.startsWith("record /B/LAMECH_PUSH_SHOW")).collect(java.util.stream.Collectors.toList()), true));
+        usage(); // a second show, had there been one, is uploaded too
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(usage().stream().map(u -> u.startsWith("/B/LAMECH_PUSH_SHOW")).collect(java.util.stream.Collectors.toList()), true));
     }
 
     @Test
@@ -101,14 +119,14 @@ public class LamechPushTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(BBaseActivity.class, tap).create();
+        Robolectric.buildActivity(StartupAct.class, tap).create();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BBaseWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://horoscope.example/" + id, opened.getStringExtra(BBaseWebViewActivity.EXTRA_URL));
-        assertTrue(PushTestApp.usage.stream().anyMatch(u -> u.startsWith("record /B/LAMECH_PUSH_CLICK") && u.contains("status=click") && u.contains(id)));
+        await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/LAMECH_PUSH_CLICK") && u.contains("\"status\":\"click\"") && u.contains(id)));
 
         Intent delete = shadowOf(notification.deleteIntent).getSavedIntent();
         new BBaseLamechRecordReceiver().onReceive(app, delete);
-        assertTrue(PushTestApp.usage.stream().anyMatch(u -> u.startsWith("record /B/LAMECH_PUSH_CLICK") && u.contains("status=clean") && u.contains(id)));
+        await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/LAMECH_PUSH_CLICK") && u.contains("\"status\":\"clean\"") && u.contains(id)));
     }
 }

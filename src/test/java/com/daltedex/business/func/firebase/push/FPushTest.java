@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.daltedex.business.PushTestApp;
-import com.daltedex.business.base.BBaseActivity;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.FirebaseInfoUtils;
 import com.daltedex.business.utils.SharePreUtils;
@@ -23,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.junit.Before;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,10 +31,17 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.PushServer;
+import com.seltatix.astrology.act.StartupAct;
+import daily.horoscope.TestDevice;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushTestApp.class)
+@LazyApplication(LazyLoad.ON)
 public class FPushTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        TestDevice.start();
+    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -45,13 +52,21 @@ public class FPushTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static java.util.List<String> usage() {
+        try {
+            return TestDevice.uploadedUsage();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String topicAll() {
         return RuntimeEnvironment.getApplication().getPackageName() + "_all";
     }
 
     @Test
     public void start_subscribesTopicsOnThePushServerAndKeepsOnePollingAlarm() throws Exception {
-        PushServer push = PushTestApp.push();
+        PushServer push = TestDevice.push();
         await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
         String fcmToken = FirebaseInfoUtils.getFirebaseToken();
         assertNotNull(fcmToken);
@@ -77,7 +92,7 @@ public class FPushTest {
     @Test
     public void topicPush_showsNotificationAndItsTapOpensTheUrlAndIsCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushServer push = PushTestApp.push();
+        PushServer push = TestDevice.push();
         String fcmToken = FirebaseInfoUtils.getFirebaseToken();
         await(() -> FirebaseInfoUtils.getFirebaseToken() != null
                 && push.topicMembers(topicAll()).contains(FirebaseInfoUtils.getFirebaseToken()));
@@ -94,11 +109,11 @@ public class FPushTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
 
-        Robolectric.buildActivity(BBaseActivity.class, tap).create();
+        Robolectric.buildActivity(StartupAct.class, tap).create();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://horoscope.example/weekly", opened.getDataString());
-        assertTrue(PushTestApp.usage.contains("recordNoFireBase /B/FIREBASE_NOTIFICATION_CLICK weekly_news"));
+        await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/FIREBASE_NOTIFICATION_CLICK weekly_news ")));
     }
 
     @Test
@@ -110,12 +125,12 @@ public class FPushTest {
         bbase.fpush().init();
         await(() -> !oldToken.equals(FirebaseInfoUtils.getFirebaseToken()));
         // the old token is gone from the push server: a message to it reaches no device
-        assertTrue(!PushTestApp.push().send(oldToken, new HashMap<>(), "t", "b"));
+        assertTrue(!TestDevice.push().send(oldToken, new HashMap<>(), "t", "b"));
     }
 
     @Test
     public void missedRetry_isCaughtUpInItsOwnSlot() throws Exception {
-        PushServer push = PushTestApp.push();
+        PushServer push = TestDevice.push();
         await(() -> !bbase.getToken().isEmpty() && !push.subscribedTopics(bbase.getToken()).isEmpty());
         await(() -> String.valueOf(FirebaseInfoUtils.getFirebaseToken())
                 .equals(SharePreUtils.getInstance().getString("subscribe_topic_last_success_firebase_token", null)));
