@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.daltedex.business.base.BBaseLaunchActivity;
 import com.daltedex.business.base.BBaseMainBaseActivity;
 import com.daltedex.business.bbase;
-import com.daltedex.business.func.noah.usage.UsageManager;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,8 +55,6 @@ import standin.ads.CreativeActivity;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HadesManagerTest {
-    private final List<String> usage = Collections.synchronizedList(new ArrayList<String>());
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -71,15 +67,19 @@ public class HadesManagerTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.start();
-        // the ad records of the screens go to a usage manager that lists them as "method id"
-        bbase.Ext.setUsageManager((UsageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{UsageManager.class}, (proxy, method, args) -> {
-                    usage.add(method.getName() + (args != null && args.length > 0 ? " " + args[0] : ""));
-                    return null;
-                }));
         await(() -> !bbase.getToken().isEmpty());
         // started here, before a test gives the mediation a config of its own
         bbase.hades();
+    }
+
+    /** How many ad records of path for the ad id the stand-in backend received from this device. */
+    private static long adRecords(String path, int id) {
+        try {
+            return TestDevice.uploadedUsage().stream()
+                    .filter(u -> u.startsWith(path + " ") && u.matches(".*\"ad_id\":" + id + "[,}].*")).count();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String load(int id) throws InterruptedException {
@@ -148,7 +148,7 @@ public class HadesManagerTest {
 
         assertEquals(java.util.Arrays.asList("shown", "closed"), events);
         assertTrue(bbase.hades().hadesShown());
-        assertTrue(usage.containsAll(java.util.Arrays.asList("recordADShouldShow " + id, "recordADShown " + id, "recordADClose " + id)));
+        await(() -> adRecords("/AD/SHOULD_SHOW", id) > 0 && adRecords("/AD/SHOWN", id) > 0 && adRecords("/AD/CLOSE", id) > 0);
     }
 
     public static class Splash extends BBaseLaunchActivity {
@@ -291,7 +291,9 @@ public class HadesManagerTest {
                 showAndCloseStartedPopup();
         }
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(2, Collections.frequency(usage, "recordADShown " + id));
-        assertEquals(2, Collections.frequency(usage, "recordADShouldShow " + id));
+        await(() -> adRecords("/AD/SHOWN", id) >= 2 && adRecords("/AD/SHOULD_SHOW", id) >= 2);
+        Thread.sleep(500); // a third, had there been one, is uploaded too
+        assertEquals(2, adRecords("/AD/SHOWN", id));
+        assertEquals(2, adRecords("/AD/SHOULD_SHOW", id));
     }
 }
