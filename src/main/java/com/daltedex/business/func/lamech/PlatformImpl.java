@@ -86,7 +86,7 @@ class PlatformImpl implements IPlatform {
         if (data == null) {
             return;
         }
-        bbase.usage().recordByType(event, type, data);
+        bbase.usage().recordByType(type, event, data);
     }
 
     @Override
