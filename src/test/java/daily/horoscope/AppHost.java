@@ -3,6 +3,9 @@ package daily.horoscope;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -57,6 +60,7 @@ public class AppHost {
         // the stand-in servers of stubs/, on loopback; the Firebase stand-in finds its server by this property
         BackendServer backend = TestDevice.backend();
         System.setProperty(SERVER, backend.address());
+        System.err.println("stand-in backend at " + backend.address());
         Result result = new JUnitCore().run(AppHost.class);
         backend.stop();
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -225,6 +229,10 @@ public class AppHost {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), activity.getResources());
+        }
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.getLatestToast() != lastToast) {
