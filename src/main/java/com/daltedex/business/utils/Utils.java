@@ -95,7 +95,14 @@ public final class Utils {
      * The text of an asset of the app, or null when it cannot be read.
      */
     public static String getFromAssets(String fileName) {
-        try (InputStream in = bbase.app().getAssets().open(fileName)) {
+        return getFromAssets(bbase.app(), fileName);
+    }
+
+    /**
+     * The text of an asset, read through the given context (also before bbase has started), or null.
+     */
+    public static String getFromAssets(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -2,11 +2,11 @@ package com.seltatix.common.ui;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.daltedex.business.utils.Utils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Locale;
@@ -16,26 +16,7 @@ public class FileUtils {
      * Reads a UTF-8 asset; null when it cannot be read.
      */
     public static String readAssetText(Context context, String path) {
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return Utils.getFromAssets(context, path);
     }
 
     /**
