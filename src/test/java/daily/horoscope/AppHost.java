@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, quit.
+ * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +123,9 @@ public class AppHost {
                 return true;
             case "start":
                 open(new Intent().setClassName(app, cmd[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            case "grant":
+                shadowOf(app).grantPermissions(cmd[1]);
                 return true;
             case "broadcast":
                 app.sendBroadcast(new Intent(cmd[1]).setPackage(app.getPackageName()));
