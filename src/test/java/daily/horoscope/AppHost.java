@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,6 +75,8 @@ public class AppHost {
         // before the Application starts, as a device keeps it: the debug console's custom-server setting
         // points the framework at the stand-in backend
         TestDevice.prepare(System.getProperty(SERVER));
+        // the device's clock shows the real time (Robolectric's starts in 1970), as the app's day counts compare with it
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         RuntimeEnvironment.setQualifiers(parts.length > 1 ? parts[0] + "-r" + parts[1] : parts[0]);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -108,7 +111,12 @@ public class AppHost {
                 view(cmd[1]).performClick();
                 return true;
             case "type":
-                ((TextView) view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
+                View field = view(cmd[1]);
+                // a field made of views (such as the baby predictor's names) takes the text in its first one
+                while (!(field instanceof TextView) && field instanceof ViewGroup) {
+                    field = ((ViewGroup) field).getChildAt(0);
+                }
+                ((TextView) field).setText(cmd.length > 2 ? cmd[2] : "");
                 return true;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();

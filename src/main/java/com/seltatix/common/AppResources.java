@@ -44,6 +44,7 @@ public final class AppResources {
         public static final int iv_shadow_question = R.id.iv_shadow_question;
         public static final int iv_share = R.id.iv_share;
         public static final int iv_tri = R.id.iv_tri;
+        public static final int iv_zodiac_switch = R.id.iv_zodiac_switch;
         public static final int layout = R.id.layout;
         public static final int layout_aphorism_inner = R.id.layout_aphorism_inner;
         public static final int line_et = R.id.line_et;

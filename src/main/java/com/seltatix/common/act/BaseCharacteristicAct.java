@@ -93,7 +93,7 @@ public abstract class BaseCharacteristicAct extends SuperRecordFromAct implement
         }
     }
 
-    private void loadCharacteristics(boolean isInit) {
+    protected void loadCharacteristics(boolean isInit) {
         if (isInit) {
             Intent intent = getIntent();
             horoscopeName = intent.getStringExtra(EXTRA_HOROSCOPE_NAME);

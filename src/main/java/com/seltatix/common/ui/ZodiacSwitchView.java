@@ -21,6 +21,7 @@ public class ZodiacSwitchView extends ToolbarHelper {
         super(activity);
         this.listener = listener;
         zodiacIcon = new ImageView(activity);
+        zodiacIcon.setId(AppResources.Id.iv_zodiac_switch);
         zodiacIcon.setVisibility(View.GONE);
         ((ViewGroup) activity.findViewById(AppResources.Id.toolbar_tittle_act)).addView(zodiacIcon);
         zodiacIcon.setOnClickListener(v -> switchToNext());
