@@ -71,6 +71,7 @@ public class BackendServer {
         addEndpoint("/integrated/interface/v2", this::switches);
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         addEndpoint("/ezalter/experiments", ezalter);
+        addEndpoint("/upload", new PalmClassifierEndpoint());
         server.start();
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -42,11 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
+ * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, camera FILE, quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
 public class AppHost {
     // main() and run() see different copies of this class (Robolectric loads its own): they share system properties
     private static final String LOCALE = "apphost.locale";
@@ -74,6 +77,7 @@ public class AppHost {
         // before the Application starts, as a device keeps it: the debug console's custom-server setting
         // points the framework at the stand-in backend
         TestDevice.prepare(System.getProperty(SERVER));
+        DeviceCamera.install();
         RuntimeEnvironment.setQualifiers(parts.length > 1 ? parts[0] + "-r" + parts[1] : parts[0]);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -126,6 +130,9 @@ public class AppHost {
                 return true;
             case "grant":
                 shadowOf(app).grantPermissions(cmd[1]);
+                return true;
+            case "camera":
+                DeviceCamera.lens(Paths.get(cmd[1]).toAbsolutePath());
                 return true;
             case "broadcast":
                 app.sendBroadcast(new Intent(cmd[1]).setPackage(app.getPackageName()));

@@ -27,6 +27,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.PushServer;
 import daily.horoscope.control.HoroscopeManager;
+import daily.horoscope.network.PalmClassifier;
 
 /**
  * The device under the Application that the manifest names (daily.horoscope.app.MainApp): the stand-in
@@ -80,7 +81,7 @@ public final class TestDevice {
 
     /**
      * Before the Application starts (with @LazyApplication(LazyLoad.ON)): the debug console's custom-server
-     * setting (the framework's "settings" preferences) and the Firebase stand-in's server point at server.
+     * setting and the palm classifier's address (the "settings" preferences) and the Firebase stand-in's server point at server.
      */
     public static void prepare(String server) throws IOException {
         Path prefs = RuntimeEnvironment.getTempDirectory()
@@ -88,6 +89,7 @@ public final class TestDevice {
         Files.createDirectories(prefs);
         Files.write(prefs.resolve("settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"" + DavinciHelper.CUSTOM_SERVER + "\">" + server + "</string>\n"
+                + "    <string name=\"" + PalmClassifier.KEY_UPLOAD_URL + "\">" + server + "/upload/palm.jpg</string>\n"
                 + "</map>\n").getBytes(StandardCharsets.UTF_8));
         System.setProperty("fcm.server", server);
     }

@@ -2,6 +2,8 @@ package daily.horoscope.network;
 
 import android.support.annotation.NonNull;
 
+import com.daltedex.business.utils.SharePreUtils;
+
 import daily.horoscope.utils.Logger;
 
 import java.io.File;
@@ -20,6 +22,8 @@ public class PalmClassifier {
     private static final String TAG = "PalmNetUtil";
 
     private static final String UPLOAD_URL = "http://palm.upload.example:8000/upload/test123.jpg";
+    /** The "settings" preference that holds the classifier's upload address; UPLOAD_URL when unset. */
+    public static final String KEY_UPLOAD_URL = "palm_upload_url";
 
     private static final String HANDS_CLASSIFICATION = "{\"classification\": \"hands\"}";
 
@@ -50,7 +54,7 @@ public class PalmClassifier {
             .build();
 
         Request request = new Request.Builder()
-            .url(UPLOAD_URL)
+            .url(SharePreUtils.getInstance().getString(KEY_UPLOAD_URL, UPLOAD_URL))
             .post(body)
             .build();
 

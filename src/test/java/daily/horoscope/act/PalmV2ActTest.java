@@ -1,10 +1,12 @@
 package daily.horoscope.act;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.daltedex.business.TestBBaseApp;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.usage.UsageManager;
+import com.seltatix.astrology.crystalball.predict.R;
 import com.seltatix.common.core.PalmManager;
 
 import org.junit.Before;
@@ -40,6 +42,8 @@ public class PalmV2ActTest {
         PalmV2Act act = Robolectric.buildActivity(PalmV2Act.class).setup().get();
         PalmManager reading = act.getReading();
         assertEquals(6, reading.getTotalCount());
+        View close = act.findViewById(R.id.iv_right_close);
+        assertEquals(View.GONE, close.getVisibility()); // the close button shows with the result only
 
         act.onPalmSelected(true);
         int[][] answers = {{1, 1, 1}, {1, 2, 2}, {2, 1, 2}, {2, 2, 1}, {3, 1, 1}, {3, 2, 2}};
@@ -50,6 +54,7 @@ public class PalmV2ActTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, act.getCurrentStep());
+        assertEquals(View.VISIBLE, close.getVisibility());
 
         List<PalmManager.LineTip> tips = reading.buildTips(act);
         assertEquals(3, tips.size());
