@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.seltatix.astrology.crystalball.predict.R;
 import com.zenritec.act.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,12 @@ public class PalmScanActTest {
         TestDevice.start();
         DeviceCamera.install();
         HoroscopeManager.getInstance().setCurrent(HoroscopeManager.getInstance().getHoroscope(4));
+    }
+
+    /** The singletons of this process, bound to its Application, must not reach the next tests. */
+    @After
+    public void endProcess() throws Exception {
+        TestDevice.forgetSingletons();
     }
 
     /** A JPEG of one colour with a dark frame around it, as the lens sees it. */
