@@ -17,4 +17,12 @@ public class MaterialTracker {
     public static void release(Object material) {
         sLive.remove(material);
     }
+
+    /**
+     * An HTML material is destroyed: neither it nor its creative's view stays tracked.
+     */
+    public static void onHtmlMaterialDestroyed(Object material, Object html) {
+        release(material);
+        release(html);
+    }
 }

@@ -32,6 +32,11 @@ import com.eldedor.android.mediation.impl.mopub.MoPubInterstitialLoader;
 import com.eldedor.android.mediation.impl.mopub.MoPubNativeLoader;
 import com.eldedor.android.mediation.impl.mytarget.MyTargetInterstitialLoader;
 import com.eldedor.android.mediation.impl.mytarget.MyTargetNativeLoader;
+import com.eldedor.android.mediation.impl.sniper.SniperBannerLoader;
+import com.eldedor.android.mediation.impl.sniper.SniperInterstitialLoader;
+import com.eldedor.android.mediation.impl.sniper.SniperNativeLoader;
+import com.eldedor.android.mediation.impl.sniper.SniperNotificationLoader;
+import com.eldedor.android.mediation.impl.sniper.SniperVideoLoader;
 import com.eldedor.android.mediation.impl.vungle.VungleIncentiveLoader;
 import com.eldedor.android.mediation.utility.Clock;
 import com.eldedor.android.mediation.utility.Logger;
@@ -123,6 +128,8 @@ public class MediationManager implements IMediation {
                 impl = new MoPubInterstitialLoader(placement.id, mediationId);
             else if ("my_target".equals(name))
                 impl = new MyTargetInterstitialLoader(placement.id, mediationId);
+            else if ("sniper".equals(name))
+                impl = new SniperInterstitialLoader(placement.id, mediationId);
         } else if ("embedded".equals(type)) {
             if ("facebook".equals(name))
                 impl = new FacebookEmbeddedLoader(placement.id, mediationId);
@@ -130,6 +137,8 @@ public class MediationManager implements IMediation {
                 impl = new MoPubNativeLoader(placement.id, mediationId);
             else if ("my_target".equals(name))
                 impl = new MyTargetNativeLoader(placement.id, mediationId);
+            else if ("sniper".equals(name))
+                impl = new SniperNativeLoader(placement.id, mediationId);
         } else if ("strip".equals(type)) {
             if ("admob".equals(name))
                 impl = new AdmobBannerLoader(placement.id, mediationId, size);
@@ -137,11 +146,17 @@ public class MediationManager implements IMediation {
                 impl = new AmazonBannerLoader(placement.id, mediationId, size);
             else if ("mopub".equals(name))
                 impl = new MoPubBannerLoader(placement.id, mediationId, size);
+            else if ("sniper_banner".equals(name))
+                impl = new SniperBannerLoader(placement.id, mediationId);
+            else if ("sniper_video".equals(name))
+                impl = new SniperVideoLoader(placement.id, mediationId);
         } else if ("incentive".equals(type)) {
             if ("applovin".equals(name))
                 impl = new AppLovinIncentiveLoader(placement.id, mediationId);
             else if ("vungle".equals(name))
                 impl = new VungleIncentiveLoader(placement.id, mediationId);
+        } else if ("notification".equals(type) && "sniper_notification".equals(name)) {
+            impl = new SniperNotificationLoader(placement.id, mediationId);
         }
 
         if (impl == null) {

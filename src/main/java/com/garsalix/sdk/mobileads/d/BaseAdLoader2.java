@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.garsalix.sdk.mobileads.exception.AdException;
 import com.garsalix.sdk.mobileads.model.AdFormatter;
-import com.garsalix.sdk.mobileads.model.b.AdResponse;
+import com.garsalix.sdk.mobileads.model.bean.AdResponse;
 
 /**
  * Base loader that delivers at most one outcome, a response or an error, to the listener on the

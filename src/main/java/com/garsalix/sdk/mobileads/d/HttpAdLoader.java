@@ -3,11 +3,11 @@ package com.garsalix.sdk.mobileads.d;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garsalix.sdk.mobileads.b.TrackerManager;
+import com.garsalix.sdk.mobileads.tracker.TrackerManager;
 import com.garsalix.sdk.mobileads.exception.AdError;
 import com.garsalix.sdk.mobileads.exception.AdException;
 import com.garsalix.sdk.mobileads.model.a.AdRequest2;
-import com.garsalix.sdk.mobileads.model.b.AdResponse;
+import com.garsalix.sdk.mobileads.model.bean.AdResponse;
 import com.garsalix.sdk.mobileads.parser.impl.ResponseParser;
 import com.garsalix.sdk.mobileads.utils.HttpClient2;
 import com.garsalix.sdk.mobileads.utils.LoggerUtils;

@@ -142,7 +142,7 @@ public class SplashCacheUtil {
                 }
                 String json = sb.toString();
                 ResponseParser parser = new ResponseParser(headers.get(REQID_KEY));
-                AdResponse adResponse = parser.parseResponse(json);
+                AdResponse adResponse = parser.parse(json);
                 // If the expireTime header is missing, parsing throws and the method returns null.
                 adResponse.expireTime = Long.parseLong(headers.get(EXPIRE_TIME_KEY));
                 return adResponse;

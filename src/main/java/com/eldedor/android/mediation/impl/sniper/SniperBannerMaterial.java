@@ -87,7 +87,7 @@ public class SniperBannerMaterial extends StripMaterialImpl {
             @Override
             public void run() {
                 if (bannerLoader.isLoaded() && bannerLoader.isHTML())
-                    MaterialTracker.trackHtmlMaterial(SniperBannerMaterial.this, bannerLoader.getMaterial());
+                    MaterialTracker.onHtmlMaterialDestroyed(SniperBannerMaterial.this, bannerLoader.getMaterial());
                 bannerLoader.destroy();
                 adView.destroy();
             }

@@ -15,10 +15,10 @@ public class SniperConsentHelper {
         // values other than 0 or 1 change nothing.
         if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 0 && GarsaLixSDK.getGDPRConsent()) {
             GarsaLixSDK.setGDPRConsent(false);
-            PlatformPersonalization.updateConsent(Platform.sniper, false);
+            PlatformPersonalization.setPersonalizedAllowed(Platform.sniper, false);
         } else if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 1 && !GarsaLixSDK.getGDPRConsent()) {
             GarsaLixSDK.setGDPRConsent(true);
-            PlatformPersonalization.updateConsent(Platform.sniper, true);
+            PlatformPersonalization.setPersonalizedAllowed(Platform.sniper, true);
         }
     }
 }

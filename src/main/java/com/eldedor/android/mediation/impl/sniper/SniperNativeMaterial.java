@@ -70,7 +70,7 @@ public class SniperNativeMaterial extends EmbeddedMaterialImpl {
 
     @Override
     public void destroy() {
-        MaterialTracker.onMaterialDestroyed(this);
+        MaterialTracker.release(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.garsalix.sdk.mobileads.utils.cache;
 
-import com.garsalix.sdk.mobileads.model.ad.AdContent;
-import com.garsalix.sdk.mobileads.model.ad.AdItem;
+import com.garsalix.sdk.mobileads.model.bean.AdContent;
+import com.garsalix.sdk.mobileads.model.bean.AdItem;
 
 public class AdPreloader {
 

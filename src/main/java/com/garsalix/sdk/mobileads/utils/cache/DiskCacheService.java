@@ -8,6 +8,7 @@ import com.garsalix.sdk.mobileads.GarsaLixSDK;
 import com.garsalix.sdk.mobileads.mraid.util.DiskUtils;
 import com.garsalix.sdk.mobileads.mraid.util.HashUtils;
 import com.garsalix.sdk.mobileads.utils.LoggerUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
