@@ -58,6 +58,8 @@ public class BackendServer {
     private boolean encodeSwitches;
     /** The experiment server's endpoint, whose suites a test sets. */
     public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
+    /** The in-house ad server (under /sniper), whose tracker counts a test reads. */
+    public final AdServer ads = new AdServer();
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -71,6 +73,7 @@ public class BackendServer {
         addEndpoint("/integrated/interface/v2", this::switches);
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         addEndpoint("/ezalter/experiments", ezalter);
+        addEndpoint("/sniper", ads);
         server.start();
     }
 

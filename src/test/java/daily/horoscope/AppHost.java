@@ -105,7 +105,12 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         switch (cmd[0]) {
             case "click":
-                view(cmd[1]).performClick();
+                View target = view(cmd[1]);
+                // a tap on a view that takes no clicks reaches the nearest one around it that does, as on a device
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
                 return true;
             case "type":
                 ((TextView) view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");

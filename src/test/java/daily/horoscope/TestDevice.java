@@ -89,6 +89,9 @@ public final class TestDevice {
         Files.write(prefs.resolve("settings.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"" + DavinciHelper.CUSTOM_SERVER + "\">" + server + "</string>\n"
                 + "</map>\n").getBytes(StandardCharsets.UTF_8));
+        // the in-house ad SDK's ad server setting (HttpClient2's preferences)
+        Files.write(prefs.resolve("garsalix_sdk.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"ad_server\">" + server + "/sniper</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
         System.setProperty("fcm.server", server);
     }
 

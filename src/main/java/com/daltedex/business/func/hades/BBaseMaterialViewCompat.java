@@ -86,6 +86,8 @@ public class BBaseMaterialViewCompat extends FrameLayout {
         if (!material.registerView(getContext(), root, clickable))
             return false;
         current = material;
+        // shown in the template: the material's impression (a network that counts its own is counted once)
+        material.onRecordImpression();
         return true;
     }
 
