@@ -9,6 +9,8 @@ import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
+import com.garsalix.sdk.mobileads.splash.SplashCacheUtil;
+import com.garsalix.sdk.mobileads.utils.cache.DiskCacheService;
 import com.seltatix.astrology.crystalball.predict.R;
 
 import org.json.JSONArray;
@@ -109,6 +111,8 @@ public final class TestDevice {
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
+        clear(DiskCacheService.class, "instance");
+        clear(SplashCacheUtil.class, "sCacheService");
         // a polling query of the last process, still in flight, would keep the new one from scheduling
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);

@@ -4,11 +4,17 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.daltedex.business.base.BBaseLaunchActivity;
+import com.daltedex.business.bbase;
 import com.daltedex.privacywrapper.GdprWrapper;
+import com.garsalix.sdk.mobileads.exception.AdError;
+import com.garsalix.sdk.mobileads.splash.SplashAdLoader;
+import com.garsalix.sdk.mobileads.splash.SplashAdLoaderImpl;
+import com.garsalix.sdk.mobileads.widget.ad.AdView;
 import com.gz.gb.gbpermisson.GbPermission;
 import com.seltatix.astrology.crystalball.predict.R;
 
@@ -21,10 +27,12 @@ import daily.horoscope.utils.ActivityNavigator;
 import daily.horoscope.utils.Logger;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Splash screen that opens the next page only after GDPR consent, the phone-state permission
- * request and the launch ad step have all finished, in any order.
+ * request and the launch ad step have all finished, in any order, and a splash ad shown over it
+ * has closed.
  */
 public class StartupAct extends BBaseLaunchActivity {
     private static final String TAG = "vz-StartupAct";
@@ -48,6 +56,13 @@ public class StartupAct extends BBaseLaunchActivity {
 
     private View splashView;
 
+    /**
+     * The in-house splash ad's placement; its ad, while it shows, holds the next page back.
+     */
+    private static final String SPLASH_AD_UNIT = "sniper_splash";
+    private SplashAdLoaderImpl splashAd;
+    private View splashAdView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is ready if the base class asks
@@ -58,6 +73,7 @@ public class StartupAct extends BBaseLaunchActivity {
         setContentView(R.layout.act_splash);
 
         splashView = findViewById(R.id.v_splash_bg);
+        showSplashAd();
 
         UsageStats.record("/PAGE_SPLASH_SHOW");
         showGdpr();
@@ -71,6 +87,47 @@ public class StartupAct extends BBaseLaunchActivity {
                 splashView.startAnimation(animationHide);
             }
         }, 100);
+    }
+
+    /**
+     * Shows the splash ad that the last launch cached over the splash until it closes (its countdown
+     * or skip); the ad SDK caches the next one.
+     */
+    private void showSplashAd() {
+        bbase.hades(); // starts the mediation, and with it the ad SDK
+        splashAd = new SplashAdLoaderImpl();
+        splashAd.setAdUnit(SPLASH_AD_UNIT);
+        splashAd.setSplashAdListener(new SplashAdLoader.SplashAdListener() {
+            @Override
+            public void onSplashLoaded(AdView view, Map<String, String> extras) {
+                splashAdView = view;
+                ((ViewGroup) findViewById(android.R.id.content)).addView(view,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+
+            @Override
+            public void onSplashLoadError(AdError error) {
+                onSplashClosed();
+            }
+
+            @Override
+            public void onSplashExposed() {
+            }
+
+            @Override
+            public void onSplashClicked() {
+            }
+
+            @Override
+            public void onSplashClosed() {
+                if (splashAdView == null)
+                    return;
+                ((ViewGroup) findViewById(android.R.id.content)).removeView(splashAdView);
+                splashAdView = null;
+                checkReadyToGo();
+            }
+        });
+        splashAd.loadAd();
     }
 
     private void showGdpr() {
@@ -126,9 +183,9 @@ public class StartupAct extends BBaseLaunchActivity {
 
     private void checkReadyToGo() {
         Logger.warn("readyToGo", "gdprProcessed " + gdprProcessed + ", permissionProcessed " + permissionProcessed + ", isAdProcessed " + adProcessed);
-        // Opens the next page only when all three steps are done. Each step calls this, so
-        // whichever finishes last triggers the launch.
-        if (gdprProcessed && permissionProcessed && adProcessed) {
+        // Opens the next page only when all three steps are done and no splash ad shows. Each
+        // step (and the splash ad's close) calls this, so whichever finishes last triggers the launch.
+        if (gdprProcessed && permissionProcessed && adProcessed && splashAdView == null) {
             launchNextPage();
         }
     }
@@ -169,6 +226,7 @@ public class StartupAct extends BBaseLaunchActivity {
     protected void onDestroy() {
         // Notified before super.onDestroy, while the activity is still intact.
         GdprWrapper.Companion.getInstance(this).onLaunchDestory();
+        splashAd.destroy();
         super.onDestroy();
     }
 

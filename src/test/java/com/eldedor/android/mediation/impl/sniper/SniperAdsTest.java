@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.sdk.MediationManager;
 import com.garsalix.sdk.mobileads.loader.impl.InterstitialAdActivity;
+import com.garsalix.sdk.mobileads.splash.SplashImageView;
 import com.garsalix.sdk.mobileads.widget.ad.ImageAdView;
+import com.seltatix.astrology.act.StartupAct;
 import com.seltatix.astrology.crystalball.predict.R;
 
 import org.json.JSONObject;
@@ -33,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,5 +163,31 @@ public class SniperAdsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         await(() -> server.hits("click", pid) == clicks + 1);
         widget.onDestroy();
+    }
+
+    @Test
+    public void splashAd_cachedOnOneLaunch_showsOnTheNextUntilSkipped() throws Exception {
+        String pid = "sniper_splash";
+        int impressions = server.hits("impression", pid);
+        ActivityController<StartupAct> first = Robolectric.buildActivity(StartupAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // nothing cached yet: no ad over the splash; a second later the SDK asks for the next launch's ad
+        assertEquals(1, ((ViewGroup) first.get().findViewById(android.R.id.content)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        File creatives = new File(app.getCacheDir(), "splash-cache");
+        await(() -> new File(app.getCacheDir(), "splash-data/resource.json").exists()
+                && creatives.list() != null && Arrays.stream(creatives.list()).anyMatch(f -> f.endsWith(".0")));
+        first.pause().stop().destroy();
+
+        StartupAct next = Robolectric.buildActivity(StartupAct.class).setup().get();
+        ViewGroup content = next.findViewById(android.R.id.content);
+        await(() -> content.getChildCount() == 2 && content.getChildAt(1) instanceof SplashImageView);
+        SplashImageView ad = (SplashImageView) content.getChildAt(1);
+        await(() -> ((ImageView) ad.getChildAt(0)).getDrawable() != null);
+        await(() -> server.hits("impression", pid) == impressions + 1);
+        assertEquals("5 SKIP", ((TextView) ad.findViewById(com.garsalix.sdk.ads.R.id.skip_text)).getText().toString());
+
+        ad.findViewById(com.garsalix.sdk.ads.R.id.skip_container).performClick();
+        assertEquals(1, content.getChildCount());
     }
 }
