@@ -1,6 +1,7 @@
 package com.eldedor.android.mediation.impl.sniper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,13 @@ import android.widget.TextView;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
+import com.eldedor.android.mediation.impl.MaterialImpl;
 import com.eldedor.android.mediation.impl.PopupMaterialLoaderType;
 import com.eldedor.android.mediation.sdk.MediationManager;
+import com.garsalix.sdk.mobileads.exception.AdError;
+import com.garsalix.sdk.mobileads.loader.InterstitialAdLoader;
 import com.garsalix.sdk.mobileads.loader.impl.InterstitialAdActivity;
+import com.garsalix.sdk.mobileads.loader.impl.InterstitialAdLoaderImpl;
 import com.garsalix.sdk.mobileads.splash.SplashImageView;
 import com.garsalix.sdk.mobileads.widget.ad.ImageAdView;
 import com.seltatix.astrology.act.StartupAct;
@@ -41,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -189,5 +195,42 @@ public class SniperAdsTest {
 
         ad.findViewById(com.garsalix.sdk.ads.R.id.skip_container).performClick();
         assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void unknownPlacement_endsInTheLoadError_andTheWaterfallGoesOnToTheNextNetwork() throws Exception {
+        AtomicReference<AdError> error = new AtomicReference<>();
+        InterstitialAdLoaderImpl loader = new InterstitialAdLoaderImpl();
+        loader.setAdUnit("sniper_nowhere");
+        loader.setInterstitialListener(new InterstitialAdLoader.InterstitialAdListener() {
+            @Override
+            public void onInterstitialLoaded(Map<String, String> extras) {
+            }
+
+            @Override
+            public void onInterstitialClicked() {
+            }
+
+            @Override
+            public void onInterstitialClosed() {
+            }
+
+            @Override
+            public void onInterstitialLoadError(AdError adError) {
+                error.set(adError);
+            }
+        });
+        loader.loadAd();
+        await(() -> error.get() != null);
+        assertEquals(AdServer.UNKNOWN_PLACEMENT, error.get().getErrorCode());
+        assertFalse(loader.isLoaded());
+
+        // the in-house network first (highest eCPM), then Audience Network
+        MediationManager.getInstance().init(app, new JSONObject("{placements:[{id:96,loaders:["
+                + "{type:popup,name:sniper,mediation_id:sniper_nowhere,ecpm:5},{type:popup,name:facebook,mediation_id:fb_96,ecpm:1}]}]}"));
+        assertEquals("finished", loadPopup(96));
+        List<MaterialImpl> popups = MediationManager.getInstance().fetchMaterials(96, 2, PopupMaterialLoaderType.class);
+        assertEquals(1, popups.size());
+        assertFalse(popups.get(0) instanceof SniperInterstitialMaterial);
     }
 }
