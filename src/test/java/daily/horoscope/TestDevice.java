@@ -9,6 +9,8 @@ import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
+import com.garsalix.sdk.mobileads.splash.SplashCacheUtil;
+import com.garsalix.sdk.mobileads.utils.cache.DiskCacheService;
 import com.seltatix.astrology.crystalball.predict.R;
 
 import org.json.JSONArray;
@@ -91,6 +93,9 @@ public final class TestDevice {
                 + "    <string name=\"" + DavinciHelper.CUSTOM_SERVER + "\">" + server + "</string>\n"
                 + "    <string name=\"" + PalmClassifier.KEY_UPLOAD_URL + "\">" + server + "/upload/palm.jpg</string>\n"
                 + "</map>\n").getBytes(StandardCharsets.UTF_8));
+        // the in-house ad SDK's ad server setting (HttpClient2's preferences)
+        Files.write(prefs.resolve("garsalix_sdk.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"ad_server\">" + server + "/sniper</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
         System.setProperty("fcm.server", server);
     }
 
@@ -108,6 +113,8 @@ public final class TestDevice {
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
+        clear(DiskCacheService.class, "instance");
+        clear(SplashCacheUtil.class, "sCacheService");
         // a polling query of the last process, still in flight, would keep the new one from scheduling
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);
