@@ -139,8 +139,12 @@ public class BackendServer {
         send(exchange, 200, "{\"error_code\":0,\"token\":\"" + token + "\"}");
     }
 
-    // POST /usage/... : keeps what it gets
+    // POST /usage/... : keeps what it gets from an activated app, 401 for a token it does not know
     private void usage(HttpExchange exchange) throws IOException {
+        if (!isTokenValid(tokenOf(exchange))) {
+            send(exchange, 401, "{\"error_code\":401}");
+            return;
+        }
         byte[] body = readBody(exchange);
         synchronized (this) {
             uploads.add(new Upload(exchange.getRequestURI().getPath(), tokenOf(exchange), body));

@@ -156,6 +156,14 @@ public final class Activator {
         });
     }
 
+    /**
+     * Forgets the kept token after the server refused it, so that the next checkToken activates again.
+     */
+    public void dropToken() {
+        SharePreUtils.getInstance().setStringValue(SettingId.ACTIVATE_TOKEN, null);
+        prefs().edit().remove("token").apply();
+    }
+
     private SharedPreferences prefs() {
         return mContext.getSharedPreferences(PREFS_TOKEN, Context.MODE_PRIVATE);
     }

@@ -37,6 +37,7 @@ public class UsageAssist extends a {
     @Override
     protected void onTokenInvalid() {
         if (!Activator.getInstance(mContext).isActivating()) {
+            Activator.getInstance(mContext).dropToken();
             TokenProvider.checkToken(mContext);
         }
     }

@@ -310,9 +310,10 @@ public final class UsageManagerImpl implements UsageManager {
         @Override
         public void onTokenInvalidate() {
             isActiveRequesting = false;
-            // The token is rechecked only when no activation is already in progress, which avoids
-            // a second concurrent activation.
+            // The refused token is dropped and activation runs again only when no activation is
+            // already in progress, which avoids a second concurrent activation.
             if (!Activator.getInstance(bbase.app()).isActivating()) {
+                Activator.getInstance(bbase.app()).dropToken();
                 TokenProvider.checkToken(bbase.app());
             }
         }
@@ -458,6 +459,7 @@ public final class UsageManagerImpl implements UsageManager {
                         public void onTokenInvalidate() {
                             isRdauActiveRequesting = false;
                             if (!Activator.getInstance(bbase.app()).isActivating()) {
+                                Activator.getInstance(bbase.app()).dropToken();
                                 TokenProvider.checkToken(bbase.app());
                             }
                         }
