@@ -66,6 +66,13 @@ public class PrivacyPolicyHelper {
     }
 
     /**
+     * The user's choice on personalized ads: 1 given, 0 refused, -1 not made yet.
+     */
+    public int getSubscribeAdvertisementChoice() {
+        return !mPrefs.contains(KEY_SUBSCRIBE_AD) ? -1 : mPrefs.getBoolean(KEY_SUBSCRIBE_AD, false) ? 1 : 0;
+    }
+
+    /**
      * Country of the SIM, else of the network, else of the locale, in upper case.
      */
     private String getCountryCode() {

@@ -123,9 +123,12 @@ public class HadesManager {
         return mediation.fetchEmbeddedMaterials(sourceId, MAX_EMBEDDED);
     }
 
+    /**
+     * Lays a material of the id into the template; its clicks are recorded as the id's ad clicks.
+     */
     public void showEmbeddedUseBBase(int sourceId, BBaseMaterialViewCompat view, ICustomMaterialView template,
                                      OnEmbeddedMaterialFetchCallback callback) {
-        showEmbeddedUseBBase(sourceId, view, template, 0f, null, callback, true);
+        showEmbeddedUseBBase(sourceId, view, template, 0f, () -> bbase.usage().recordADClick(sourceId), callback, true);
     }
 
     /**

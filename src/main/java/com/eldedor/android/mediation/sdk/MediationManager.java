@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.daltedex.tark.privacy.PrivacyPolicyHelper;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterialLoaderType;
 import com.eldedor.android.mediation.api.IMediation;
@@ -165,11 +166,11 @@ public class MediationManager implements IMediation {
     }
 
     /**
-     * 宿主未给出个性化广告的选择，各平台的同意状态保持不变
+     * 用户在同意对话框中对个性化广告的选择；未选择时各平台的同意状态保持不变
      */
     @Override
     public int allowPersonalizedMaterial() {
-        return -1;
+        return PrivacyPolicyHelper.getInst(sHostContext).getSubscribeAdvertisementChoice();
     }
 
     private synchronized PlacementLoaders get(int placementId) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,6 +28,8 @@ import com.eldedor.android.mediation.impl.StripMaterialImpl;
 import com.eldedor.android.mediation.impl.StripMaterialLoaderType;
 import com.eldedor.android.mediation.sdk.MediationManager;
 import com.google.android.gms.ads.AdView;
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.ConsentStatus;
 import com.seltatix.astrology.crystalball.predict.R;
 
 import org.json.JSONObject;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import daily.horoscope.TestDevice;
+import daily.horoscope.act.SettingAct;
 import daily.horoscope.analytics.MaterialConfig;
 import daily.horoscope.gg.FullScreenGGManager;
 import daily.horoscope.utils.AdManager;
@@ -218,7 +224,7 @@ public class HadesManagerTest {
     }
 
     @Test
-    public void fortuneCard_embeddedAdLaysItselfIntoItsTemplate() throws Exception {
+    public void fortuneCard_embeddedAdLaysItselfIntoItsTemplate_andItsClickIsRecorded() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         FortuneGGWidget widget = new FortuneGGWidget(activity, activity.getLayoutInflater(), container);
@@ -232,6 +238,22 @@ public class HadesManagerTest {
         assertTrue(title.getText().toString(), title.getText().toString().matches("(Audience Network|MoPub) ad \\w+_native_"
                 + MaterialConfig.DavinciIds.getSecondId()));
         assertFalse(cta.getText().toString().isEmpty());
+
+        // Audience Network takes clicks on the template's views, MoPub on the whole card
+        (cta.hasOnClickListeners() ? cta : adView.getChildAt(0)).performClick();
+        await(() -> adRecords("/AD/CLICK", MaterialConfig.DavinciIds.getSecondId()) > 0);
+    }
+
+    @Test
+    public void consentRefusedInSettings_reachesTheAdNetworks() throws Exception {
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settings.findViewById(R.id.layout_privacy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // id 5 loads from Audience Network, AdMob and MoPub
+        bbase.hades().requestMaterialBySourceName(MaterialConfig.DavinciIds.fifthId);
+        await(() -> MoPub.getPersonalInformationManager() != null
+                && MoPub.getPersonalInformationManager().getPersonalInfoConsentStatus() == ConsentStatus.EXPLICIT_NO);
     }
 
     @Test
