@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import backend.BackendServer;
+import daily.horoscope.TestDevice;
 
 /**
  * Test Application: starts the framework as daily.horoscope.base.BaseApplication does
@@ -36,6 +37,14 @@ public class TestBBaseApp extends BBaseDaemonApplication implements IBConfig {
 
     @Override
     public void onCreate() {
+        // after a test of the manifest's MainApp, forget the framework singletons it built, as a new process would
+        if (bbase.app() != null && !(bbase.app() instanceof TestBBaseApp)) {
+            try {
+                TestDevice.forgetSingletons();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         super.onCreate();
         getSharedPreferences("settings", MODE_PRIVATE).edit()
                 .putString(DavinciHelper.CUSTOM_SERVER, server().address()).commit();

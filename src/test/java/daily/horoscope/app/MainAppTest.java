@@ -1,6 +1,7 @@
 package daily.horoscope.app;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import daily.horoscope.TestDevice;
 import daily.horoscope.analytics.UsageStats;
@@ -28,24 +29,13 @@ import daily.horoscope.analytics.UsageStats;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MainAppTest {
-    private interface Check {
-        boolean done() throws Exception;
-    }
-
-    private static void await(Check check) throws Exception {
-        BooleanSupplier done = () -> {
-            try {
-                return check.done();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        };
+    private static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", done.call());
     }
 
     @Test
@@ -63,18 +53,22 @@ public class MainAppTest {
         assertFalse(FirebaseRemoteConfig.getInstance().getString("gdpr_support_config").isEmpty());
     }
 
+    private static boolean uploaded(String value) throws Exception {
+        return TestDevice.uploadedUsage().stream().anyMatch(u -> u.startsWith(UsageStats.TAB_FORTUNE_CARD_SHOW + " " + value + " "));
+    }
+
     @Test
     public void tokenTheServerForgot_isReplacedByANewActivation() throws Exception {
         TestDevice.start();
-        await(() -> !bbase.getToken().isEmpty());
+        UsageStats.recordWithParams(UsageStats.TAB_FORTUNE_CARD_SHOW, "first");
+        await(() -> uploaded("first"));
         String forgotten = bbase.getToken();
         TestDevice.backend().revokeToken(forgotten);
 
+        // the upload with the forgotten token is refused; what it carried arrives with a new token
         UsageStats.recordWithParams(UsageStats.TAB_FORTUNE_CARD_SHOW, "renewed");
-        bbase.usage().send();
-        await(() -> !bbase.getToken().isEmpty() && !bbase.getToken().equals(forgotten));
+        await(() -> uploaded("renewed"));
+        assertNotEquals(forgotten, bbase.getToken());
         assertTrue(TestDevice.backend().isTokenValid(bbase.getToken()));
-        // what the refused upload carried arrives with the new token
-        await(() -> TestDevice.uploadedUsage().stream().anyMatch(u -> u.startsWith(UsageStats.TAB_FORTUNE_CARD_SHOW + " renewed ")));
     }
 }
