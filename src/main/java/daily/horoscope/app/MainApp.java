@@ -8,6 +8,7 @@ import com.seltatix.common.GlobalConfig;
 import daltedex.bbase.daemon.R;
 
 import daily.horoscope.control.AlarmScheduler;
+import daily.horoscope.control.OngoingNotification;
 import daily.horoscope.debug.TestManager;
 
 import java.util.ArrayList;
@@ -159,6 +160,7 @@ public class MainApp extends BaseMainApp {
         // GlobalConfig setup below still run in every process.
         super.onCreate();
         AlarmScheduler.getInstance().scheduleAll(this);
+        OngoingNotification.getInstance().showIfEnabled(this);
         // The Sharer implementation goes in as the logger, and the Countable goes in as the
         // listener.
         GlobalConfig.Builder.getInstance().setChannel("com.seltatix.astrology.crystalball.predict")

@@ -106,6 +106,8 @@ public class FPushTest {
         await(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your week", notification.extras.getString(Notification.EXTRA_TITLE));
+        // in the colour that the manifest gives Firebase's notifications
+        assertEquals(app.getColor(com.seltatix.astrology.crystalball.predict.R.color.screens_button), notification.color);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
 
