@@ -5,10 +5,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
+ * click ID|TEXT [N], swipe ID left|right, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION,
+ * grant PERMISSION, quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +113,17 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         switch (cmd[0]) {
             case "click":
-                view(cmd[1]).performClick();
+                String target = cmd.length > 2 ? cmd[1] + " " + cmd[2] : cmd[1];
+                if (cmd.length > 2 && cmd[2].matches("\\d+") && id(cmd[1]) != 0) {
+                    clickable(nth(front().getWindow().getDecorView(), id(cmd[1]), new int[]{Integer.parseInt(cmd[2])})).performClick();
+                } else if (find(target) != null) {
+                    clickable(find(target)).performClick();
+                } else if (!tapNotification(target)) {
+                    throw new IllegalArgumentException("no view " + target);
+                }
+                return true;
+            case "swipe":
+                swipe(view(cmd[1]), cmd.length > 2 && cmd[2].equals("left"));
                 return true;
             case "type":
                 ((TextView) view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");
@@ -143,6 +161,10 @@ public class AppHost {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) {
+                // a frame: Robolectric lays the views out but draws none; scrolls that advance as they draw go on
+                front().getWindow().getDecorView().draw(new Canvas());
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(next);
@@ -167,6 +189,25 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // the launch mode: a singleTask activity already running gets the intent with the activities above it
+        // closed, a singleTop one in front gets it in place
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        ActivityController<? extends Activity> running = stack.stream().filter(c -> c.get().getClass() == type
+                && !c.get().isFinishing()).findFirst().orElse(null);
+        if (running != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || running == stack.peek() && (mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+            boolean front = running == stack.peek();
+            for (boolean top = true; stack.peek() != running; top = false) {
+                ActivityController<? extends Activity> above = stack.pop();
+                if (!above.get().isDestroyed()) {
+                    (top ? above.pause().stop() : above).destroy();
+                }
+            }
+            (front ? running.pause() : running).newIntent(intent);
+            (front ? running : running.restart()).resume();
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
@@ -180,12 +221,23 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    private View view(String name) {
+    private int id(String name) {
         Activity activity = front();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        if (id == 0) {
-            id = activity.getResources().getIdentifier(name, "id", "android");
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private View view(String name) {
+        View view = find(name);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name);
         }
+        return view;
+    }
+
+    private View find(String name) {
+        Activity activity = front();
+        int id = id(name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = id == 0 ? null
                 : dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null
@@ -197,10 +249,72 @@ public class AppHost {
         if (view == null) {
             view = withText(activity.getWindow().getDecorView(), name);
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name);
+        return view;
+    }
+
+    /** The nearest clickable view that holds this one (a list row without an id), else the view itself. */
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return v;
+            }
         }
         return view;
+    }
+
+    /** The count[0]-th visible view with this id, in the order the screen prints them. */
+    private static View nth(View view, int id, int[] count) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id && --count[0] == 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), id, count);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on a posted notification whose title or ticker is the text: its content intent is sent. */
+    private boolean tapNotification(String text) throws PendingIntent.CanceledException {
+        NotificationManager manager = (NotificationManager) front().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (text.equals(String.valueOf(title(n))) && n.contentIntent != null) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                n.contentIntent.send();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static CharSequence title(Notification n) {
+        CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+        return title != null ? title : n.tickerText;
+    }
+
+    /**
+     * A finger flings across the view's middle, 48dp in 60 ms, and lifts: a pager turns one page, a wheel of
+     * three signs moves one. Left moves the finger to the left (the next page).
+     */
+    private static void swipe(View view, boolean left) {
+        float step = (left ? -8 : 8) * view.getResources().getDisplayMetrics().density;
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + i * step, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 6 * step, y, 0));
     }
 
     /** A visible view whose text is the given one (a button without an id). */
@@ -235,7 +349,7 @@ public class AppHost {
         }
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
+            System.out.println("-- notification \"" + title(n) + "\"");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.getLatestToast() != lastToast) {
@@ -258,7 +372,9 @@ public class AppHost {
                 name = "#" + view.getId();
             }
             System.out.println(name + " " + view.getClass().getSimpleName()
-                    + (text ? " \"" + ((TextView) view).getText() + "\"" : ""));
+                    + (text ? " \"" + ((TextView) view).getText() + "\"" : "")
+                    + (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null ? " page " + (((ViewPager) view)
+                    .getCurrentItem() + 1) + "/" + ((ViewPager) view).getAdapter().getCount() : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
