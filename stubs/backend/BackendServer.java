@@ -58,6 +58,9 @@ public class BackendServer {
     private boolean encodeSwitches;
     /** The experiment server's endpoint, whose suites a test sets. */
     public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
+    /** The presentation's notification center and push token upload, whose tables a test reads and sets. */
+    public final NotificationCenterEndpoint notificationCenter = new NotificationCenterEndpoint(this);
+    public final UploadTokenEndpoint uploadToken = new UploadTokenEndpoint(this);
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -71,6 +74,8 @@ public class BackendServer {
         addEndpoint("/integrated/interface/v2", this::switches);
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         addEndpoint("/ezalter/experiments", ezalter);
+        addEndpoint("/notification_center", notificationCenter);
+        addEndpoint("/statistic/upload_token", uploadToken);
         server.start();
     }
 

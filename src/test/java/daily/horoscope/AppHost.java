@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
+ * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION,
+ * shortcut ID (taps a shortcut pinned on the launcher), quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,15 @@ public class AppHost {
             case "broadcast":
                 app.sendBroadcast(new Intent(cmd[1]).setPackage(app.getPackageName()));
                 return true;
+            case "shortcut":
+                for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                    if (shortcut.getId().equals(cmd[1])) {
+                        open(shortcut.getIntent());
+                        return true;
+                    }
+                }
+                System.out.println("! no shortcut " + cmd[1]);
+                return true;
             case "quit":
                 return false;
             default:
@@ -143,6 +155,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TestDevice.runJobs();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(next);
@@ -236,6 +249,9 @@ public class AppHost {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
+        }
+        for (ShortcutInfo shortcut : activity.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            System.out.println("-- shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\"");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.getLatestToast() != lastToast) {

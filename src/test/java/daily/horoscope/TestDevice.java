@@ -1,11 +1,20 @@
 package daily.horoscope;
 
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.push.FirebasePollingHelper;
+import com.daltedex.business.func.noah.eden.Activator;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
+import com.daltedex.net.data.DataManager;
+import com.daltedex.presentation.service.PresentManager;
 import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
@@ -14,10 +23,14 @@ import com.seltatix.astrology.crystalball.predict.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -99,6 +112,26 @@ public final class TestDevice {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Runs the work that the app has enqueued for its JobIntentServices, as the system's job scheduler
+     * would (Robolectric's keeps the jobs pending), and drops the jobs run.
+     */
+    public static void runJobs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            Class<?> type = Class.forName(job.getService().getClassName());
+            if (JobIntentService.class.isAssignableFrom(type)) {
+                scheduler.cancel(job.getId());
+                ServiceController<? extends Service> service = Robolectric.buildService(type.asSubclass(Service.class)).create();
+                Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service.get(), new Intent());
+                service.destroy();
+            }
+        }
+    }
+
     /** The framework's singletons outlive one test's Application: forget them, as a new process would. */
     public static void forgetSingletons() throws Exception {
         HoroscopeManager.getInstance().setCurrent(null);
@@ -106,6 +139,15 @@ public final class TestDevice {
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
+        clear(Activator.class, "sInstance"); // with the last process's token listeners
+        Constructor<PresentManager> present = PresentManager.class.getDeclaredConstructor();
+        present.setAccessible(true);
+        Field presentInstance = PresentManager.class.getDeclaredField("sInstance");
+        presentInstance.setAccessible(true);
+        presentInstance.set(null, present.newInstance());
+        Field updaters = DataManager.class.getDeclaredField("updaters");
+        updaters.setAccessible(true);
+        ((List<?>) updaters.get(DataManager.getInstance())).clear();
         // a polling query of the last process, still in flight, would keep the new one from scheduling
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);

@@ -40,6 +40,7 @@ import com.daltedex.business.func.rate.RateManger;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.business.utils.SharePreUtils;
+import com.daltedex.presentation.service.PresentManager;
 import com.daltedex.business.utils.Utils;
 import com.daltedex.business.webview.WebViewManager;
 import com.daltedex.tark.serverlocating.ServerLocator;
@@ -261,6 +262,7 @@ public final class bbase {
             LamechManagerImpl.registerInstance();
             fpush().init();
             lamech().init();
+            PresentManager.getInstance().init(app);
         }
 
         /**

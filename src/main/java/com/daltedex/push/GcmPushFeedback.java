@@ -2,6 +2,9 @@ package com.daltedex.push;
 
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Builds a push message from a GCM data bundle; any key that is absent leaves its field at the
  * value set by the superclass.
@@ -15,18 +18,23 @@ public class GcmPushFeedback extends PushMessage2 {
         // A bundle without "push_feedback" still yields a message, with only the trigger possibly
         // set.
         if (feedback.containsKey("push_feedback")) {
-            Bundle bodyJson = feedback.getBundle("push_feedback");
-            if (bodyJson.containsKey("service_id")) {
-                this.serviceId = bodyJson.getString("service_id");
-            }
-            if (bodyJson.containsKey("message_id")) {
-                this.messageId = bodyJson.getString("message_id");
-            }
-            if (bodyJson.containsKey("version")) {
-                this.version = bodyJson.getInt("version");
-            }
-            if (bodyJson.containsKey(CONTENT_KEY)) {
-                this.content = bodyJson.getString(CONTENT_KEY);
+            // GCM data values are strings: push_feedback is a JSON object in text.
+            try {
+                JSONObject bodyJson = new JSONObject(feedback.getString("push_feedback"));
+                if (bodyJson.has("service_id")) {
+                    this.serviceId = bodyJson.getString("service_id");
+                }
+                if (bodyJson.has("message_id")) {
+                    this.messageId = bodyJson.getString("message_id");
+                }
+                if (bodyJson.has("version")) {
+                    this.version = bodyJson.getInt("version");
+                }
+                if (bodyJson.has(CONTENT_KEY)) {
+                    this.content = bodyJson.getString(CONTENT_KEY);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 

@@ -50,7 +50,7 @@ public class SilentMessageHandler {
      * Expects JSON such as {"fid":["a","b"]}; entries that are not strings are skipped.
      */
     private void processFids(String strFids) {
-        PresentStore store = PresentManager.getInstance().getPresentStore();
+        PresentStore store = PresentManager.getInstance().getStore();
         if (PresentManager.DEBUG) {
             Log.i("PushDebug", "silent Message: " + strFids);
         }
@@ -75,7 +75,7 @@ public class SilentMessageHandler {
 
         // Prefetch is triggered whenever fids are pending, including ones left from earlier
         // messages, even if this message added none.
-        if (!store.getPendingFids().isEmpty()) {
+        if (!store.getFids().isEmpty()) {
             PresentManager.getInstance().startPrefetch(0);
         }
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.daltedex.business.bbase;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Entry of the data layer; its context answers from the framework (the app, its token and debug flag).
  */
@@ -27,11 +30,36 @@ public class DataManager {
         }
     };
 
+    private final List<DataUpdater> updaters = new CopyOnWriteArrayList<>();
+
     public static DataManager getInstance() {
         return INSTANCE;
     }
 
     public DataContext getDataContext() {
         return dataContext;
+    }
+
+    /**
+     * Adds a data source that update() updates.
+     */
+    public void register(DataUpdater updater) {
+        updaters.add(updater);
+    }
+
+    /**
+     * Updates every data source from the url its request builds, on the caller's thread.
+     */
+    public void update() {
+        update(null);
+    }
+
+    /**
+     * Updates every data source from url (its own request's url when url is empty).
+     */
+    public void update(String url) {
+        for (DataUpdater updater : updaters) {
+            updater.update(url);
+        }
     }
 }

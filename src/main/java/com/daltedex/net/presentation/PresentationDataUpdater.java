@@ -44,7 +44,7 @@ public class PresentationDataUpdater extends DataUpdater {
     @Override
     protected void onNoUpdate() {
         super.onNoUpdate();
-        if (PresentManager.debug)
+        if (PresentManager.DEBUG)
             Log.d(LOG_TAG, "no update");
         PresentManager.getInstance().refreshPresentations();
     }
@@ -52,7 +52,7 @@ public class PresentationDataUpdater extends DataUpdater {
     @Override
     protected void onUpdateFailed() {
         super.onUpdateFailed();
-        if (PresentManager.debug)
+        if (PresentManager.DEBUG)
             Log.d(LOG_TAG, "update failed");
         PresentManager.getInstance().refreshPresentations();
     }
@@ -72,7 +72,7 @@ public class PresentationDataUpdater extends DataUpdater {
             // counts as present.
             if (set.contains(fid)) {
                 store.removeFid(fid);
-                if (PresentManager.debug)
+                if (PresentManager.DEBUG)
                     Log.i("devuser", "remove fid = " + fid);
             } else {
                 store.resetFid(fid);
@@ -102,7 +102,7 @@ public class PresentationDataUpdater extends DataUpdater {
 
     // the more checks a fid has had, the shorter the next interval
     private void scheduleCheck(int times) {
-        if (PresentManager.debug)
+        if (PresentManager.DEBUG)
             Log.i("devuser", "check times = " + String.valueOf(times));
 
         // Averages other than 1 to 3 leave the current interval unchanged.

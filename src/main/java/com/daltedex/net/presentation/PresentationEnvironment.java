@@ -22,7 +22,7 @@ public class PresentationEnvironment extends DataContext {
 
     @Override
     protected boolean isDebug() {
-        return PresentManager.debug;
+        return PresentManager.DEBUG;
     }
 
 }

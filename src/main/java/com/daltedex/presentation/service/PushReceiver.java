@@ -28,14 +28,14 @@ public class PushReceiver extends XGPushBaseReceiver {
             // Only a zero error code is treated as a successful registration; any other code
             // leaves the stored token and flag untouched.
             if (errorCode == 0) {
-                if (PresentManager.debugEnabled) {
+                if (PresentManager.DEBUG) {
                     Log.i("scyuan", "on Register Xinge account token: " + result.getAccount());
                 }
                 String str = result.getAccount();
                 // A fresh token clears the sent flag so that the branch below rebinds it; the same
                 // key "XINGE" holds both the token string and that flag.
                 if (!str.equals(PresentManager.getInstance().getSettings().getString("XINGE"))) {
-                    if (PresentManager.debugEnabled) {
+                    if (PresentManager.DEBUG) {
                         Log.i("scyuan", "account token has been changed");
                     }
 
@@ -46,7 +46,7 @@ public class PushReceiver extends XGPushBaseReceiver {
                 // When the flag is already set, nothing is sent, so repeated registrations with an
                 // unchanged token cause no extra bind.
                 if (PresentManager.getInstance().getSettings().getBoolean("XINGE")) {
-                    if (PresentManager.debugEnabled) {
+                    if (PresentManager.DEBUG) {
                         Log.i("scyuan", "has send to server");
                     }
                 } else {
@@ -79,14 +79,14 @@ public class PushReceiver extends XGPushBaseReceiver {
     public void onTextMessage(Context context, XGPushTextMessage message) {
         if (context != null && message != null) {
             String data = message.getContent();
-            if (PresentManager.debugEnabled) {
+            if (PresentManager.DEBUG) {
                 Log.i("scyuan", "msg" + data);
             }
 
             // Every text message content is forwarded as is; the receiver does no filtering of its
             // own.
             XingePushMessage resentMsg = new XingePushMessage(data);
-            PresentManager.getInstance().getPushMessageHandler().handle(resentMsg);
+            PresentManager.getInstance().getPushMessageHandler().handleMessage(resentMsg);
         }
     }
 

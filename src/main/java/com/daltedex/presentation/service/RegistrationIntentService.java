@@ -39,10 +39,10 @@ public class RegistrationIntentService extends JobIntentService {
                 }
                 // Rebind the push channel with the new token
                 StateEvent unBindEvent = new StateEvent("unbind");
-                PigeonSender.getInstance().sendEvent(unBindEvent);
+                PigeonSender.getInstance().send(unBindEvent);
                 PresentManager.getInstance().getPushTokenStore().saveToken("GCM", token);
                 StateEvent bindEvent = new StateEvent("bind");
-                PigeonSender.getInstance().sendEvent(bindEvent);
+                PigeonSender.getInstance().send(bindEvent);
             }
         } catch (Exception e) {
             if (PresentManager.DEBUG) Log.i("scyuan", "Failed to complete token refresh", e);

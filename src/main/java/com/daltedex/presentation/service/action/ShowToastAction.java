@@ -29,7 +29,7 @@ public class ShowToastAction extends PresentAction {
         if (toast.notifyService) {
             PresentManager.getInstance().onEvent(9);
             try {
-                PresentManager.getInstance().getService().notifyToastAction(toast.getId());
+                PresentManager.getInstance().getRemoteService().notifyToastAction(toast.getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import com.daltedex.presentation.service.PresentManager;
 import com.daltedex.presentation.service.store.PresentStore;
 import com.daltedex.presentation.service.toast.PresentToast;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -139,7 +140,7 @@ public final class PresentConfigLoader {
             // retry parsing until a config is obtained or parsing fails
             while (true) {
                 try {
-                    config = mParser.parse(path);
+                    config = mParser.parse(new File(path));
                     if (config == null) {
                         PresentManager.getInstance().deleteConfigFile();
                     }

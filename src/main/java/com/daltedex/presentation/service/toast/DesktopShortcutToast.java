@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.daltedex.presentation.action.TimeSource;
 import com.daltedex.presentation.service.PresentManager;
-import com.daltedex.presentation.service.data.PresentStore;
+import com.daltedex.presentation.service.store.PresentStore;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public class DesktopShortcutToast extends PresentToast {
         // The count and time live in the store under the config id rather than in this object, so
         // they outlast this instance.
         PresentStore presents = PresentManager.getInstance().getStore();
-        String id = getConfig().id;
+        String id = getId();
         // Clicks are recorded only while the present is enabled. A disabled one leaves both the
         // count and the last click time unchanged.
         if (presents.getBoolean(id, PresentStore.KEY_ENABLED)) {

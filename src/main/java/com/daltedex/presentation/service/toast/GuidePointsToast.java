@@ -57,7 +57,7 @@ public class GuidePointsToast extends PresentToast {
         // Any other tag name is ignored. A second guidePoints tag replaces the store built from
         // the first.
         if (tag.equals("guidePoints")) {
-            guidePoints = new GuidePointsStore(getToastId(), parser);
+            guidePoints = new GuidePointsStore(getId(), parser);
         }
     }
 

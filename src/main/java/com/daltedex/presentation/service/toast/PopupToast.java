@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.daltedex.presentation.action.TimeSource;
 import com.daltedex.presentation.service.PresentManager;
-import com.daltedex.presentation.service.data.PresentStore;
+import com.daltedex.presentation.service.store.PresentStore;
 
 import java.io.IOException;
 

@@ -44,8 +44,8 @@ public class SkinToolbarToast extends ToolbarToast {
     }
 
     @Override
-    protected void readFromParcel(Parcel src) {
-        // Field order here must match writeFields exactly; Parcel strings are read by position,
+    protected void readExtraFromParcel(Parcel src) {
+        // Field order here must match writeExtraToParcel exactly; Parcel strings are read by position,
         // not by name.
         rom = src.readString();
         skinPackageName = src.readString();
@@ -54,7 +54,7 @@ public class SkinToolbarToast extends ToolbarToast {
     }
 
     @Override
-    protected void writeFields(Parcel dest, int flags) {
+    protected void writeExtraToParcel(Parcel dest, int flags) {
         // Null fields are written as null strings and read back as null, so absent attributes
         // survive the round trip.
         dest.writeString(rom);

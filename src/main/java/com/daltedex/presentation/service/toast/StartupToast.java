@@ -28,12 +28,12 @@ public class StartupToast extends PresentToast {
     }
 
     @Override
-    protected void readFromParcel(Parcel src) {
+    protected void readExtraFromParcel(Parcel src) {
 
     }
 
     @Override
-    protected void writeFields(Parcel dest, int flags) {
+    protected void writeExtraToParcel(Parcel dest, int flags) {
 
     }
 
@@ -50,14 +50,14 @@ public class StartupToast extends PresentToast {
     };
 
     @Override
-    protected void show() {
+    protected void onShown() {
         // Showing only records the current time as the last startup time in the shared store;
-        // nothing is drawn, and dismiss, reset and release have nothing to undo.
-        PresentManager.getInstance().getPresentStore().setLastStartupTime(TimeSource.now());
+        // nothing is drawn, and onClosed, reset and release have nothing to undo.
+        PresentManager.getInstance().getStore().setLastStartupTime(TimeSource.now());
     }
 
     @Override
-    protected void dismiss() {
+    protected void onClosed() {
 
     }
 

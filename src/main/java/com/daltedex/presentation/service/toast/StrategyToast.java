@@ -18,7 +18,7 @@ public class StrategyToast extends PresentToast {
         super(parser);
         // The store is changed as a side effect of construction, so building this toast from XML
         // alone updates the quiet days.
-        PresentStore store = PresentManager.getInstance().getPresentStore();
+        PresentStore store = PresentManager.getInstance().getStore();
 
         String str;
         if ((str = parser.getAttributeValue(null, "toolbarQuietDays")) != null) {
@@ -58,12 +58,12 @@ public class StrategyToast extends PresentToast {
     }
 
     @Override
-    protected void readFromParcel(Parcel src) {
+    protected void readExtraFromParcel(Parcel src) {
 
     }
 
     @Override
-    protected void writeFields(Parcel dest, int flags) {
+    protected void writeExtraToParcel(Parcel dest, int flags) {
 
     }
 
@@ -80,12 +80,12 @@ public class StrategyToast extends PresentToast {
     };
 
     @Override
-    protected void show() {
+    protected void onShown() {
 
     }
 
     @Override
-    protected void dismiss() {
+    protected void onClosed() {
 
     }
 

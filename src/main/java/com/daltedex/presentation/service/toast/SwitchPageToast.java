@@ -47,14 +47,14 @@ public class SwitchPageToast extends PresentToast {
     }
 
     @Override
-    protected void readFromParcel(Parcel src) {
-        // Read order must match writeFields: fromPageName first, then toPageName.
+    protected void readExtraFromParcel(Parcel src) {
+        // Read order must match writeExtraToParcel: fromPageName first, then toPageName.
         fromPageName = src.readString();
         toPageName = src.readString();
     }
 
     @Override
-    protected void writeFields(Parcel dest, int flags) {
+    protected void writeExtraToParcel(Parcel dest, int flags) {
         dest.writeString(fromPageName);
         dest.writeString(toPageName);
     }
@@ -72,12 +72,12 @@ public class SwitchPageToast extends PresentToast {
     };
 
     @Override
-    protected void show() {
+    protected void onShown() {
 
     }
 
     @Override
-    protected void dismiss() {
+    protected void onClosed() {
 
     }
 

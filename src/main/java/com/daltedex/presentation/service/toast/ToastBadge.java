@@ -3,7 +3,7 @@ package com.daltedex.presentation.service.toast;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.daltedex.presentation.service.PresentationCore;
+import com.daltedex.presentation.service.PresentManager;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ToastBadge {
         boolean visible = false;
         try {
             // If the remote call fails, the badge counts as not visible.
-            visible = PresentationCore.getInstance().getRemoteService().isBadgeVisible(badgeId, scope);
+            visible = PresentManager.getInstance().getRemoteService().isBadgeVisible(badgeId, scope);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class ToastBadge {
     boolean isActive() {
         boolean active = false;
         try {
-            active = PresentationCore.getInstance().getRemoteService().isBadgeActive(badgeId, pageName, pageVersion);
+            active = PresentManager.getInstance().getRemoteService().isBadgeActive(badgeId, pageName, pageVersion);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

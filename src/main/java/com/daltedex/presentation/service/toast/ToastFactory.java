@@ -1,8 +1,8 @@
 package com.daltedex.presentation.service.toast;
 
 import com.daltedex.presentation.action.TimeSource;
-import com.daltedex.presentation.service.PresentationCore;
-import com.daltedex.presentation.service.storage.PresentStore;
+import com.daltedex.presentation.service.PresentManager;
+import com.daltedex.presentation.service.store.PresentStore;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -128,7 +128,7 @@ public class ToastFactory {
 		long now = TimeSource.now();
 		int currentInterval;
 		long lastShownTimestamp;
-		PresentStore storage = PresentationCore.getInstance().getStore();
+		PresentStore storage = PresentManager.getInstance().getStore();
 		// Subclasses count as their parent here, so a toolbar subclass shares the toolbar interval
 		// and last-shown time. Order matters only if one class extends another in the list.
 		if (ToolbarToast.class.isAssignableFrom(toastClazz)) {

@@ -34,12 +34,12 @@ public class ToolbarAdsToast extends PresentToast {
 	}
 
 	@Override
-	protected void show() {
+	protected void onShown() {
 
 	}
 
 	@Override
-	protected void dismiss() {
+	protected void onClosed() {
 	}
 
 	@Override
@@ -55,13 +55,13 @@ public class ToolbarAdsToast extends PresentToast {
 	}
 
 	@Override
-	protected void readFromParcel(Parcel in) {
-		// Must read exactly what writeToParcel writes, in the same order: one int.
+	protected void readExtraFromParcel(Parcel in) {
+		// Must read exactly what writeExtraToParcel writes, in the same order: one int.
 		maxShowTime = in.readInt();
 	}
 
 	@Override
-	protected void writeToParcel(Parcel dest, int flags) {
+	protected void writeExtraToParcel(Parcel dest, int flags) {
 		dest.writeInt(maxShowTime);
 	}
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.daltedex.presentation.action.TimeSource;
-import com.daltedex.presentation.service.PresentationCore;
+import com.daltedex.presentation.service.PresentManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -22,14 +22,14 @@ public class ToolbarToast extends PresentToast {
     }
 
     @Override
-    protected void show() {
+    protected void onShown() {
         // Stores the show time so that later canShow checks for toolbar toasts, and their
         // subclasses, compare against it.
-        PresentationCore.getInstance().getStore().setToolbarLastShown(TimeSource.now());
+        PresentManager.getInstance().getStore().setToolbarLastShown(TimeSource.now());
     }
 
     @Override
-    protected void dismiss() {
+    protected void onClosed() {
     }
 
     @Override
@@ -47,11 +47,11 @@ public class ToolbarToast extends PresentToast {
      * Nothing is written or read here, so the two methods stay in step only while both are empty.
      */
     @Override
-    protected void readFromParcel(Parcel in) {
+    protected void readExtraFromParcel(Parcel in) {
     }
 
     @Override
-    protected void writeToParcel(Parcel dest, int flags) {
+    protected void writeExtraToParcel(Parcel dest, int flags) {
     }
 
     public static final Parcelable.Creator<ToolbarToast> CREATOR = new Parcelable.Creator<ToolbarToast>() {

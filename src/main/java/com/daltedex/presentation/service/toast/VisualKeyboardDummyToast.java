@@ -28,11 +28,11 @@ public class VisualKeyboardDummyToast extends PresentToast {
 	}
 
 	@Override
-	protected void show() {
+	protected void onShown() {
 	}
 
 	@Override
-	protected void dismiss() {
+	protected void onClosed() {
 	}
 
 	@Override
@@ -48,14 +48,14 @@ public class VisualKeyboardDummyToast extends PresentToast {
 	}
 
 	/**
-	 * Empty, matching writeToParcel, which writes nothing.
+	 * Empty, matching writeExtraToParcel, which writes nothing.
 	 */
 	@Override
-	protected void readFromParcel(Parcel in) {
+	protected void readExtraFromParcel(Parcel in) {
 	}
 
 	@Override
-	protected void writeToParcel(Parcel dest, int flags) {
+	protected void writeExtraToParcel(Parcel dest, int flags) {
 	}
 
 	public static final Parcelable.Creator<VisualKeyboardDummyToast> CREATOR = new Parcelable.Creator<VisualKeyboardDummyToast>() {

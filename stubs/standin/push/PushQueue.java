@@ -1,0 +1,118 @@
+// Device side of the stand-in push server's message queues (stubs/backend/PushServer: /fcm/register,
+// /fcm/poll), shared by the GCM and Xinge stand-ins: it registers an app id for a token and fetches
+// the messages sent to the token on a daemon thread. The server's address is the system property
+// "fcm.server".
+package standin.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public final class PushQueue {
+    private static final long POLL_MS = 500;
+
+    /** Handles one fetched message ({from, data, notification?}). */
+    public interface Receiver {
+        void onMessage(JSONObject message);
+    }
+
+    private final SharedPreferences prefs;
+    private final String appId;
+    private Thread poller;
+
+    /**
+     * A queue for appId ("CHANNEL:ID"); its token is kept in the preferences named prefsName.
+     */
+    public PushQueue(Context context, String prefsName, String appId) {
+        this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        this.appId = appId;
+    }
+
+    /**
+     * The token kept on this device, else a new one registered with the server.
+     */
+    public synchronized String token(String packageName) throws IOException {
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            try {
+                token = post("/fcm/register", new JSONObject().put("app_id", appId).put("package", packageName))
+                        .optString("token", null);
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            if (token == null) {
+                throw new IOException("no token");
+            }
+            prefs.edit().putString("token", token).commit();
+        }
+        return token;
+    }
+
+    /**
+     * Starts fetching the messages of the kept token (once).
+     */
+    public synchronized void startReceiving(final String name, final Receiver receiver) {
+        if (poller != null) {
+            return;
+        }
+        poller = new Thread(() -> {
+            while (true) {
+                try {
+                    String token = prefs.getString("token", null);
+                    if (token != null) {
+                        JSONArray messages = post("/fcm/poll", new JSONObject().put("token", token)).optJSONArray("messages");
+                        for (int i = 0; messages != null && i < messages.length(); i++) {
+                            receiver.onMessage(messages.getJSONObject(i));
+                        }
+                    }
+                } catch (Exception e) {
+                    // the server is away: try again
+                }
+                try {
+                    Thread.sleep(POLL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, name);
+        poller.setDaemon(true);
+        poller.start();
+    }
+
+    private static JSONObject post(String path, JSONObject body) throws IOException {
+        String server = System.getProperty("fcm.server");
+        if (server == null) {
+            throw new IOException("fcm.server is not set");
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        try {
+            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+}
