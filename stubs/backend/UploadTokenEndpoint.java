@@ -3,11 +3,14 @@
 // {platform, thirdparty_token, access_id}: bind keeps the push token for the device (activation token)
 // and platform, unbind drops it when it is the one kept. Answers error_code 2000 when done, 401 without
 // a valid token, 400 for a bad request. Every request done is logged as "type platform push-token".
+// GET lists the tokens bound: {bound: [{auth_token, platform, token}]} (to send a device a push).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -38,6 +41,21 @@ public class UploadTokenEndpoint implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            JSONArray list = new JSONArray();
+            try {
+                synchronized (this) {
+                    for (Map.Entry<String, String> e : bound.entrySet()) {
+                        String[] key = e.getKey().split(" ");
+                        list.put(new JSONObject().put("auth_token", key[0]).put("platform", key[1]).put("token", e.getValue()));
+                    }
+                }
+                BackendServer.send(exchange, 200, new JSONObject().put("bound", list).toString());
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String part : raw == null ? new String[0] : raw.split("&")) {
