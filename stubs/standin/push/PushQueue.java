@@ -66,7 +66,7 @@ public final class PushQueue {
             return;
         }
         poller = new Thread(() -> {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     String token = prefs.getString("token", null);
                     if (token != null) {
@@ -87,6 +87,15 @@ public final class PushQueue {
         }, name);
         poller.setDaemon(true);
         poller.start();
+    }
+
+    /**
+     * Stops fetching (the queue is given up for another one).
+     */
+    public synchronized void stop() {
+        if (poller != null) {
+            poller.interrupt();
+        }
     }
 
     private static JSONObject post(String path, JSONObject body) throws IOException {

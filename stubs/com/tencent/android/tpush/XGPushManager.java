@@ -31,6 +31,9 @@ public class XGPushManager {
             PushQueue pushQueue;
             synchronized (XGPushManager.class) {
                 if (queue == null || queueApp != app) {
+                    if (queue != null) {
+                        queue.stop();
+                    }
                     queue = new PushQueue(app, "xg_stand_in", "xg:" + accessId);
                     queueApp = app;
                 }

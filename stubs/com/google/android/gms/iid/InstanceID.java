@@ -42,6 +42,9 @@ public class InstanceID {
         PushQueue queue;
         synchronized (QUEUES) {
             if (queuesApp != context) {
+                for (PushQueue old : QUEUES.values()) {
+                    old.stop();
+                }
                 QUEUES.clear();
                 queuesApp = context;
             }
