@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.PushServer;
@@ -145,6 +146,10 @@ public final class TestDevice {
         Field presentInstance = PresentManager.class.getDeclaredField("sInstance");
         presentInstance.setAccessible(true);
         presentInstance.set(null, present.newInstance());
+        // the job enqueuers keep the job scheduler of the process that made them
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         Field updaters = DataManager.class.getDeclaredField("updaters");
         updaters.setAccessible(true);
         ((List<?>) updaters.get(DataManager.getInstance())).clear();

@@ -123,13 +123,18 @@ public class PresentationTest {
 
         String rule = "xg_promo_" + System.nanoTime();
         backend.notificationCenter.addRule(null, "<desktopShortcutToast id=\"" + rule + "\" title=\"Lucky day\"/>");
+        String gone = "xg_gone_" + System.nanoTime();
         JSONObject custom = new JSONObject().put("push_feedback", updateMessage(rule))
-                .put("push_message_trigger", "update_push_message").put("fid", new org.json.JSONArray().put(rule));
+                .put("push_message_trigger", "update_push_message").put("fid", new org.json.JSONArray().put(rule).put(gone));
         Map<String, String> data = new HashMap<>();
         data.put("content", custom.toString());
         assertTrue(TestDevice.push().send(xgToken, data, null, null));
 
         await(() -> pinned(rule) != null);
+        // the announced rule that the update did not bring stays for another check
+        PresentStore store = PresentManager.getInstance().getStore();
+        assertEquals(java.util.Collections.singleton(gone), store.getFids());
+        assertEquals(1, store.getCheckTimes(gone));
     }
 
     @Test
