@@ -60,6 +60,9 @@ public class BackendServer {
     public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
     /** The in-house ad server (under /sniper), whose tracker counts a test reads. */
     public final AdServer ads = new AdServer();
+    /** The presentation's notification center and push token upload, whose tables a test reads and sets. */
+    public final NotificationCenterEndpoint notificationCenter = new NotificationCenterEndpoint(this);
+    public final UploadTokenEndpoint uploadToken = new UploadTokenEndpoint(this);
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,6 +78,8 @@ public class BackendServer {
         addEndpoint("/ezalter/experiments", ezalter);
         addEndpoint("/upload", new PalmClassifierEndpoint());
         addEndpoint("/sniper", ads);
+        addEndpoint("/notification_center", notificationCenter);
+        addEndpoint("/statistic/upload_token", uploadToken);
         server.start();
     }
 

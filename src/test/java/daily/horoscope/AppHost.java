@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
  * click ID|TEXT [N], swipe ID left|right, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION,
- * grant PERMISSION, camera FILE, quit.
+ * grant PERMISSION, camera FILE,
+ * shortcut ID (taps a shortcut pinned on the launcher), quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,15 @@ public class AppHost {
             case "broadcast":
                 app.sendBroadcast(new Intent(cmd[1]).setPackage(app.getPackageName()));
                 return true;
+            case "shortcut":
+                for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                    if (shortcut.getId().equals(cmd[1])) {
+                        open(shortcut.getIntent());
+                        return true;
+                    }
+                }
+                System.out.println("! no shortcut " + cmd[1]);
+                return true;
             case "quit":
                 return false;
             default:
@@ -179,6 +191,7 @@ public class AppHost {
                 // a frame: Robolectric lays the views out but draws none; scrolls that advance as they draw go on
                 front().getWindow().getDecorView().draw(new Canvas());
             }
+            TestDevice.runJobs();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(next);
@@ -364,6 +377,9 @@ public class AppHost {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             System.out.println("-- notification \"" + title(n) + "\"");
+        }
+        for (ShortcutInfo shortcut : activity.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            System.out.println("-- shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\"");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.getLatestToast() != lastToast) {
