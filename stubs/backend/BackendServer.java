@@ -3,23 +3,35 @@
 // usage uploads it receives, and answers the switches request from its own switch table. Later issues
 // add their endpoints with addEndpoint. The app reaches it only through its davinci-domain setting
 // (the debug console's custom server, or the davinci domain of b_base_config.json) set to address().
+// The same port also takes HTTPS (for the parts that always ask https://<domain>): a connection that
+// opens with a TLS handshake goes to the same endpoints over TLS, with a self-signed certificate for
+// 127.0.0.1 made with the JDK's keytool once per JVM, which the JVM's default trust store
+// (javax.net.ssl.trustStore) then holds.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -27,7 +39,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -48,7 +64,16 @@ public class BackendServer {
         }
     }
 
+    private static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    /** The port the app is given: each connection is handed on to server, or to secureServer if it opens with TLS. */
+    private final ServerSocket front;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final SecureRandom random = new SecureRandom();
     /** token -> uuid of the device that was given it */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -58,34 +83,44 @@ public class BackendServer {
     private boolean encodeSwitches;
     /** The experiment server's endpoint, whose suites a test sets. */
     public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
+    /** The anti-cheat server's endpoint (HTTPS), which keeps the touch batches. */
+    public final AntiCheatEndpoint anticheat = new AntiCheatEndpoint(this);
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(executor);
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        secureServer.setExecutor(executor);
         addEndpoint("/activate", this::activate);
         addEndpoint("/usage", this::usage);
         addEndpoint("/integrated/interface/v2", this::switches);
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         addEndpoint("/ezalter/experiments", ezalter);
+        addEndpoint("/anticheat", anticheat);
         server.start();
+        secureServer.start();
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::accept);
     }
 
-    /** "http://127.0.0.1:PORT": the value for the app's davinci-domain setting. */
+    /** "http://127.0.0.1:PORT": the value for the app's davinci-domain setting (https://127.0.0.1:PORT works too). */
     public String address() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return "http://" + front.getInetAddress().getHostAddress() + ":" + front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+        secureServer.stop(0);
     }
 
     /** Adds an endpoint for a path and everything below it. */
     public void addEndpoint(String path, HttpHandler handler) {
-        server.createContext(path, exchange -> {
+        HttpHandler guarded = exchange -> {
             try {
                 handler.handle(exchange);
             } catch (Exception e) {
@@ -93,7 +128,9 @@ public class BackendServer {
             } finally {
                 exchange.close();
             }
-        });
+        };
+        server.createContext(path, guarded);
+        secureServer.createContext(path, guarded);
     }
 
     public boolean isTokenValid(String token) {
@@ -230,6 +267,108 @@ public class BackendServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The stand-in's TLS key, made once per JVM (system property backend.keystore) with the JDK's keytool: a
+     * self-signed certificate for 127.0.0.1 that the JVM's default trust store then holds.
+     */
+    private static SSLContext tlsContext() throws IOException {
+        try {
+            String path = System.getProperty("backend.keystore");
+            if (path == null || !new File(path).isFile()) {
+                File file = File.createTempFile("backend-stand-in", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                        "-keystore", file.getPath(), "-storepass", KEYSTORE_PASSWORD, "-keypass", KEYSTORE_PASSWORD)
+                        .redirectErrorStream(true).start();
+                try (InputStream out = keytool.getInputStream()) {
+                    while (out.read() != -1) {
+                        // its report is not needed
+                    }
+                }
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + keytool.exitValue());
+                }
+                path = file.getPath();
+                System.setProperty("backend.keystore", path);
+                System.setProperty("javax.net.ssl.trustStore", path);
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(path)) {
+                keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            // the JDK's TLS sets up its tables now, before Robolectric puts its own security provider first
+            context.createSSLEngine();
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> relay(client));
+            } catch (IOException ignored) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** Hands a connection on to the HTTP server, or to the HTTPS one if it opens with a TLS handshake (byte 22). */
+    private void relay(Socket client) {
+        try {
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+            int first = in.read();
+            if (first < 0) {
+                client.close();
+                return;
+            }
+            in.unread(first);
+            InetSocketAddress to = (first == 22 ? secureServer : server).getAddress();
+            Socket inner = new Socket(to.getAddress(), to.getPort());
+            executor.execute(() -> copy(in, inner, inner, client));
+            copy(inner.getInputStream(), client, inner, client);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void copy(InputStream from, Socket to, Socket a, Socket b) {
+        try {
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = from.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the other side closed
+        } finally {
+            close(a);
+            close(b);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
         }
     }
 }

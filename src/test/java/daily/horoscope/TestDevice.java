@@ -2,8 +2,10 @@ package daily.horoscope;
 
 import android.app.Application;
 
+import com.daltedex.business.anticheat.AntiCheatCollector;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.push.FirebasePollingHelper;
+import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.privacywrapper.GdprWrapper;
@@ -106,6 +108,8 @@ public final class TestDevice {
         clear(SharePfsHelper.class, "instance");
         clear(PrivacyPolicyHelper.class, "sInst");
         clear(SharePreUtils.class, "sInstance");
+        clear(AntiCheatCollector.class, "antiCheatProcessor");
+        clear(HttpClient.class, "sInstance"); // a new client trusts the stand-in's certificate
         // a polling query of the last process, still in flight, would keep the new one from scheduling
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);
