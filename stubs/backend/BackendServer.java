@@ -85,6 +85,8 @@ public class BackendServer {
     public final EzalterEndpoint ezalter = new EzalterEndpoint(this);
     /** The anti-cheat server's endpoint (HTTPS), which keeps the touch batches. */
     public final AntiCheatEndpoint anticheat = new AntiCheatEndpoint(this);
+    /** The Lamech push server's pull endpoint, whose messages a test sets. */
+    public final LamechPullEndpoint lamech = new LamechPullEndpoint(this);
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -98,6 +100,7 @@ public class BackendServer {
         addEndpoint("/integrated/horoscope_v2", new HoroscopeEndpoint(this));
         addEndpoint("/ezalter/experiments", ezalter);
         addEndpoint("/anticheat", anticheat);
+        addEndpoint("/lamech/pull", lamech);
         server.start();
         secureServer.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());

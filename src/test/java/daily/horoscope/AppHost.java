@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
+ * click ID, tap ID, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION, grant PERMISSION, quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,16 @@ public class AppHost {
         switch (cmd[0]) {
             case "click":
                 view(cmd[1]).performClick();
+                return true;
+            case "tap": // a finger's press and release on the view's centre, through the activity as the screen gives it
+                View target = view(cmd[1]);
+                int[] at = new int[2];
+                target.getLocationInWindow(at);
+                float x = at[0] + target.getWidth() / 2f;
+                float y = at[1] + target.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                front().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                front().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
                 return true;
             case "type":
                 ((TextView) view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : "");

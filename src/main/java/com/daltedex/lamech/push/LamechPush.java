@@ -3,7 +3,9 @@ package com.daltedex.lamech.push;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.utils.hades.sdk.h;
 import com.daltedex.lamech.common.CommonSettings;
+import com.daltedex.lamech.common.config.IPlatform;
 import com.daltedex.lamech.common.config.IPreference;
 import com.daltedex.lamech.common.log.TLog;
 import com.daltedex.lamech.common.provider.NamedThreadFactory;
@@ -13,7 +15,14 @@ import com.daltedex.lamech.push.upload.UploadReporter;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -23,7 +32,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The Lamech push client. Events arrive as FCM data messages ("tppf" = "lamech", "msgs" = a JSON array of
  * events); they are validated and stored, and every check hands the events that may show now to the
- * listener of their data type. Shows, clicks and cleans are recorded against each event.
+ * listener of their data type. Shows, clicks and cleans are recorded against each event. When the host's
+ * "lamech_enable_pull" is on, the events recommended to this device are also pulled from the server
+ * (lamech/pull, with the host's activation token) at each check and at a binding under a token not yet
+ * pulled with.
  */
 public class LamechPush {
     private static final String TAG = "LamechPush";
@@ -31,6 +43,8 @@ public class LamechPush {
     private static final String KEY_MSGS = "msgs";
     private static final String TPPF_LAMECH = "lamech";
     private static final long CHECK_INTERVAL_MINUTES = 15;
+    private static final String KEY_ENABLE_PULL = "lamech_enable_pull";
+    private static final String PULL_PATH = "/lamech/pull";
 
     public static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -50,6 +64,8 @@ public class LamechPush {
     private static final Map<DataType, MessageListener> sListeners = new HashMap<>();
     private static NotificationClickListener sClickListener;
     private static ScheduledExecutorService sWorker;
+    /** The activation token of the last pull (worker thread only). */
+    private static String sPulledToken;
 
     public static synchronized void registerMessageListener(DataType[] types, MessageListener listener) {
         for (DataType type : types) {
@@ -62,7 +78,7 @@ public class LamechPush {
     }
 
     /**
-     * Loads the stored events and checks them now and every 15 minutes.
+     * Loads the stored events and checks them (after a pull) now and every 15 minutes.
      */
     public static synchronized void start() {
         if (sWorker != null) {
@@ -71,7 +87,10 @@ public class LamechPush {
         final Context context = CommonSettings.getInstance().getContext();
         sWorker = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("lamech-push"));
         sWorker.execute(() -> PushCore.load(context));
-        sWorker.scheduleWithFixedDelay(LamechPush::checkEvents, 0, CHECK_INTERVAL_MINUTES, TimeUnit.MINUTES);
+        sWorker.scheduleWithFixedDelay(() -> {
+            pull(false);
+            checkEvents();
+        }, 0, CHECK_INTERVAL_MINUTES, TimeUnit.MINUTES);
     }
 
     /**
@@ -150,6 +169,13 @@ public class LamechPush {
      * Keeps the channel's token so events can be addressed to this device, and reports the binding.
      */
     public static void bindToken(Channel channel, String token, String extra, Trigger trigger) {
+        if (sWorker != null) {
+            sWorker.execute(() -> {
+                if (pull(true)) {
+                    checkEvents();
+                }
+            });
+        }
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -158,6 +184,58 @@ public class LamechPush {
             preference.put("lamech_token_" + channel.name(), token);
         }
         UploadReporter.report("LAMECH_BIND_TOKEN", channel.name(), trigger.name(), null);
+    }
+
+    /**
+     * Pulls the recommended events into the store when the host's "lamech_enable_pull" is on and it is
+     * activated (with newTokenOnly, only under a token not yet pulled with); true when it pulled.
+     */
+    private static boolean pull(boolean newTokenOnly) {
+        IPlatform platform = CommonSettings.getInstance().getPlatform();
+        String token = platform == null ? null : platform.getToken();
+        if (TextUtils.isEmpty(token) || (newTokenOnly && token.equals(sPulledToken))
+                || !Boolean.parseBoolean(platform.getEzAlterValue(KEY_ENABLE_PULL, "false"))) {
+            return false;
+        }
+        sPulledToken = token;
+        PushCore.onNewArrival(request(platform, token));
+        return true;
+    }
+
+    /**
+     * Asks the server for the events recommended to this device: POST {app_name, app_version, user_id,
+     * region, experiment_mark} -> {"error_code": 0, "msgs": [events]}.
+     */
+    private static LamechEvent[] request(IPlatform platform, String token) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("app_name", platform.getAppName());
+        body.put("app_version", platform.getAppVersion());
+        body.put("user_id", platform.getUserId());
+        body.put("region", platform.getRegion().getAbbrev());
+        body.put("experiment_mark", platform.getExperimentMark());
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(h.a() + PULL_PATH).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setRequestProperty("Cookie", "auth_token=" + token);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            if (conn.getResponseCode() != 200) {
+                TLog.e(TAG, "pull: " + conn.getResponseCode());
+                return new LamechEvent[0];
+            }
+            try (InputStream in = conn.getInputStream()) {
+                JsonObject answer = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+                return parseEvents(String.valueOf(answer.get(KEY_MSGS)));
+            }
+        } catch (Exception e) {
+            TLog.e(TAG, "pull: " + e);
+            return new LamechEvent[0];
+        }
     }
 
     private static LamechEvent[] parseEvents(String msgs) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.daltedex.business.utils.DavinciHelper;
 
 /**
- * The in-house server the hades SDK parts (ezalter) talk to.
+ * The in-house server the hades SDK parts (ezalter, the Lamech pull) talk to.
  */
 public final class h {
     private h() {

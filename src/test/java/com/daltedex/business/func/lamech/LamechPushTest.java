@@ -112,6 +112,24 @@ public class LamechPushTest {
     }
 
     @Test
+    public void pullSwitchOn_anEventRecommendedOnTheBackendIsPulledAndShown() throws Exception {
+        long now = System.currentTimeMillis();
+        String id = UUID.randomUUID().toString();
+        // set before the app is activated; the binding at activation pulls it
+        TestDevice.backend().lamech.setMessages(new org.json.JSONArray(
+                "[" + event(id, "Pulled", now - HOUR, now + HOUR, Locale.getDefault().getLanguage()) + "]"));
+        try {
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+            Notification shown = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals("Pulled", shown.extras.getString(Notification.EXTRA_TITLE));
+            await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/LAMECH_PUSH_SHOW") && u.contains(id)));
+        } finally {
+            TestDevice.backend().lamech.setMessages(new org.json.JSONArray());
+        }
+    }
+
+    @Test
     public void tapRunsTheWebViewActionAndRecordsTheClick_deleteRecordsTheClean() throws Exception {
         long now = System.currentTimeMillis();
         String id = UUID.randomUUID().toString();
