@@ -13,6 +13,7 @@ import com.zenritec.act.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import daily.horoscope.control.HoroscopeManager;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AntiCheatTest {
+
+    /** Its screens, still observing the singletons, must see nothing of the next test. */
+    @After
+    public void forgetSingletons() throws Exception {
+        TestDevice.forgetSingletons();
+    }
 
     private static List<JSONObject> batches() {
         return TestDevice.backend().anticheat.batches().stream()
