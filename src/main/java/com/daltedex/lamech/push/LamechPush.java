@@ -191,15 +191,20 @@ public class LamechPush {
      * activated (with newTokenOnly, only under a token not yet pulled with); true when it pulled.
      */
     private static boolean pull(boolean newTokenOnly) {
-        IPlatform platform = CommonSettings.getInstance().getPlatform();
-        String token = platform == null ? null : platform.getToken();
-        if (TextUtils.isEmpty(token) || (newTokenOnly && token.equals(sPulledToken))
-                || !Boolean.parseBoolean(platform.getEzAlterValue(KEY_ENABLE_PULL, "false"))) {
+        try {
+            IPlatform platform = CommonSettings.getInstance().getPlatform();
+            String token = platform == null ? null : platform.getToken();
+            if (TextUtils.isEmpty(token) || (newTokenOnly && token.equals(sPulledToken))
+                    || !Boolean.parseBoolean(platform.getEzAlterValue(KEY_ENABLE_PULL, "false"))) {
+                return false;
+            }
+            sPulledToken = token;
+            PushCore.onNewArrival(request(platform, token));
+            return true;
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "pull: " + e);
             return false;
         }
-        sPulledToken = token;
-        PushCore.onNewArrival(request(platform, token));
-        return true;
     }
 
     /**

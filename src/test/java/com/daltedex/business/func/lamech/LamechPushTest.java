@@ -46,7 +46,7 @@ public class LamechPushTest {
         TestDevice.start();
     }
 
-    private static List<String> usage() {
+    static List<String> usage() {
         try {
             return TestDevice.uploadedUsage();
         } catch (org.json.JSONException e) {
@@ -54,7 +54,7 @@ public class LamechPushTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class LamechPushTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    private static String event(String id, String title, long from, long to, String language) {
+    static String event(String id, String title, long from, long to, String language) {
         return "{\"push_id\":\"" + id + "\",\"version\":1,\"data_type\":\"RECOMMEND_ANDROID_PUSH_SCHEMA_V1\","
                 + "\"trigger\":{\"prom_times\":1,\"validity\":{\"simples\":[{\"from\":\"" + time(from) + "\",\"to\":\"" + time(to) + "\"}]}},"
                 + "\"target\":{\"language\":{\"include\":[\"" + language + "\"]}},"
@@ -109,24 +109,6 @@ public class LamechPushTest {
         usage(); // a second show, had there been one, is uploaded too
         Thread.sleep(500);
         assertEquals(1, Collections.frequency(usage().stream().map(u -> u.startsWith("/B/LAMECH_PUSH_SHOW")).collect(java.util.stream.Collectors.toList()), true));
-    }
-
-    @Test
-    public void pullSwitchOn_anEventRecommendedOnTheBackendIsPulledAndShown() throws Exception {
-        long now = System.currentTimeMillis();
-        String id = UUID.randomUUID().toString();
-        // set before the app is activated; the binding at activation pulls it
-        TestDevice.backend().lamech.setMessages(new org.json.JSONArray(
-                "[" + event(id, "Pulled", now - HOUR, now + HOUR, Locale.getDefault().getLanguage()) + "]"));
-        try {
-            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-            await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-            Notification shown = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals("Pulled", shown.extras.getString(Notification.EXTRA_TITLE));
-            await(() -> usage().stream().anyMatch(u -> u.startsWith("/B/LAMECH_PUSH_SHOW") && u.contains(id)));
-        } finally {
-            TestDevice.backend().lamech.setMessages(new org.json.JSONArray());
-        }
     }
 
     @Test
