@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host: runs the program under Robolectric as a device would. It creates the
  * Application that the manifest names, starts the launcher activity, prints the screen in front, then
  * applies commands read from standard input, one a line, and prints the screen after each:
- * click ID|TEXT [N], swipe ID left|right, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION,
+ * click ID|TEXT [N], tap ID, swipe ID left|right, type ID TEXT, back, wait MS, screen, start ACTIVITY, broadcast ACTION,
  * grant PERMISSION, camera FILE,
  * shortcut ID (taps a shortcut pinned on the launcher), quit.
  * The first argument is the device's locale (for example de-DE). Not a test: surefire does not run it.
@@ -133,6 +133,16 @@ public class AppHost {
                 return true;
             case "swipe":
                 swipe(view(cmd[1]), cmd.length > 2 && cmd[2].equals("left"));
+                return true;
+            case "tap": // a finger's press and release on the view's centre, through the activity as the screen gives it
+                View touched = view(cmd[1]);
+                int[] at = new int[2];
+                touched.getLocationInWindow(at);
+                float x = at[0] + touched.getWidth() / 2f;
+                float y = at[1] + touched.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                front().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                front().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
                 return true;
             case "type":
                 View field = view(cmd[1]);

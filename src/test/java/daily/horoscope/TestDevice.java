@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
+import com.daltedex.business.anticheat.AntiCheatCollector;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.push.FirebasePollingHelper;
 import com.daltedex.business.func.noah.eden.Activator;
+import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
 import com.daltedex.net.data.DataManager;
@@ -162,6 +164,8 @@ public final class TestDevice {
         Field updaters = DataManager.class.getDeclaredField("updaters");
         updaters.setAccessible(true);
         ((List<?>) updaters.get(DataManager.getInstance())).clear();
+        clear(AntiCheatCollector.class, "antiCheatProcessor");
+        clear(HttpClient.class, "sInstance"); // a new client trusts the stand-in's certificate
         // a polling query of the last process, still in flight, would keep the new one from scheduling
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);

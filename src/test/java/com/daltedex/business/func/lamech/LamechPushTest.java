@@ -46,7 +46,7 @@ public class LamechPushTest {
         TestDevice.start();
     }
 
-    private static List<String> usage() {
+    static List<String> usage() {
         try {
             return TestDevice.uploadedUsage();
         } catch (org.json.JSONException e) {
@@ -54,7 +54,7 @@ public class LamechPushTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class LamechPushTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    private static String event(String id, String title, long from, long to, String language) {
+    static String event(String id, String title, long from, long to, String language) {
         return "{\"push_id\":\"" + id + "\",\"version\":1,\"data_type\":\"RECOMMEND_ANDROID_PUSH_SCHEMA_V1\","
                 + "\"trigger\":{\"prom_times\":1,\"validity\":{\"simples\":[{\"from\":\"" + time(from) + "\",\"to\":\"" + time(to) + "\"}]}},"
                 + "\"target\":{\"language\":{\"include\":[\"" + language + "\"]}},"
