@@ -12,6 +12,8 @@ import com.daltedex.business.anticheat.AntiCheatCollector;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.firebase.push.FirebasePollingHelper;
 import com.daltedex.business.func.noah.eden.Activator;
+import com.daltedex.business.func.noah.usage.UsageManagerImpl;
+import com.daltedex.business.func.switchconfig.SwitchConfigManagerImpl;
 import com.daltedex.business.net.okhttp.HttpClient;
 import com.daltedex.business.utils.DavinciHelper;
 import com.daltedex.business.utils.SharePreUtils;
@@ -20,7 +22,9 @@ import com.daltedex.presentation.service.PresentManager;
 import com.daltedex.privacywrapper.GdprWrapper;
 import com.daltedex.privacywrapper.utils.SharePfsHelper;
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
+import com.daltedex.usage.UsageRecorder;
 import com.garsalix.sdk.mobileads.splash.SplashCacheUtil;
+import com.google.firebase.FirebaseApp;
 import com.garsalix.sdk.mobileads.utils.cache.DiskCacheService;
 import com.seltatix.astrology.crystalball.predict.R;
 
@@ -41,6 +45,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import backend.BackendServer;
 import backend.PushServer;
@@ -144,6 +149,12 @@ public final class TestDevice {
 
     /** The framework's singletons outlive one test's Application: forget them, as a new process would. */
     public static void forgetSingletons() throws Exception {
+        if (bbase.app() != RuntimeEnvironment.application) {
+            // the last process's threads, still at work, would build the singletons anew on its Application;
+            // the new one's Firebase init provider makes its own default FirebaseApp
+            clear(bbase.class, "sApp");
+            clear(FirebaseApp.class, "sDefault");
+        }
         HoroscopeManager.getInstance().setCurrent(null);
         clear(GdprWrapper.class, "instance");
         clear(SharePfsHelper.class, "instance");
@@ -152,6 +163,7 @@ public final class TestDevice {
         clear(DiskCacheService.class, "instance");
         clear(SplashCacheUtil.class, "sCacheService");
         clear(Activator.class, "sInstance"); // with the last process's token listeners
+        clear(SwitchConfigManagerImpl.class, "sInstance"); // started, maybe with a request whose answer was dropped
         Constructor<PresentManager> present = PresentManager.class.getDeclaredConstructor();
         present.setAccessible(true);
         Field presentInstance = PresentManager.class.getDeclaredField("sInstance");
@@ -170,6 +182,19 @@ public final class TestDevice {
         Field polling = FirebasePollingHelper.class.getDeclaredField("mInQueryAndSchedule");
         polling.setAccessible(true);
         polling.set(FirebasePollingHelper.get(), false);
+        // the usage recorder keeps the last process's assist (its files dir is gone), the records it held
+        // in memory, and its start flags
+        UsageRecorder.deinitialize();
+        Field worker = UsageRecorder.class.getDeclaredField("sWorker");
+        Field pending = UsageRecorder.class.getDeclaredField("sPending");
+        worker.setAccessible(true);
+        pending.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(((List<?>) pending.get(null))::clear).get();
+        for (String flag : new String[]{"isInitCompleted", "isActiveRequesting", "isRdauActiveRequesting"}) {
+            Field f = UsageManagerImpl.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.set(null, false);
+        }
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

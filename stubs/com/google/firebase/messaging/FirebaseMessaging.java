@@ -141,11 +141,11 @@ public class FirebaseMessaging {
     }
 
     /**
-     * The application of this process (FirebaseApp's context is the first one it was given).
+     * The application of this process, whose start made the default FirebaseApp (asking the ActivityThread
+     * instead would make Robolectric create a lazily started test's Application on the asking thread).
      */
     public static Context application() {
-        Context app = android.app.ActivityThread.currentApplication();
-        return app != null ? app : FirebaseApp.getInstance().getApplicationContext();
+        return FirebaseApp.getInstance().getApplicationContext();
     }
 
     /**
