@@ -37,8 +37,9 @@ public class TestBBaseApp extends BBaseDaemonApplication implements IBConfig {
 
     @Override
     public void onCreate() {
-        // after a test of the manifest's MainApp, forget the framework singletons it built, as a new process would
-        if (bbase.app() != null && !(bbase.app() instanceof TestBBaseApp)) {
+        // after a test of the manifest's MainApp (or one whose Application was already forgotten), forget the
+        // framework singletons it built, as a new process would
+        if (!(bbase.app() instanceof TestBBaseApp)) {
             try {
                 TestDevice.forgetSingletons();
             } catch (Exception e) {
