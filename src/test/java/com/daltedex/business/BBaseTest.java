@@ -69,12 +69,15 @@ public class BBaseTest {
     @Test
     public void tokenVaildAction_runsOnceTheTokenArrives() throws Exception {
         // the framework's statics outlive one test's Application: start without a token, as the
-        // debug console's token reset does
+        // debug console's token reset does, once the start's own activation has ended
+        await(() -> !bbase.getToken().isEmpty());
         SharePreUtils.getInstance().setStringValue(SettingId.ACTIVATE_TOKEN, null);
         AtomicInteger runs = new AtomicInteger();
         TokenProvider.tokenVaildAction(runs::incrementAndGet);
         assertEquals(0, runs.get());
         await(() -> runs.get() == 1);
+        // with a token kept (a refused request may have dropped the new one, and activation runs again) it runs at once
+        await(() -> !bbase.getToken().isEmpty());
         TokenProvider.tokenVaildAction(runs::incrementAndGet);
         assertEquals(2, runs.get());
     }
