@@ -124,9 +124,9 @@ public class AppHost {
             case "click":
                 String target = cmd.length > 2 ? cmd[1] + " " + cmd[2] : cmd[1];
                 if (cmd.length > 2 && cmd[2].matches("\\d+") && id(cmd[1]) != 0) {
-                    clickable(nth(front().getWindow().getDecorView(), id(cmd[1]), new int[]{Integer.parseInt(cmd[2])})).performClick();
+                    tapped(clickable(nth(front().getWindow().getDecorView(), id(cmd[1]), new int[]{Integer.parseInt(cmd[2])}))).performClick();
                 } else if (find(target) != null) {
-                    clickable(find(target)).performClick();
+                    tapped(clickable(find(target))).performClick();
                 } else if (!tapNotification(target)) {
                     throw new IllegalArgumentException("no view " + target);
                 }
@@ -280,11 +280,22 @@ public class AppHost {
                 : dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null
                 ? dialog.getWindow().getDecorView().findViewById(id)
                 : activity.getWindow().getDecorView().findViewById(id);
+        // the one on screen, not a hidden one of the same id (e.g. a layout's button that the screen hides)
+        View shown = view == null || view.isShown() ? null : nth(activity.getWindow().getDecorView(), id, new int[]{1});
+        view = shown != null ? shown : view;
         if (view == null) {
             view = withText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, name);
         }
         if (view == null) {
             view = withText(activity.getWindow().getDecorView(), name);
+        }
+        return view;
+    }
+
+    /** A view that a tap reaches: a disabled one (a spent button) takes no tap on a device. */
+    private static View tapped(View view) {
+        if (!view.isEnabled()) {
+            throw new IllegalStateException("disabled, not tapped: " + view);
         }
         return view;
     }
