@@ -7,16 +7,12 @@ package standin.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public final class PushQueue {
     private static final long POLL_MS = 500;
@@ -99,28 +95,11 @@ public final class PushQueue {
     }
 
     private static JSONObject post(String path, JSONObject body) throws IOException {
-        String server = System.getProperty("fcm.server");
-        if (server == null) {
-            throw new IOException("fcm.server is not set");
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-        }
         try {
-            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-        } catch (org.json.JSONException e) {
+            return FirebaseMessaging.post(path, body);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
             throw new IOException(e);
         }
     }
