@@ -288,6 +288,22 @@ public class HadesManagerTest {
     }
 
     @Test
+    public void popupOfEachNetwork_opensItsDeclaredPage() throws Exception {
+        // as on a device, starting a page the manifest does not declare fails
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject("{placements:["
+                + "{id:91,loaders:[{type:popup,name:mopub,mediation_id:mopub_91}]},"
+                + "{id:92,loaders:[{type:popup,name:applovin,mediation_id:applovin_92}]},"
+                + "{id:93,loaders:[{type:popup,name:my_target,mediation_id:'93'}]},"
+                + "{id:94,loaders:[{type:popup,name:amazon,mediation_id:amazon_94}]}]}"));
+        for (int id = 91; id <= 94; id++) {
+            assertEquals("finished", load(id));
+            bbase.hades().fetchPopupMaterial(id).showAsPopup();
+            showAndCloseStartedPopup();
+        }
+    }
+
+    @Test
     public void hourLimit_stopsLoadingAndShowingOnceReached() throws Exception {
         MediationManager.getInstance().init(RuntimeEnvironment.getApplication(), new JSONObject(
                 "{placements:[{id:98,loaders:[{type:popup,name:facebook,mediation_id:fb_98,hour_limit:1}]}]}"));
