@@ -105,6 +105,28 @@ public class HadesManagerTest {
         return result.get();
     }
 
+    /** Shows the popup of id through the app's AdManager; the listener's calls, as they come. */
+    private static List<String> showPopup(int id) {
+        List<String> events = new ArrayList<>();
+        AdManager.getInstance().showPopupAd(id, new AdManager.PopupAdListener() {
+            @Override
+            public void onShown() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onFailed2() {
+                events.add("failed");
+            }
+        });
+        return events;
+    }
+
     /** Opens the interstitial page the network started, then closes it as its Close button does. */
     private static void showAndCloseStartedPopup() {
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -132,23 +154,7 @@ public class HadesManagerTest {
         int id = MaterialConfig.DavinciIds.fifthId;
         assertEquals("finished", load(id));
 
-        List<String> events = new ArrayList<>();
-        AdManager.getInstance().showPopupAd(id, new AdManager.PopupAdListener() {
-            @Override
-            public void onShown() {
-                events.add("shown");
-            }
-
-            @Override
-            public void onClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onFailed2() {
-                events.add("failed");
-            }
-        });
+        List<String> events = showPopup(id);
         assertEquals(Collections.singletonList("shown"), events);
         showAndCloseStartedPopup();
 
@@ -203,23 +209,7 @@ public class HadesManagerTest {
 
     @Test
     public void popupAd_withNothingCached_endsInFailed() {
-        List<String> events = new ArrayList<>();
-        AdManager.getInstance().showPopupAd(4242, new AdManager.PopupAdListener() {
-            @Override
-            public void onShown() {
-                events.add("shown");
-            }
-
-            @Override
-            public void onClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onFailed2() {
-                events.add("failed");
-            }
-        });
+        List<String> events = showPopup(4242);
         assertEquals(Collections.singletonList("failed"), events);
     }
 
