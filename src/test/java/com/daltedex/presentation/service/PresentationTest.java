@@ -74,6 +74,11 @@ public class PresentationTest {
         return null;
     }
 
+    /** The start's own update has brought its rules: from now on only a message's update brings a new one. */
+    private void awaitTheStartsRules() throws InterruptedException {
+        await(() -> pinned("daily_reading") != null);
+    }
+
     /** An update message that announces the rule id, in a channel's data. */
     private static String updateMessage(String ruleId) throws Exception {
         return new JSONObject().put("service_id", "promo").put("message_id", "m-" + ruleId).put("version", 1)
@@ -104,6 +109,7 @@ public class PresentationTest {
         // the new GCM token is bound with the backend (there was none to unbind)
         await(() -> backend.uploadToken.boundToken(bbase.getToken(), "GCM") != null);
         String gcmToken = backend.uploadToken.boundToken(bbase.getToken(), "GCM");
+        awaitTheStartsRules();
 
         String rule = "gcm_promo_" + System.nanoTime();
         backend.notificationCenter.addRule(null, "<desktopShortcutToast id=\"" + rule + "\" title=\"Love week\"/>");
@@ -119,6 +125,7 @@ public class PresentationTest {
     @Test
     public void xingeUpdateMessage_reachesItsHandlerAndBringsTheAnnouncedRule() throws Exception {
         await(() -> PresentManager.getInstance().getSettings().getBoolean("XINGE"));
+        awaitTheStartsRules();
         String xgToken = backend.uploadToken.boundToken(bbase.getToken(), "XINGE");
 
         String rule = "xg_promo_" + System.nanoTime();
