@@ -55,9 +55,17 @@ public class XGPushManager {
         }, "xg-register-stand-in").start();
     }
 
-    /** Hands the intent to the app's receiver on the main thread, as the system delivers a broadcast. */
+    /**
+     * Hands the intent to the app's receiver on the main thread, as the system delivers a broadcast; none once
+     * another application has registered (a new process: this one's result or message is not for it).
+     */
     private static void deliver(final Context app, final Intent intent) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (XGPushManager.class) {
+                if (queueApp != app) {
+                    return;
+                }
+            }
             try {
                 PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS);
                 for (ActivityInfo receiver : info.receivers == null ? new ActivityInfo[0] : info.receivers) {

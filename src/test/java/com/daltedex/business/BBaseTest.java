@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.daltedex.business.config.SettingId;
+import com.daltedex.business.func.noah.eden.Activator;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.net.okhttp.HttpClientCallback;
 import com.daltedex.business.utils.DavinciHelper;
@@ -70,7 +71,7 @@ public class BBaseTest {
     public void tokenVaildAction_runsOnceTheTokenArrives() throws Exception {
         // the framework's statics outlive one test's Application: start without a token, as the
         // debug console's token reset does, once the start's own activation has ended
-        await(() -> !bbase.getToken().isEmpty());
+        await(() -> !bbase.getToken().isEmpty() && !Activator.getInstance(bbase.app()).isActivating());
         SharePreUtils.getInstance().setStringValue(SettingId.ACTIVATE_TOKEN, null);
         AtomicInteger runs = new AtomicInteger();
         TokenProvider.tokenVaildAction(runs::incrementAndGet);

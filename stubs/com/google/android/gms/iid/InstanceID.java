@@ -59,7 +59,13 @@ public class InstanceID {
         return token;
     }
 
+    /** Hands the message to the app's GcmListenerService; none once another application has taken the queues. */
     private void deliver(JSONObject message) {
+        synchronized (QUEUES) {
+            if (queuesApp != context) {
+                return;
+            }
+        }
         GcmListenerService service = listener();
         if (service == null) {
             return;
