@@ -110,6 +110,7 @@ class AntiCheatProcessor {
         // element must be non-null.
         if (uploadInfo == null
                 || uploadInfo.mes == null
+                || uploadInfo.mes.isEmpty()
                 || uploadInfo.mes.get(0) == null) {
             return;
         }
