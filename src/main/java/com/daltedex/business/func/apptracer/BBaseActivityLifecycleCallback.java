@@ -134,9 +134,9 @@ class BBaseActivityLifecycleCallback implements Application.ActivityLifecycleCal
             mConfigurationChange.put(activity.getClass().getSimpleName(), true);
             return;
         }
-        // Background is assumed only when the stopped activity is still the last resumed one; when
-        // a new activity has already resumed, the old one's stop is an in-app switch.
-        if (topActivity != null && topActivity.equals(activity.getClass().getSimpleName())) {
+        // Background is assumed only when no activity remains started and the stopped activity is
+        // still the last resumed one; otherwise the old one's stop is an in-app switch.
+        if (startAndStopCount == 0 && topActivity != null && topActivity.equals(activity.getClass().getSimpleName())) {
             bbase.log("LifecycleCallback", "onActivityStarted: app from foreground to background ");
             topActivity = null;
             if (null != mAppStateChangedListener) {
