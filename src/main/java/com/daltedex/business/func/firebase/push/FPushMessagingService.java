@@ -23,6 +23,7 @@ public class FPushMessagingService extends FirebaseMessagingService {
         }
         if ("polling_msg".equals(message.getData().get("bbase_mark"))) {
             FirebasePollingHelper.get().schedulePollingAlarm(FirebasePollingHelper.ActionSource.ReceiverPollingMsg);
+            return;
         }
         FPushUtil.handleMessage(this, message);
     }
