@@ -227,6 +227,7 @@ public class BBaseLamechHandler {
         int defaultColor = -1;
         if (applicationInfo != null) {
             applicationIcon = applicationInfo.icon;
+            defaultIcon = applicationInfo.icon;
             if (applicationInfo.metaData != null) {
                 defaultIcon = applicationInfo.metaData.getInt("com.google.firebase.messaging.default_notification_icon");
                 defaultColor = applicationInfo.metaData.getInt("com.google.firebase.messaging.default_notification_color");
