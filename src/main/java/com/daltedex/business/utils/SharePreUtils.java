@@ -70,19 +70,16 @@ public class SharePreUtils {
     }
 
     /**
-     * A cached null means the key was removed through removeKey, so it reports false without
-     * asking the preferences file. Maps are checked in long, int, string, bool order and the first
-     * map holding the key decides.
+     * A non-null value cached in any map reports true. Otherwise a cached null means the key was
+     * removed through removeKey, so it reports false without asking the preferences file.
      */
     public boolean contains(String key) {
-        if (mLongMap.containsKey(key)) {
-            return mLongMap.get(key) != null;
-        } else if (mIntMap.containsKey(key)) {
-            return mIntMap.get(key) != null;
-        } else if (mStringMap.containsKey(key)) {
-            return mStringMap.get(key) != null;
-        } else if (mBoolMap.containsKey(key)) {
-            return mBoolMap.get(key) != null;
+        if (mLongMap.get(key) != null || mIntMap.get(key) != null
+                || mStringMap.get(key) != null || mBoolMap.get(key) != null) {
+            return true;
+        } else if (mLongMap.containsKey(key) || mIntMap.containsKey(key)
+                || mStringMap.containsKey(key) || mBoolMap.containsKey(key)) {
+            return false;
         } else {
             return mPrefs.contains(key);
         }
