@@ -119,7 +119,7 @@ public final class Utils {
      * Calendar days from the day of {@code from} to the day of {@code to}; negative when to is earlier.
      */
     public static long diffDaysWithSymbol(long from, long to) {
-        return (startOfDay(to) - startOfDay(from)) / (24 * 60 * 60 * 1000L);
+        return Math.round((startOfDay(to) - startOfDay(from)) / (double) (24 * 60 * 60 * 1000L));
     }
 
     private static long startOfDay(long time) {
