@@ -44,12 +44,13 @@ class DataChainCreator {
                 else -> Target.PAGE_TRANSFOR
             }
             // The loop stops at the tail without logging it, so the last node is handled
-            // separately below and is the only one that gets the end-of-chain target. On an empty
-            // chain both are null and the loop is skipped.
+            // separately below. Only the last page node in the chain gets the end-of-chain
+            // target. On an empty chain both are null and the loop is skipped.
             while (mHead != mTail) {
                 when (mHead) {
                     is PageNode -> {
-                        val record = RecordFactory.createPageRecord(mHead as PageNode, SessionCollector.instance)
+                        val record = if (hasLaterPage(mHead)) RecordFactory.createPageRecord(mHead as PageNode, SessionCollector.instance)
+                        else RecordFactory.createPageRecord(mHead as PageNode, SessionCollector.instance, target)
                         if (record != null) result = record.pageId
                         Logger.log("PAGE", record?.params, "page")
                     }
@@ -66,11 +67,16 @@ class DataChainCreator {
                 mHead = mHead?.next
             }
 
-            // A tail that is not a PageNode is dropped without a record.
-            if (mHead is PageNode) {
-                val record = RecordFactory.createPageRecord(mHead as PageNode, SessionCollector.instance, target)
-                if (record != null) result = record.pageId
-                Logger.log("PAGE", record?.params)
+            // The tail is logged like any other node; a page tail gets the end-of-chain target.
+            when (mHead) {
+                is PageNode -> {
+                    val record = RecordFactory.createPageRecord(mHead as PageNode, SessionCollector.instance, target)
+                    if (record != null) result = record.pageId
+                    Logger.log("PAGE", record?.params)
+                }
+                is PageEventNode -> Logger.log("EVENT", RecordFactory.createPageEventRecord(mHead as PageEventNode, SessionCollector.instance).params, "event")
+                is ClickNode -> Logger.log("EVENT", RecordFactory.createClickRecord(mHead as ClickNode, SessionCollector.instance).params, "click")
+                is SessionEventNode -> Logger.log("EVENT", (RecordFactory.createSessionRecord(mHead as SessionEventNode, SessionCollector.instance)).params)
             }
 
             // The chain is cleared even when no record was created, so the next addNodeToChain
@@ -78,6 +84,15 @@ class DataChainCreator {
             mHead = null
             mTail = null
             return result
+        }
+
+        private fun hasLaterPage(node: DataNode?): Boolean {
+            var n = node?.next
+            while (n != null) {
+                if (n is PageNode) return true
+                n = n.next
+            }
+            return false
         }
     }
 
