@@ -111,8 +111,8 @@ class PathUtils {
             val siblingsCount = group.childCount
             var position = 0
 
-            // Runs through childCount inclusive, so the last pass calls getChildAt(childCount).
-            for (i in 0..siblingsCount) {
+            // Runs through each child index below childCount.
+            for (i in 0 until siblingsCount) {
                 val sibling = group.getChildAt(i)
                 // A sibling counts if its class or any superclass has the view's canonical name.
                 // Anonymous or local classes have a null canonical name, so they never match.
