@@ -148,7 +148,7 @@ public class ToastFactory {
 		// The 86400000L literal makes the product a long, so a large number of days cannot
 		// overflow int. For example, an interval of 3 days gives 259200000 ms added to the
 		// last-shown time. An interval of -1 returns true without checking the time.
-		return currentInterval == -1 || now < lastShownTimestamp + currentInterval * 86400000L;
+		return currentInterval == -1 || now >= lastShownTimestamp + currentInterval * 86400000L;
 	}
 
 }
