@@ -172,7 +172,11 @@ public final class UsageRecorder {
         JSONArray records = new JSONArray();
         try {
             for (String line : batch) {
-                records.put(new JSONObject(line));
+                try {
+                    records.put(new JSONObject(line));
+                } catch (Exception e) {
+                    log(assist, "skip bad record: " + e);
+                }
             }
             JSONObject body = new JSONObject().put("records", records)
                     .put("app", assist.getContext().getPackageName());

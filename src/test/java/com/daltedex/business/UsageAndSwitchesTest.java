@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
@@ -107,6 +109,10 @@ public class UsageAndSwitchesTest {
     public void usageStatsRecord_isUploadedToTheUsageEndpoint() throws Exception {
         // sw204 off: the usage server is the davinci server rather than the regional usage host
         switchOnServer("sw204", false);
+        // a record cut short by an interrupted write is passed over; the records after it still go up
+        try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "usage_records"), true)) {
+            writer.write("{\"type\":\"cut\n");
+        }
         UsageStats.record(UsageStats.PAGE_SPLASH_SHOW);
         UsageStats.recordWithParams(UsageStats.TAB_FORTUNE_CARD_SHOW, "today");
         bbase.usage().send();
