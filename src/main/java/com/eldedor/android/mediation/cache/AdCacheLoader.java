@@ -248,7 +248,7 @@ public abstract class AdCacheLoader implements ILoadImplListener, Comparable {
 
             long[] interval = rule.getTimeRange();
 
-            refresh = (now > interval[0] && now < interval[1]);
+            refresh = refresh || (now > interval[0] && now < interval[1]);
         }
 
         if (refresh) {
