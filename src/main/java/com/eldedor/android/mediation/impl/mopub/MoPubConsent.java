@@ -21,11 +21,15 @@ public class MoPubConsent {
                 PlatformPersonalization.setPersonalizedAllowed(Platform.mopub, manager.gdprApplies());
                 // The status check avoids revoking again when consent is already an explicit no;
                 // any other host value leaves consent untouched.
-                if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 0 && manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_NO) {
-                    manager.revokeConsent();
+                if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 0) {
+                    if (manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_NO) {
+                        manager.revokeConsent();
+                    }
                     PlatformPersonalization.setPersonalizedAllowed(Platform.mopub, false);
-                } else if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 1 && manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_YES) {
-                    manager.grantConsent();
+                } else if (MediationInitializer.sMediation.allowPersonalizedMaterial() == 1) {
+                    if (manager.getPersonalInfoConsentStatus() != ConsentStatus.EXPLICIT_YES) {
+                        manager.grantConsent();
+                    }
                     PlatformPersonalization.setPersonalizedAllowed(Platform.mopub, true);
                 }
             }
