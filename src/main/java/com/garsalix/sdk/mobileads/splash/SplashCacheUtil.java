@@ -236,7 +236,7 @@ public class SplashCacheUtil {
                 // A video is preferred only when its MIME type starts with "video/"; otherwise the
                 // image URL is cached instead.
                 if (content.video != null && !TextUtils.isEmpty(content.video.url)
-                        && content.video.mimeType.matches("video/.*")) {
+                        && content.video.mimeType != null && content.video.mimeType.matches("video/.*")) {
                     url = content.video.url;
                 } else if (content.image != null && !TextUtils.isEmpty(content.image.url)) {
                     url = content.image.url;
