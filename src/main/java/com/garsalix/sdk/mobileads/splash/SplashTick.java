@@ -55,9 +55,7 @@ public class SplashTick {
         // Keeps the remaining count so a later startCountDown resumes from where it stopped rather
         // than from the first total.
         mTotalTime = mCurrentTime;
-        if(mTotalTime > 0){
-            mHandler.removeCallbacks(mCountDownRunnable);
-        }
+        mHandler.removeCallbacks(mCountDownRunnable);
     }
 
     public void clear(){
