@@ -92,7 +92,12 @@ public class DiskCacheService {
 
         try {
             // Any read failure counts as not cached.
-            return diskCache.get(hashKey(key)) != null;
+            final DiskLruCache.Snapshot snapshot = diskCache.get(hashKey(key));
+            if (snapshot == null) {
+                return false;
+            }
+            snapshot.close();
+            return true;
         } catch (Exception ex) {
             // Ignore
         }
