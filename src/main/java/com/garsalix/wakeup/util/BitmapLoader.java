@@ -12,6 +12,8 @@ public class BitmapLoader {
       buffer = HttpUtils.doGet(urlString, null, true);
     } catch (IOException e) {
       Logger.logException(e);
+    } catch (RuntimeException e) {
+      Logger.logException(e);
     }
     return buffer != null ? BitmapFactory.decodeByteArray(buffer, 0, buffer.length) : null;
   }
