@@ -211,7 +211,7 @@ public class HttpUtils {
     } else if (String.valueOf(statusCode).startsWith("3")) {
       String location = conn.getHeaderField("Location");
       Logger.debug("Location is " + location);
-      return doPost(location, null, withBody);
+      return doPost(location, body, withBody);
     } else {
       throw new RuntimeException(String.format("Return Code is %d,url is %s", statusCode, urlStr));
     }
