@@ -67,8 +67,11 @@ public class FortuneHolder extends BaseHolder {
     public void bind(Object item) {
         if (item != null && item instanceof FortuneCard) {
             FortuneCard fortune = (FortuneCard) item;
-            // Binding does not reset show-more visibility. It changes only through onToggle.
+            // Binding hides show-more for a card without a link. Otherwise it changes only through onToggle.
             moreLink = fortune.getExtra();
+            if (TextUtils.isEmpty(moreLink)) {
+                showMoreView.setVisibility(View.GONE);
+            }
             titleView.setText(fortune.getName());
             dateView.setText(fortune.getIcon());
             contentView.setText(fortune.getDetail());
