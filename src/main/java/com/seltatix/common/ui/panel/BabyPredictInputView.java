@@ -126,12 +126,18 @@ public class BabyPredictInputView extends BaseView implements View.OnClickListen
                 return;
             }
 
-            // The use is counted before the result is computed; the button state is refreshed only
-            // when the view is built again.
+            if (getRemainingPredictTimes() <= 0) {
+                updateRemindText();
+                return;
+            }
+
+            // The use is counted before the result is computed; the button state is refreshed
+            // right after counting.
             BabyPredictTimesBean times = GsonUtils.fromJsonSafe(AppPrefs.getBabyPredictRemindTimes(), BabyPredictTimesBean.class);
             times.setTimes(times.getTimes() + 1);
             times.setDate(DateStampUtils.getTodayDateString());
             AppPrefs.setBabyPredictRemindTimes(GsonUtils.toJson(times));
+            updateRemindText();
 
             int fatherValue = nameValue(fatherNameInput.getEditTextContent());
             int motherValue = nameValue(motherNameInput.getEditTextContent());
