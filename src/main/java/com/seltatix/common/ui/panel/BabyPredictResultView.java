@@ -66,8 +66,8 @@ public class BabyPredictResultView extends BaseView {
         babyImage = resultView.findViewById(Id.iv_baby);
         shareButton = resultView.findViewById(Id.iv_share);
 
-        // Fields are read only when the view is created, so a later showResult on a built view
-        // changes none of these texts.
+        // Fields are read here when the view is created; a later showResult on a built view
+        // updates these texts itself.
         fatherText.setText(fatherName);
         motherText.setText(motherName);
         percentText.setText(percent + "%");
@@ -115,6 +115,12 @@ public class BabyPredictResultView extends BaseView {
         this.fatherName = fatherName;
         this.motherName = motherName;
 
+        if (fatherText != null) {
+            fatherText.setText(fatherName);
+            motherText.setText(motherName);
+            percentText.setText(percent + "%");
+            loadPredictBean(score);
+        }
         show();
         Analytics.record("/BABY_PREDICT_RESULT_SHOW_PV");
     }
