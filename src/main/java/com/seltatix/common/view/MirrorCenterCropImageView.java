@@ -42,7 +42,7 @@ public class MirrorCenterCropImageView extends AppCompatImageView {
      * Mirror horizontally for center crop.
      */
     private void applyMirrorMatrix() {
-        Matrix matrix = getImageMatrix();
+        Matrix matrix = new Matrix();
         // Without a drawable or with a zero intrinsic size there is nothing to scale; these checks
         // also avoid dividing by zero.
         if (getDrawable() == null) {
