@@ -66,10 +66,9 @@ public class MirrorImageView extends AppCompatImageView {
         switch (mirrorScaleType) {
             case CENTER:
                 matrix.reset();
-                // Shifting by -width and then scaling x by -1 maps [0,w] back onto [0,w] flipped;
-                // for example, with w=50, x=0 becomes 50.
-                matrix.postTranslate(-drawableWidth, 0);
-                matrix.postScale(-1, 1);
+                // Centre the drawable in the view unscaled, then flip x about the view's centre line.
+                matrix.postTranslate((viewWidth - drawableWidth) * 0.5f, (viewHeight - drawableHeight) * 0.5f);
+                matrix.postScale(-1, 1, viewWidth * 0.5f, viewHeight * 0.5f);
                 break;
 
             case CENTER_CROP:
