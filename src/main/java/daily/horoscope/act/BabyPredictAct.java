@@ -18,7 +18,7 @@ import daily.horoscope.widget.TitleBar;
  * up.
  */
 public class BabyPredictAct extends SuperAct implements View.OnClickListener {
-    private static final String predictUrl = "http://makemebabies.com/#page/1";
+    private static final String predictUrl = "https://makemebabies.com/#page/1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
