@@ -66,10 +66,10 @@ public class BabyPredictWebAct extends WebAct {
                 results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
                 filePathCallback.onReceiveValue(results);
             } else {
-                // Older path: only a successful pick is delivered; on cancel uploadMessage gets no
-                // value.
-                if (resultCode == RESULT_OK && uploadMessage != null) {
-                    uploadMessage.onReceiveValue(data.getData());
+                // Older path: a successful pick is delivered; on cancel uploadMessage gets null.
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(resultCode == RESULT_OK ? data.getData() : null);
+                    uploadMessage = null;
                 }
             }
         }
