@@ -95,8 +95,8 @@ public class PalmScanAct extends SuperAct implements PalmClassifier.ClassifyCall
     @Override
     public void onRejectPalm() {
         ToastUtils.showToast(this, R.string.toast_palm_analyzed_failed);
-        // Rejection and failure both use back navigation to return to the previous step.
-        onBackPressed();
+        // Rejection and failure both return to the camera step.
+        showTakePhotoFragment();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PalmScanAct extends SuperAct implements PalmClassifier.ClassifyCall
     @Override
     public void onAnalyzeFailed() {
         ToastUtils.showToast(this, R.string.toast_palm_analyzed_failed);
-        onBackPressed();
+        showTakePhotoFragment();
         UsageStats.record("/PALM_ANALYZE_FAIL_PV");
     }
 

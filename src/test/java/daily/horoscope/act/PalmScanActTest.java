@@ -43,7 +43,7 @@ import daily.horoscope.DeviceCamera;
 import daily.horoscope.TestDevice;
 import daily.horoscope.control.HoroscopeManager;
 
-/** The palm tab's scan: Male, the camera's picture, the classifier's answer, then the lines or back. */
+/** The palm tab's scan: Male, the camera's picture, the classifier's answer, then the lines or back to the camera. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
@@ -101,8 +101,9 @@ public class PalmScanActTest {
 
     /** The scan sweeps for about 8 s of the device's clock; the classifier answers meanwhile. */
     private static void scanToTheEnd(PalmScanAct scan) throws InterruptedException {
-        for (int i = 0; i < 400 && !scan.isFinishing()
-                && scan.findViewById(R.id.tv_scan_progress).getVisibility() == View.VISIBLE; i++) {
+        View progress;
+        for (int i = 0; i < 400 && !scan.isFinishing() && (progress = scan.findViewById(R.id.tv_scan_progress)) != null
+                && progress.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
@@ -139,10 +140,13 @@ public class PalmScanActTest {
     }
 
     @Test
-    public void bluePicture_returnsWithTheNotAPalmToast() throws Exception {
+    public void bluePicture_backToTheCameraWithTheNotAPalmToast() throws Exception {
         PalmScanAct scan = takePicture(picture(0x2040D0));
         scanToTheEnd(scan);
-        assertTrue(scan.isFinishing());
+        assertFalse(scan.isFinishing());
         assertEquals(scan.getString(R.string.toast_palm_analyzed_failed), ShadowToast.getTextOfLatestToast());
+        // the camera step again: its countdown takes a new picture and the scan starts over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_scan_progress).getVisibility());
     }
 }
