@@ -215,8 +215,8 @@ public class PalmTakePhotoFragment extends SuperFragment {
     }
 
     /**
-     * Rotates both the preview and the saved JPEG by the sensor orientation. The picture size is
-     * set to the current preview size so the saved image matches what was shown on screen.
+     * Rotates both the preview and the saved JPEG by the sensor orientation. When supported, the
+     * picture size is set to the current preview size so the saved image matches what was shown on screen.
      */
     public static void configureCamera(int cameraId, Camera camera) {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -225,7 +225,10 @@ public class PalmTakePhotoFragment extends SuperFragment {
 
         Camera.Parameters params = camera.getParameters();
         Camera.Size previewSize = params.getPreviewSize();
-        params.setPictureSize(previewSize.width, previewSize.height);
+        java.util.List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
+        if (pictureSizes != null && pictureSizes.contains(previewSize)) {
+            params.setPictureSize(previewSize.width, previewSize.height);
+        }
         params.setRotation(info.orientation);
         params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
