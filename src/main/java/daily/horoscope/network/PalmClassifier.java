@@ -63,6 +63,8 @@ public class PalmClassifier {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Logger.warn(TAG, String.valueOf(e));
+                callback.onResult(false);
             }
 
             @Override
