@@ -93,9 +93,12 @@ public class CountDownNumView extends View {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         running = true;
-        // Ticks every 40 ms so the arc redraws smoothly; each start creates a new timer without
-        // cancelling the previous one.
+        // Ticks every 40 ms so the arc redraws smoothly; each start cancels the previous timer
+        // before creating a new one.
         timer = new CountDownTimer(remaining, 40) {
             @Override
             public void onTick(long millisUntilFinished) {
