@@ -30,6 +30,7 @@ public class MaskView extends View {
     private float strokeWidth = 80;
     private boolean revealed = false;
     private boolean completed = false;
+    private boolean completeNotified = false;
     private int lastX;
     private int lastY;
     private final int moveThreshold = 3;
@@ -74,8 +75,9 @@ public class MaskView extends View {
             clearStroke();
             canvas.drawBitmap(maskBitmap, 0f, 0f, null);
         }
-        // The listener runs on every draw once completion is reached, not just the first time.
-        if (completed && (completeListener != null)) {
+        // The listener runs only on the first draw after completion is reached.
+        if (completed && !completeNotified && (completeListener != null)) {
+            completeNotified = true;
             completeListener.onComplete();
         }
     }
