@@ -43,6 +43,7 @@ public class MirrorCenterCropImageView extends AppCompatImageView {
 
     private void applyMirrorMatrix() {
         Matrix matrix = getImageMatrix();
+        if (getDrawable() == null) return;
         int imageWidth = getDrawable().getIntrinsicWidth();
         int imageHeight = getDrawable().getIntrinsicHeight();
         // A drawable without intrinsic size (0 width or height) cannot be scaled, so the current
@@ -72,7 +73,7 @@ public class MirrorCenterCropImageView extends AppCompatImageView {
         // The scale is used to preserve the size of the image.  The post-translate
         // is used to move the scaled image towards the center of the view before
         // mirroring.
-        matrix.postScale(-1, 1, viewWidth * 0.5f + dx, 0);
+        matrix.postScale(-1, 1, viewWidth * 0.5f, 0);
 
         setImageMatrix(matrix);
     }
