@@ -90,9 +90,10 @@ public class ScanView extends View {
     }
 
     public void reset() {
-        // Restarts from 0 but does not clear finished, so resume stays disabled after a completed
-        // run.
+        // Restarts from 0 and clears finished, so resume works again for the new run.
         progress = 0;
+        finished = false;
+        removeCallbacks(frameRunnable);
         startAnimation();
     }
 
