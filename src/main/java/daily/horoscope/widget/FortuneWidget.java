@@ -44,8 +44,8 @@ public class FortuneWidget extends BaseWidget {
         FontUtils.applyTypefaceStyle(Typeface.BOLD, new TextView[]{titleView});
         showMoreView = rootView.findViewById(R.id.tv_show_more_fortune);
         providerView = rootView.findViewById(R.id.tv_provider);
-        // Reads fortune before the null check below, so a null fortune throws here.
-        url = fortune.getUrl();
+        // Reads fortune before the null check below, so a null fortune leaves the URL null.
+        url = fortune != null ? fortune.getUrl() : null;
         delegate = new ExpandableTextDelegate();
         // Setup posts its work, so the content text set below is laid out before the line count is
         // taken.
