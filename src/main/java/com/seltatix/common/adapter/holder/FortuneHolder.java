@@ -48,7 +48,7 @@ public class FortuneHolder extends BaseHolder {
 
         // onToggle treats the first callback argument as the collapsed state, so show-more is
         // visible when that argument is false.
-        new ExpandableTextHelper().bind(contentView, 4, btnToggle, true, (expanded, toggled) -> onToggle(expanded, toggled));
+        new ExpandableTextHelper().bind(contentView, 4, btnToggle, true, (collapsed, toggled) -> onToggle(collapsed, toggled));
     }
 
     private void onToggle(boolean collapsed, boolean toggled) {
