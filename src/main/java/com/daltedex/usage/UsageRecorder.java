@@ -46,12 +46,12 @@ public final class UsageRecorder {
     private static final List<String> sPending = new ArrayList<>();
     private static final OkHttpClient sClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
-    private static volatile a sAssist;
+    private static volatile BaseUsageAssist sAssist;
 
     private static final Runnable sAlarm = new Runnable() {
         @Override
         public void run() {
-            a assist = sAssist;
+            BaseUsageAssist assist = sAssist;
             if (assist != null) {
                 send();
                 sHandler.postDelayed(this, Math.max(60 * 1000, assist.getAlarmInterval()));
@@ -62,7 +62,7 @@ public final class UsageRecorder {
     private UsageRecorder() {
     }
 
-    public static synchronized void initialize(a assist) {
+    public static synchronized void initialize(BaseUsageAssist assist) {
         if (assist == null || assist.getContext() == null) {
             throw new IllegalArgumentException("usage assist without context");
         }
@@ -95,7 +95,7 @@ public final class UsageRecorder {
         sWorker.execute(new Runnable() {
             @Override
             public void run() {
-                a assist = sAssist;
+                BaseUsageAssist assist = sAssist;
                 if (assist == null) {
                     sPending.add(line);
                     return;
@@ -112,7 +112,7 @@ public final class UsageRecorder {
         sWorker.execute(new Runnable() {
             @Override
             public void run() {
-                a assist = sAssist;
+                BaseUsageAssist assist = sAssist;
                 if (assist != null) {
                     append(assist, null);
                     upload(assist);
@@ -121,11 +121,11 @@ public final class UsageRecorder {
         });
     }
 
-    private static File store(a assist) {
+    private static File store(BaseUsageAssist assist) {
         return new File(assist.getContext().getFilesDir(), "usage_records");
     }
 
-    private static void append(a assist, String line) {
+    private static void append(BaseUsageAssist assist, String line) {
         if (line != null) {
             sPending.add(line);
         }
@@ -143,7 +143,7 @@ public final class UsageRecorder {
         }
     }
 
-    private static List<String> readAll(a assist) {
+    private static List<String> readAll(BaseUsageAssist assist) {
         List<String> lines = new ArrayList<>();
         File file = store(assist);
         if (!file.exists()) {
@@ -162,7 +162,7 @@ public final class UsageRecorder {
         return lines;
     }
 
-    private static void upload(a assist) {
+    private static void upload(BaseUsageAssist assist) {
         String token = assist.getToken();
         List<String> lines = readAll(assist);
         if (TextUtils.isEmpty(token) || lines.isEmpty()) {
@@ -201,7 +201,7 @@ public final class UsageRecorder {
     /**
      * The assist's scheme, server and port; a server address that carries its own port keeps it.
      */
-    private static int post(a assist, String token, String json) throws IOException {
+    private static int post(BaseUsageAssist assist, String token, String json) throws IOException {
         String server = assist.getServerAddress();
         boolean https = "https://".equals(assist.getScheme());
         if (!server.contains(":")) {
@@ -219,7 +219,7 @@ public final class UsageRecorder {
         }
     }
 
-    private static void log(a assist, String msg) {
+    private static void log(BaseUsageAssist assist, String msg) {
         if (assist.isDebugMode()) {
             Log.d(TAG, msg);
         }

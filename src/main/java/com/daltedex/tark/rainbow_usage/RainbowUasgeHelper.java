@@ -1,7 +1,7 @@
 package com.daltedex.tark.rainbow_usage;
 
 import com.daltedex.usage.UsageRecorder;
-import com.daltedex.usage.a;
+import com.daltedex.usage.BaseUsageAssist;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * by the usage recorder whose assist is installed in sRainbowUsageAssist.
  */
 public class RainbowUasgeHelper {
-    public static volatile a sRainbowUsageAssist;
+    public static volatile BaseUsageAssist sRainbowUsageAssist;
     private static final RainbowUasgeHelper sInstance = new RainbowUasgeHelper();
 
     private RainbowUasgeHelper() {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.utils.DavinciHelper;
-import com.daltedex.usage.a;
+import com.daltedex.usage.BaseUsageAssist;
 
 /**
  * Usage client settings pointed at the staging hosts, using a token from SimpleActivator.
  */
-class UsageDebugAssist extends a {
+class UsageDebugAssist extends BaseUsageAssist {
     public static final String SERVER_ADDRESS = "usage-staging.example";
     public static final String SERVER_ADDRESS_ACTIVATE = "activate-staging.example";
     private String mToken;

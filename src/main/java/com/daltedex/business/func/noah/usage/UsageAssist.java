@@ -6,13 +6,13 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.eden.Activator;
 import com.daltedex.business.func.noah.eden.TokenProvider;
 import com.daltedex.business.utils.DavinciHelper;
-import com.daltedex.usage.a;
+import com.daltedex.usage.BaseUsageAssist;
 
 /**
  * The usage recorder's settings for the app: the usage server of the device's region
  * (UsageDomain), the activation token, and the davinci ports.
  */
-public class UsageAssist extends a {
+public class UsageAssist extends BaseUsageAssist {
     private final Context mContext;
 
     public UsageAssist(Context context) {

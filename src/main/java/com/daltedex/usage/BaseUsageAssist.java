@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * What the host app tells the usage recorder: where to upload, with which token, and how often.
  */
-public abstract class a {
+public abstract class BaseUsageAssist {
     protected abstract Context getContext();
 
     protected abstract String getToken();
