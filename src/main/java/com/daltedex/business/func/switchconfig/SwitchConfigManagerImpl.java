@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.eldedor.android.a.a.a.a_2;
+import com.eldedor.android.a.a.a.SwitchDataDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,7 +275,7 @@ public class SwitchConfigManagerImpl implements SwitchConfigManager {
         // still read from the outer object.
         if (enc) {
             String data = jsonObject.optString("data");
-            String decoderData = a_2.a(data);
+            String decoderData = SwitchDataDecoder.decode(data);
             jsonObject = new JSONObject(decoderData);
         }
         JSONArray switchesArray = jsonObject.optJSONArray(KEY_SWITCHES);
