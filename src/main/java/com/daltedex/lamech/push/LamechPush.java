@@ -3,7 +3,7 @@ package com.daltedex.lamech.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.utils.hades.sdk.h;
+import com.android.utils.hades.sdk.DavinciServer;
 import com.daltedex.lamech.common.CommonSettings;
 import com.daltedex.lamech.common.config.IPlatform;
 import com.daltedex.lamech.common.config.IPreference;
@@ -219,7 +219,7 @@ public class LamechPush {
         body.put("region", platform.getRegion().getAbbrev());
         body.put("experiment_mark", platform.getExperimentMark());
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(h.a() + PULL_PATH).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(DavinciServer.uri() + PULL_PATH).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);

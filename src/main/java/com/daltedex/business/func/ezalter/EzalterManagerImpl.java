@@ -3,7 +3,7 @@ package com.daltedex.business.func.ezalter;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.android.utils.hades.sdk.h;
+import com.android.utils.hades.sdk.DavinciServer;
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.noah.eden.Activator;
@@ -106,7 +106,7 @@ public class EzalterManagerImpl implements EzalterManager {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        EzalterClient.a().a(h.a());
+        EzalterClient.a().a(DavinciServer.uri());
         EzalterClient.a().a(token, getActivateRegion(), EzalterClient.ActivateType.NEW);
     }
 
