@@ -39,9 +39,9 @@ public final class EzalterClient {
     private static final String KEY_DIVERTED = "diverted";
 
     /** Log level (android.util.Log priority); messages below it are not logged. */
-    public static int a = Log.WARN;
+    public static int logLevel = Log.WARN;
     /** Local debug mode: the suites are read from external storage, not the server. */
-    public static boolean b;
+    public static boolean localDebug;
     /** Whether the client started in local debug mode. */
     public static boolean debugMode;
 
@@ -61,38 +61,38 @@ public final class EzalterClient {
     private EzalterClient() {
     }
 
-    public static EzalterClient a() {
+    public static EzalterClient getInstance() {
         return sInstance;
     }
 
     private static void log(String msg) {
-        if (a <= Log.DEBUG)
+        if (logLevel <= Log.DEBUG)
             Log.d(TAG, msg);
     }
 
     /**
      * Starts the client with the suites and diversions kept from earlier runs.
      */
-    public synchronized void a(Context context, String pkg, String identifier, String channel) {
+    public synchronized void init(Context context, String pkg, String identifier, String channel) {
         mPkg = pkg;
         mIdentifier = identifier;
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         mDiverted.addAll(mPrefs.getStringSet(KEY_DIVERTED, Collections.<String>emptySet()));
-        debugMode = b;
-        mSuites = b ? localSuites() : parse(mPrefs.getString(KEY_SUITES, "[]"));
+        debugMode = localDebug;
+        mSuites = localDebug ? localSuites() : parse(mPrefs.getString(KEY_SUITES, "[]"));
     }
 
     /**
      * @param server scheme and host of the experiment server
      */
-    public synchronized void a(Uri server) {
+    public synchronized void setServer(Uri server) {
         mServer = server.toString();
     }
 
     /**
      * Fetches the suites for the token in the background and keeps them.
      */
-    public void a(final String token, final ActivateRegion region, final ActivateType type) {
+    public void fetchSuites(final String token, final ActivateRegion region, final ActivateType type) {
         final String server;
         final String body;
         synchronized (this) {
@@ -104,7 +104,7 @@ public final class EzalterClient {
                 return;
             }
         }
-        if (server == null || b)
+        if (server == null || localDebug)
             return;
         new Thread(new Runnable() {
             @Override
@@ -136,7 +136,7 @@ public final class EzalterClient {
             }
             JSONArray suites = new JSONObject(text).getJSONArray("suites");
             synchronized (this) {
-                if (b)
+                if (localDebug)
                     return;
                 mSuites = suites;
                 mPrefs.edit().putString(KEY_SUITES, suites.toString()).apply();
@@ -183,7 +183,7 @@ public final class EzalterClient {
     /**
      * Diverts the user into the suites of these tags, for good.
      */
-    public synchronized void a(ArrayList<String> tags) {
+    public synchronized void triggerDiversion(ArrayList<String> tags) {
         mDiverted.addAll(tags);
         if (mPrefs != null)
             mPrefs.edit().putStringSet(KEY_DIVERTED, new HashSet<>(mDiverted)).apply();
@@ -212,7 +212,7 @@ public final class EzalterClient {
     /**
      * @return the param of the user's experiments, or def
      */
-    public String a(String key, String def) {
+    public String getParam(String key, String def) {
         for (JSONObject exp : current()) {
             JSONObject params = exp.optJSONObject("params");
             if (params != null && params.has(key))
@@ -224,7 +224,7 @@ public final class EzalterClient {
     /**
      * @return whether the user is in the experiment of this name
      */
-    public boolean a(String expId) {
+    public boolean belongsToExperiment(String expId) {
         for (JSONObject exp : current()) {
             if (TextUtils.equals(expId, exp.optString("exp_name")))
                 return true;
@@ -235,7 +235,7 @@ public final class EzalterClient {
     /**
      * @return the names of the user's experiments, comma separated ("" for none)
      */
-    public String b() {
+    public String getExperimentMark() {
         StringBuilder mark = new StringBuilder();
         for (JSONObject exp : current()) {
             if (mark.length() > 0)

@@ -56,12 +56,12 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
     private void initWidget() {
         mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mEzalterSwitchCompat = mRootView.findViewById(R.id.debug_switch);
-        mEzalterSwitchCompat.setChecked(EzalterClient.b);
+        mEzalterSwitchCompat.setChecked(EzalterClient.localDebug);
         // Turning the switch also creates or deletes the marker file, so the static flag and the
         // file stay in step.
         mEzalterSwitchCompat.setOnCheckedChangeListener((compoundButton, b) -> {
-            EzalterClient.b = b;
-            switchEzalterDebug(EzalterClient.b);
+            EzalterClient.localDebug = b;
+            switchEzalterDebug(EzalterClient.localDebug);
         });
     }
 

@@ -46,10 +46,10 @@ public class EzalterManagerImpl implements EzalterManager {
         String token = bbase.getToken();
         if (bbase.isDebug()) {
             // Debug builds set this client flag before the client is initialised.
-            EzalterClient.a = 2;
+            EzalterClient.logLevel = 2;
         }
         checkEzalterDebugMode();
-        EzalterClient.a().a(bbase.app(), bbase.app().getPackageName(), Utils.getIdentifier(bbase.app()), "");
+        EzalterClient.getInstance().init(bbase.app(), bbase.app().getPackageName(), Utils.getIdentifier(bbase.app()), "");
         // A listener set before this point is called once here and then cleared. Later listeners
         // are called at once by setOnInitializeListener.
         isInitialzed = true;
@@ -80,7 +80,7 @@ public class EzalterManagerImpl implements EzalterManager {
         try {
             String ezalterDir = Environment.getExternalStorageDirectory().toString() + "/ezalter/" + bbase.app().getPackageName();
             File ezalterFile = new File(ezalterDir, "ezalter_local_debug");
-            EzalterClient.b = ezalterFile.exists();
+            EzalterClient.localDebug = ezalterFile.exists();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,8 +106,8 @@ public class EzalterManagerImpl implements EzalterManager {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        EzalterClient.a().a(DavinciServer.uri());
-        EzalterClient.a().a(token, getActivateRegion(), EzalterClient.ActivateType.NEW);
+        EzalterClient.getInstance().setServer(DavinciServer.uri());
+        EzalterClient.getInstance().fetchSuites(token, getActivateRegion(), EzalterClient.ActivateType.NEW);
     }
 
     /**
@@ -130,34 +130,34 @@ public class EzalterManagerImpl implements EzalterManager {
     public void triggerDiversion(String tag) {
         ArrayList<String> tags = new ArrayList<>();
         tags.add(tag);
-        EzalterClient.a().a(tags);
+        EzalterClient.getInstance().triggerDiversion(tags);
     }
 
     @Override
     public void triggerDiversion(ArrayList<String> tags) {
-        EzalterClient.a().a(tags);
+        EzalterClient.getInstance().triggerDiversion(tags);
     }
 
     @Override
     public String getParamStringValue(String param, String defaultValue) {
-        return EzalterClient.a().a(param, defaultValue);
+        return EzalterClient.getInstance().getParam(param, defaultValue);
     }
 
     @Override
     public boolean getParamBoolValue(String param, boolean defaultValue) {
         // Defaults are passed as text and parsed back. Any value other than a case-insensitive
         // "true" reads as false.
-        return Boolean.parseBoolean(EzalterClient.a().a(param, String.valueOf(defaultValue)));
+        return Boolean.parseBoolean(EzalterClient.getInstance().getParam(param, String.valueOf(defaultValue)));
     }
 
     @Override
     public boolean belongsToExperiment(String experimentId) {
-        return EzalterClient.a().a(experimentId);
+        return EzalterClient.getInstance().belongsToExperiment(experimentId);
     }
 
     @Override
     public String getExperimentMark() {
-        return EzalterClient.a().b();
+        return EzalterClient.getInstance().getExperimentMark();
     }
 
 
