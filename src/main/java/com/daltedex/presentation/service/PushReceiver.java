@@ -31,10 +31,10 @@ public class PushReceiver extends XGPushBaseReceiver {
                 if (PresentManager.DEBUG) {
                     Log.i("scyuan", "on Register Xinge account token: " + result.getAccount());
                 }
-                String str = result.getAccount();
+                String token = result.getAccount();
                 // A fresh token clears the sent flag so that the branch below rebinds it; the same
                 // key "XINGE" holds both the token string and that flag.
-                if (!str.equals(PresentManager.getInstance().getSettings().getString("XINGE"))) {
+                if (!token.equals(PresentManager.getInstance().getSettings().getString("XINGE"))) {
                     if (PresentManager.DEBUG) {
                         Log.i("scyuan", "account token has been changed");
                     }
@@ -55,7 +55,7 @@ public class PushReceiver extends XGPushBaseReceiver {
                     PigeonSender.getInstance().send(unbind);
 
                     //then store the token and bind
-                    PresentManager.getInstance().getSettings().putString("XINGE", str);
+                    PresentManager.getInstance().getSettings().putString("XINGE", token);
                     PushCommand bind = new PushCommand("bind");
                     PigeonSender.getInstance().send(bind);
                 }

@@ -45,8 +45,8 @@ public class AutobotsManager{
     public void init(Application application){
         Tracer.init(application, bbase.isDebug(), new TraceConfig() {
             @Override
-            public void onUsageRecord(String s, String s1, Map<String, String> map) {
-                bbase.usage().recordByType(s, s1, map);
+            public void onUsageRecord(String type, String path, Map<String, String> params) {
+                bbase.usage().recordByType(type, path, params);
             }
 
             @Override

@@ -59,8 +59,8 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
         mEzalterSwitchCompat.setChecked(EzalterClient.localDebug);
         // Turning the switch also creates or deletes the marker file, so the static flag and the
         // file stay in step.
-        mEzalterSwitchCompat.setOnCheckedChangeListener((compoundButton, b) -> {
-            EzalterClient.localDebug = b;
+        mEzalterSwitchCompat.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            EzalterClient.localDebug = isChecked;
             switchEzalterDebug(EzalterClient.localDebug);
         });
     }

@@ -142,13 +142,13 @@ public class PermissionHelper {
         }
 
         private static Intent getV8PermissionListIntent(Context context) {
-            Intent localIntent1 = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             // CLEAR_TASK has effect only together with NEW_TASK, which is added on the next line;
             // together they start the editor in a fresh task.
-            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent1.putExtra("extra_pkgname", context.getPackageName());
-            return localIntent1;
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("extra_pkgname", context.getPackageName());
+            return intent;
         }
     }
 

@@ -57,7 +57,7 @@ public class ReferrerHandler {
         params.put("referrer", localReferrer);
         bbase.http().post("referrer/upload", params, new HttpClientCallback() {
             @Override
-            public void onResponse(int i, String s) {
+            public void onResponse(int statusCode, String response) {
                 Map<String, Object> valueMap = new HashMap<>();
                 valueMap.put("time", Utils.transferLongToDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
                 bbase.usage().record("referrer_local_receiver", valueMap);

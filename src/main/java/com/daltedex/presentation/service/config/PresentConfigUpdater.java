@@ -78,9 +78,9 @@ public class PresentConfigUpdater {
             // Spreads updates uniformly over the interval; e.g. with the one-hour default the
             // delay is 0 to 3,599,999 ms. An interval above Integer.MAX_VALUE overflows the int
             // cast.
-            int delay1 = new Random().nextInt((int) delayTime);
-            Log.i(TAG, "delay time: " + delay1 / 1000.0f / 60);
-            handler.sendMessageDelayed(msg, delay1);
+            int delayMillis = new Random().nextInt((int) delayTime);
+            Log.i(TAG, "delay time: " + delayMillis / 1000.0f / 60);
+            handler.sendMessageDelayed(msg, delayMillis);
         } else {
             Log.i(TAG, "delay time: 0");
             handler.sendMessage(msg);
