@@ -120,17 +120,17 @@ public class FPushManagerImpl implements FPushManager {
     }
 
     private void subscribeTopicForFixReferrer() {
-        boolean isSubWith1MsDone = SharePreUtils.getInstance().getBoolean(SP_KEY_SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE, false);
-        boolean isSubWith10MsDone = SharePreUtils.getInstance().getBoolean(SP_KEY_SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES, false);
+        boolean isSubWith1MinDone = SharePreUtils.getInstance().getBoolean(SP_KEY_SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE, false);
+        boolean isSubWith10MinDone = SharePreUtils.getInstance().getBoolean(SP_KEY_SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES, false);
         long lastTime = SharePreUtils.getInstance().getLong(SP_KEY_FPUSH_LAST_SUBSCRIBE_TOPIC_INITIATIVE_TIME, 0);
         // This catches up on a retry that was scheduled but never ran, since the delayed handler
         // messages are lost if the process dies first. It only acts once a subscribe time has been
         // recorded: 0 means no attempt has been made yet. The elapsed time is compared against 10
         // minutes first, then against 1 minute, so at most one catch-up message is sent per call.
         if (lastTime != 0 && (System.currentTimeMillis() - lastTime) > 10 * 60 * 1000) {
-            if (!isSubWith10MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES);
+            if (!isSubWith10MinDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_TEN_MINUTES);
         } else if (lastTime != 0 && (System.currentTimeMillis() - lastTime) > 1 * 60 * 1000) {
-            if (!isSubWith1MsDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE);
+            if (!isSubWith1MinDone) mHandler.sendEmptyMessage(SUBSCRIBE_TOPIC_INITIATIVE_ON_ONE_MINUTE);
         }
     }
 
