@@ -15,8 +15,7 @@ public class TimeUtils {
         // minutes are dropped.
         int hours = offset / (60 * 60 * 1000);
         // Width 3 with sign and zero padding gives "+08" or "-05".
-        String humanDisplay = "GMT" + String.format(Locale.US, "%+03d:00", hours);
-        return humanDisplay;
+        return "GMT" + String.format(Locale.US, "%+03d:00", hours);
     }
 
 }

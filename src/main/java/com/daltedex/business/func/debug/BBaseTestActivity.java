@@ -215,7 +215,6 @@ public class BBaseTestActivity extends AppCompatActivity {
             String saveToken = SharePreUtils.getInstance().getString("bbase_usage_debug_token", null);
 
             if (saveToken == null) {
-                BBaseTestActivity _this = this;
                 mCompositeDisposable.add(
                         new SimpleActivator("pre-usa.ime.example")
                                 .activate(this)
@@ -226,13 +225,13 @@ public class BBaseTestActivity extends AppCompatActivity {
 
                                     UsageRecorder.initialize(new UsageDebugAssist(s));
 
-                                    Toast.makeText(_this, "开启Usage测试模式成功", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, "开启Usage测试模式成功", Toast.LENGTH_LONG).show();
                                     sUsageDebugStatus = true;
 
                                 }, throwable -> {
                                     throwable.printStackTrace();
 
-                                    Toast.makeText(_this, "开启Usage测试模式失败", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, "开启Usage测试模式失败", Toast.LENGTH_LONG).show();
                                 }));
 
             } else {

@@ -79,22 +79,21 @@ public class LamechManagerImpl implements LamechManager {
         }));
 
         // Register listener for recommend push messages
-        LamechManagerImpl that = this;
         LamechPush.registerMessageListener(new DataType[]{DataType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1}, (info, o) -> {
             bbase.log("LamechManagerImpl", "onNewEvent: " + o);
             // A custom receiver that returns true consumes the message, and the default SHOW
             // handling is skipped.
-            if (that.mLamechMessageReceiver != null && that.mLamechMessageReceiver.onMessageReceiver(info, o)) return;
+            if (mLamechMessageReceiver != null && mLamechMessageReceiver.onMessageReceiver(info, o)) return;
             BBaseLamechHandler.handleLamechMessage(bbase.app(), info, o, BBaseLamechHandler.HandleType.SHOW);
         });
 
         LamechPush.setNotificationClickListener((pushAnalyzeInfo, data) -> {
-            if (that.mFcmMixNotificationClickListener != null) {
-                return that.mFcmMixNotificationClickListener.onClickNotification(pushAnalyzeInfo, data);
+            if (mFcmMixNotificationClickListener != null) {
+                return mFcmMixNotificationClickListener.onClickNotification(pushAnalyzeInfo, data);
             }
             // With no custom listener set, the default click handling decides the returned action
             // status.
-            return that.processFCMMixNotificationClick(pushAnalyzeInfo, data);
+            return processFCMMixNotificationClick(pushAnalyzeInfo, data);
         });
 
         // Listeners are registered before start so no early message or click is missed.
@@ -103,7 +102,7 @@ public class LamechManagerImpl implements LamechManager {
         //activator
         Activator.getInstance(bbase.app()).registerActivateListener((isActivated) -> {
             // A token is bound again on every activation callback, whatever the activation result.
-            that.bindToken(LamechPush.Trigger.TIMELY);
+            bindToken(LamechPush.Trigger.TIMELY);
         });
         //token
         if (TokenProvider.checkToken(bbase.app())) {

@@ -90,13 +90,12 @@ public class FPushManagerImpl implements FPushManager {
             if (!TextUtils.isEmpty(firebaseTokenCache) && firebaseTokenCache.equals(firebaseTokenNow)) {
                 TokenProvider.tokenVaildAction(()->FirebasePollingHelper.get().schedulePollingAlarm(FirebasePollingHelper.ActionSource.Init));
             } else {
-                FPushManagerImpl fpush = this;
                 TokenProvider.tokenVaildAction(()->{
                     // The time is stored before the request is sent, so
                     // subscribeTopicForFixReferrer can measure 1 and 10 minutes from this attempt
                     // even if the request fails.
                     SharePreUtils.getInstance().putLong(SP_KEY_FPUSH_LAST_SUBSCRIBE_TOPIC_INITIATIVE_TIME, System.currentTimeMillis());
-                    fpush.subscribeBasicTopic().subscribe(new EmptyObserverImpl());
+                    subscribeBasicTopic().subscribe(new EmptyObserverImpl());
 
                     // 首次冷启动后的两个主动sub尝试，修复referrer
                     if (SharePreUtils.getInstance().getBoolean(SP_KEY_SUBSCRIBE_TOPIC_FREQUENT, true)) {
