@@ -43,7 +43,7 @@ public class SharePreUtils {
      * the singleton.
      */
     private SharePreUtils(Context context) {
-        mPrefs = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        mPrefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         HandlerThread handlerThread = new HandlerThread("BBaseSettings");
         handlerThread.start();
         mHandler = new SharedPreferenceHandler(handlerThread.getLooper(), mPrefs);
@@ -233,7 +233,7 @@ public class SharePreUtils {
      * message is processed, after any writes already queued.
      */
     private void updatePreferences(Context context) {
-        mPrefs = bbase.app().getSharedPreferences(PREFERENCES_NAME, 0);
+        mPrefs = bbase.app().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mHandler.updateSharedPreferences(mPrefs);
     }
 

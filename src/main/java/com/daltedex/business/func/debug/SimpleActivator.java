@@ -119,7 +119,7 @@ class SimpleActivator {
 
             // A random UUID is made once and kept in preferences, so later activations send the
             // same value.
-            SharedPreferences sp = ctx.getSharedPreferences("token_recommendchannel", 0);
+            SharedPreferences sp = ctx.getSharedPreferences("token_recommendchannel", Context.MODE_PRIVATE);
             String uuid = sp.getString("uuid", null);
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString();

@@ -2,6 +2,7 @@ package com.daltedex.business.func.ezalter;
 
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.utils.hades.sdk.DavinciServer;
 import com.daltedex.business.base.AccountConfig;
@@ -46,7 +47,7 @@ public class EzalterManagerImpl implements EzalterManager {
         String token = bbase.getToken();
         if (bbase.isDebug()) {
             // Debug builds set this client flag before the client is initialised.
-            EzalterClient.logLevel = 2;
+            EzalterClient.logLevel = Log.VERBOSE;
         }
         checkEzalterDebugMode();
         EzalterClient.getInstance().init(bbase.app(), bbase.app().getPackageName(), Utils.getIdentifier(bbase.app()), "");
