@@ -1,7 +1,7 @@
 // Stand-in for the framework's davinci backend (the in-house server is not available): a plain HTTP
 // server on loopback with an ephemeral port. It issues activation tokens and checks them, keeps the
-// usage uploads it receives, and answers the switches request from its own switch table. Later issues
-// add their endpoints with addEndpoint. The app reaches it only through its davinci-domain setting
+// usage uploads it receives, and answers the switches request from its own switch table. Other endpoints
+// are added with addEndpoint. The app reaches it only through its davinci-domain setting
 // (the debug console's custom server, or the davinci domain of b_base_config.json) set to address().
 // The same port also takes HTTPS (for the parts that always ask https://<domain>): a connection that
 // opens with a TLS handshake goes to the same endpoints over TLS, with a self-signed certificate for

@@ -19,7 +19,7 @@ import daily.horoscope.TestDevice;
 /**
  * Test Application: starts the framework as daily.horoscope.base.BaseApplication does
  * (bbase.Ext.initBBaseApp(this, this)), after pointing the debug console's custom-server setting at
- * the stand-in backend. (The manifest's MainApp needs pieces of the other issues.)
+ * the stand-in backend.
  */
 public class TestBBaseApp extends BBaseDaemonApplication implements IBConfig {
     static BackendServer server;
