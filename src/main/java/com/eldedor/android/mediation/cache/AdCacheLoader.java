@@ -365,7 +365,7 @@ public abstract class AdCacheLoader implements ILoadImplListener, Comparable {
         return handler;
     }
 
-    Looper getLooper2() {
+    Looper getLoaderLooper() {
         if(loadImpl.getLooper() != null) {
             return loadImpl.getLooper();
         }
@@ -1096,7 +1096,7 @@ public abstract class AdCacheLoader implements ILoadImplListener, Comparable {
         private AdCacheLoader owner;
 
         RefreshHandler(AdCacheLoader adCacheLoader) {
-            super(adCacheLoader.getLooper2());
+            super(adCacheLoader.getLoaderLooper());
             this.owner = adCacheLoader;
         }
 
