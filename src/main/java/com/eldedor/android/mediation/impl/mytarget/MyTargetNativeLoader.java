@@ -18,8 +18,8 @@ public class MyTargetNativeLoader extends LoadImpl {
 
     private NativeAd nativeAd;
 
-    public MyTargetNativeLoader(int sspId2, String placementId) {
-        super(sspId2, placementId);
+    public MyTargetNativeLoader(int sspId, String placementId) {
+        super(sspId, placementId);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class SniperInterstitialLoader extends LoadImpl {
         return getPopupLoaderType();
     }
 
-    public SniperInterstitialLoader(int sspId2, String placementId) {
-        super(sspId2, placementId);
+    public SniperInterstitialLoader(int sspId, String placementId) {
+        super(sspId, placementId);
     }
 
     @Override

@@ -21,8 +21,8 @@ import daltedex.util.config.StringFogHelper;
  */
 public class SniperNativeLoader extends LoadImpl {
 
-    public SniperNativeLoader(int sspId2, String placementId) {
-        super(sspId2, placementId);
+    public SniperNativeLoader(int sspId, String placementId) {
+        super(sspId, placementId);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.garsalix.sdk.mobileads.loader.impl.NotificationAdLoaderImpl;
  */
 public class SniperNotificationLoader extends LoadImpl {
 
-    public SniperNotificationLoader(int sspId2, String placementId) {
-        super(sspId2, placementId);
+    public SniperNotificationLoader(int sspId, String placementId) {
+        super(sspId, placementId);
     }
 
     @Override
