@@ -33,13 +33,13 @@ public class SniperBannerLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int sspId, boolean isChildToDo) {
+    public void requestMediation(Context context, int count, boolean personalized) {
         SniperConsentHelper.syncGdprConsent();
         final BannerAdLoaderImpl bannerLoader = new BannerAdLoaderImpl();
         bannerLoader.setAdUnit(mPlacement);
-        // The personalization flag is the child-direction argument; an empty extra string is
+        // The personalization flag is the boolean argument; an empty extra string is
         // simply not sent.
-        String extra = new SniperExtraBuilder().setPersonalized(isChildToDo).buildExtra();
+        String extra = new SniperExtraBuilder().setPersonalized(personalized).buildExtra();
         if (!TextUtils.isEmpty(extra))
             bannerLoader.setExtra(extra);
         bannerLoader.setBannerListener(new BannerAdLoader.BannerAdListener() {
@@ -99,8 +99,8 @@ public class SniperBannerLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int sspId) {
-        requestMediation(context, sspId, false);
+    public void requestMediation(Context context, int count) {
+        requestMediation(context, count, false);
     }
 
     public StripMaterialLoaderType resolveLoaderType() {

@@ -32,7 +32,7 @@ public class SniperInterstitialLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout, boolean personalized) {
+    public void requestMediation(Context context, int count, boolean personalized) {
         // sync gdpr consent
         SniperConsentHelper.syncGdprConsent();
         final InterstitialAdLoaderImpl loader = new InterstitialAdLoaderImpl();
@@ -93,8 +93,8 @@ public class SniperInterstitialLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout) {
-        requestMediation(context, timeout, false);
+    public void requestMediation(Context context, int count) {
+        requestMediation(context, count, false);
     }
 
     public PopupMaterialLoaderType getPopupLoaderType() {

@@ -31,7 +31,7 @@ public class SniperNativeLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout, boolean personalized) {
+    public void requestMediation(Context context, int count, boolean personalized) {
         // sync gdpr consent
         SniperConsentHelper.syncGdprConsent();
         final NativeAdLoaderImpl loader = new NativeAdLoaderImpl();
@@ -81,8 +81,8 @@ public class SniperNativeLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout) {
-        requestMediation(context, timeout, false);
+    public void requestMediation(Context context, int count) {
+        requestMediation(context, count, false);
     }
 
     @Override

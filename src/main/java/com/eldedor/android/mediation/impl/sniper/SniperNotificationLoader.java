@@ -20,7 +20,7 @@ public class SniperNotificationLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout, boolean personalized) {
+    public void requestMediation(Context context, int count, boolean personalized) {
         // sync gdpr consent
         SniperConsentHelper.syncGdprConsent();
         final NotificationAdLoaderImpl loader = new NotificationAdLoaderImpl();
@@ -67,8 +67,8 @@ public class SniperNotificationLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int timeout) {
-        requestMediation(context, timeout, false);
+    public void requestMediation(Context context, int count) {
+        requestMediation(context, count, false);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class SniperVideoLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int sspId, boolean isChildToDo) {
+    public void requestMediation(Context context, int count, boolean personalized) {
         SniperConsentHelper.syncGdprConsent();
         final VideoAdLoaderImpl videoLoader = new VideoAdLoaderImpl();
         videoLoader.setAdUnit(mPlacement);
-        String extra = new SniperExtraBuilder().setPersonalized(isChildToDo).buildExtra();
+        String extra = new SniperExtraBuilder().setPersonalized(personalized).buildExtra();
         if (!TextUtils.isEmpty(extra))
             videoLoader.setExtra(extra);
         videoLoader.setVideoAdListener(new VideoAdLoader.VideoAdListener() {
@@ -82,8 +82,8 @@ public class SniperVideoLoader extends LoadImpl {
     }
 
     @Override
-    public void requestMediation(Context context, int sspId) {
-        requestMediation(context, sspId, false);
+    public void requestMediation(Context context, int count) {
+        requestMediation(context, count, false);
     }
 
     public StripMaterialLoaderType resolveLoaderType() {
