@@ -65,10 +65,10 @@ public class AdmobBannerLoader extends StripLoadImpl {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
-                onLoadFailed(arg0);
-                recordErrorCode(StringFogHelper.decode("GCU1JiMxInIAIDA2LW8MLDggGCU9Og=="), arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                onLoadFailed(errorCode);
+                recordErrorCode(StringFogHelper.decode("GCU1JiMxInIAIDA2LW8MLDggGCU9Og=="), errorCode);
 
             }
 
@@ -119,8 +119,8 @@ public class AdmobBannerLoader extends StripLoadImpl {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -47,13 +47,13 @@ public class AdmobInterstitialLoader extends LoadImpl {
         mInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The ad is dropped on failure, so a later buildMaterial call finds null and
                 // returns null.
                 mInterstitialAd = null;
-                recordErrorCode(StringFogHelper.decode("GCU1JiMxInIAIDA2LW8MLDggGCU9Og=="), arg0);
-                onLoadFailed(arg0);
+                recordErrorCode(StringFogHelper.decode("GCU1JiMxInIAIDA2LW8MLDggGCU9Og=="), errorCode);
+                onLoadFailed(errorCode);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class AmazonBannerLoader extends StripLoadImpl {
 
         adLayout.setListener(new AdListener() {
             @Override
-            public void onAdLoaded(final Ad arg0, AdProperties arg1) {
+            public void onAdLoaded(final Ad ad, AdProperties adProperties) {
                 AmazonBannerMaterial amazonBanner = new AmazonBannerMaterial(adLayout);
                 // Only the most recent loaded material is tracked for clicks.
                 materialRef = new WeakReference<>(amazonBanner);
@@ -73,24 +73,24 @@ public class AmazonBannerLoader extends StripLoadImpl {
             }
 
             @Override
-            public void onAdFailedToLoad(Ad arg0, AdError arg1) {
-                if (arg1 != null) {
-                    onLoadFailed(arg1.getCode().name() + StringFogHelper.decode("Yw==") + arg1.getMessage());
+            public void onAdFailedToLoad(Ad ad, AdError adError) {
+                if (adError != null) {
+                    onLoadFailed(adError.getCode().name() + StringFogHelper.decode("Yw==") + adError.getMessage());
                 } else {
                     onLoadFailed("");
                 }
             }
 
             @Override
-            public void onAdExpanded(Ad arg0) {
+            public void onAdExpanded(Ad ad) {
             }
 
             @Override
-            public void onAdCollapsed(Ad arg0) {
+            public void onAdCollapsed(Ad ad) {
             }
 
             @Override
-            public void onAdDismissed(Ad arg0) {
+            public void onAdDismissed(Ad ad) {
             }
         });
 

@@ -41,31 +41,31 @@ public class AmazonInterstitialLoader extends LoadImpl {
         interstitialAd.setListener(new AdListener() {
 
             @Override
-            public void onAdDismissed(Ad arg0) {
+            public void onAdDismissed(Ad ad) {
             }
 
             @Override
-            public void onAdCollapsed(Ad arg0) {
+            public void onAdCollapsed(Ad ad) {
             }
 
             @Override
-            public void onAdExpanded(Ad arg0) {
+            public void onAdExpanded(Ad ad) {
             }
 
             @Override
-            public void onAdFailedToLoad(Ad arg0, AdError arg1) {
+            public void onAdFailedToLoad(Ad ad, AdError adError) {
                 // A null error is still reported as a failure, with an empty message.
-                if (arg1 != null) {
+                if (adError != null) {
                     // The failure message is the error code name, a decoded separator, then the
                     // SDK message.
-                    onLoadFailed(arg1.getCode().name() + StringFogHelper.decode("Yw==") + arg1.getMessage());
+                    onLoadFailed(adError.getCode().name() + StringFogHelper.decode("Yw==") + adError.getMessage());
                 } else {
                     onLoadFailed("");
                 }
             }
 
             @Override
-            public void onAdLoaded(Ad arg0, AdProperties arg1) {
+            public void onAdLoaded(Ad ad, AdProperties adProperties) {
                 AmazonInterstitialMaterial amazonInterstitialMaterial = new AmazonInterstitialMaterial(interstitialAd, AmazonInterstitialLoader.this);
                 onLoadSucceed(amazonInterstitialMaterial);
             }
