@@ -34,8 +34,8 @@ public class SplashBaseView extends AdView<AdItem> {
         super(context);
         // Inflated without a parent, so the skip container is attached only later, by buildSkip.
         View layout = LayoutInflater.from(context).inflate(R.layout.layout_splash_skip, null);
-        mSkipContainer = (FrameLayout) layout.findViewById(R.id.skip_container);
-        mSkipText = (TextView) layout.findViewById(R.id.skip_text);
+        mSkipContainer = layout.findViewById(R.id.skip_container);
+        mSkipText = layout.findViewById(R.id.skip_text);
     }
 
     @Override

@@ -103,8 +103,8 @@ public class SplashVideoView extends SplashBaseView {
         // Inflated with no parent, so the layout's own root params are dropped and the FrameLayout
         // params below apply instead.
         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_splash_volume,null);
-        final ImageView openVolume = (ImageView)view.findViewById(R.id.open_volume);
-        final ImageView closeVolume = (ImageView)view.findViewById(R.id.close_volume);
+        final ImageView openVolume = view.findViewById(R.id.open_volume);
+        final ImageView closeVolume = view.findViewById(R.id.close_volume);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM|Gravity.END;
         view.setPadding(mMarginSize,mMarginSize,mMarginSize,mMarginSize);

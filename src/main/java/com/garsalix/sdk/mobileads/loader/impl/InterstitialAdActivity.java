@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garsalix.sdk.ads.R;
-import com.garsalix.sdk.mobileads.widget.ad.ImageAdView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +41,7 @@ public class InterstitialAdActivity extends Activity {
             return;
         }
         setContentView(R.layout.layout_interstitial);
-        mLoader.bindView((ImageAdView) findViewById(R.id.interstitial_creative));
+        mLoader.bindView(findViewById(R.id.interstitial_creative));
         findViewById(R.id.interstitial_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
