@@ -392,12 +392,10 @@ public abstract class AdCacheLoader implements ILoadImplListener, Comparable {
     }
 
     public void setListener(LoadListener listener) {
-        final LoadListener finalListener = listener;
-
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdCacheLoader.this.listener = finalListener;
+                AdCacheLoader.this.listener = listener;
             }
         });
     }

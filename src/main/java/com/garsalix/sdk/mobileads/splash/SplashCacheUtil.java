@@ -199,7 +199,6 @@ public class SplashCacheUtil {
                 // expire.seconds is turned into an absolute deadline, for example 3600 seconds
                 // saved at time T gives T + 3,600,000 ms.
                 String expireTime = String.valueOf(System.currentTimeMillis() + mResponse.ads.get(0).expire.seconds * 1000);
-                String dataJson = mResponse.body;
                 File cacheDir = getDiskCacheDir();
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
@@ -208,7 +207,7 @@ public class SplashCacheUtil {
                 stream.write((REQID_KEY + ": " + reqId + "\n").getBytes());
                 stream.write((EXPIRE_TIME_KEY + ": " + expireTime + "\n").getBytes());
                 // The leading newline writes the blank line that ends the headers for the reader.
-                stream.write(("\n" + dataJson).getBytes());
+                stream.write(("\n" + mResponse.body).getBytes());
                 return true;
             } catch (Exception e) {
                 LoggerUtils.printstacktrace(e);
