@@ -32,9 +32,9 @@ public class AesCipher {
       System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
       SecretKeySpec secretKeySpec = new SecretKeySpec(this.key.getBytes("utf-8"), this.algorithm);
       IvParameterSpec ivParameterSpec = new IvParameterSpec(this.iv.getBytes("utf-8"));
-      cipher.init(1, secretKeySpec, ivParameterSpec);
+      cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
       byte[] encrypted = cipher.doFinal(plaintext);
-      return Base64.encodeToString(encrypted, 2);
+      return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     } catch (Exception e) {
       Logger.logException(e);
       return null;
@@ -45,10 +45,10 @@ public class AesCipher {
     try {
       byte[] raw = this.key.getBytes("utf-8");
       SecretKeySpec skeySpec = new SecretKeySpec(raw, this.algorithm);
-      byte[] decode = Base64.decode(sSrc, 2);
+      byte[] decode = Base64.decode(sSrc, Base64.NO_WRAP);
       Cipher cipher = Cipher.getInstance(this.transformation);
       IvParameterSpec iv = new IvParameterSpec(this.iv.getBytes("utf-8"));
-      cipher.init(2, skeySpec, iv);
+      cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
       byte[] decrypted = cipher.doFinal(decode);
       StringBuilder stringBuilder = new StringBuilder();
       for (int i = 0; i < decrypted.length; ++i) {

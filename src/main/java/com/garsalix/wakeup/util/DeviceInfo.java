@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -15,7 +16,7 @@ import java.util.Locale;
 
 public class DeviceInfo {
   public static boolean isSmallScreen(Context context) {
-    return (context.getResources().getConfiguration().screenLayout & 0xF) < 3;
+    return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
   public static String getAdvertisingId(final Context context) {
