@@ -3,7 +3,7 @@ package daily.horoscope.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 import daily.horoscope.utils.Logger;
 
 import java.util.ArrayList;
@@ -54,20 +54,20 @@ public class TabData {
         String title;
         switch (tab) {
             case "TODAY":
-                title = DateUtils2.format2(DateUtils2.now(), "MMM dd");
+                title = DateUtils.format(DateUtils.now(), "MMM dd");
                 break;
             case "TOMORROW":
-                title = DateUtils2.format2(DateUtils2.tomorrow(), "MMM dd");
+                title = DateUtils.format(DateUtils.tomorrow(), "MMM dd");
                 break;
             case "WEEKLY":
                 // WEEKLY joins two dates with "-", e.g. "Mar 03-Mar 09"; the week bounds come from
-                // DateUtils2.
-                String firstDayOfWeek = DateUtils2.format2(DateUtils2.startOfWeek(), "MMM dd");
-                String lastDayOfWeek = DateUtils2.format2(DateUtils2.endOfWeek(), "MMM dd");
+                // DateUtils.
+                String firstDayOfWeek = DateUtils.format(DateUtils.startOfWeek(), "MMM dd");
+                String lastDayOfWeek = DateUtils.format(DateUtils.endOfWeek(), "MMM dd");
                 title = firstDayOfWeek + "-" + lastDayOfWeek;
                 break;
             case "MONTHLY":
-                title = DateUtils2.format2(DateUtils2.now(), "MMM");
+                title = DateUtils.format(DateUtils.now(), "MMM");
                 break;
             default:
                 title = "";

@@ -8,7 +8,7 @@ import daily.horoscope.adapter.HoroscopeListAdapter;
 import daily.horoscope.analytics.AppPrefs;
 import daily.horoscope.bean.HoroscopeBean;
 import daily.horoscope.utils.Assert;
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -298,8 +298,8 @@ public class HoroscopeManager {
             Calendar end = bean.getEndDate().toCalendar();
             String res;
 
-            res = DateUtils2.format2(start, "MMM dd") + "-";
-            res += DateUtils2.format2(end, "MMM dd");
+            res = DateUtils.format(start, "MMM dd") + "-";
+            res += DateUtils.format(end, "MMM dd");
             return res.toLowerCase();
         } else {
             return "";

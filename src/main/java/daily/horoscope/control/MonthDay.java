@@ -1,6 +1,6 @@
 package daily.horoscope.control;
 
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -33,12 +33,12 @@ public final class MonthDay implements Serializable {
     }
 
     /**
-     * Builds a Calendar for this month and day in the year that DateUtils2.now() returns. The
+     * Builds a Calendar for this month and day in the year that DateUtils.now() returns. The
      * stored month is 1-based, for example 3 for March, and Calendar.MONTH is 0-based, so it is
      * decremented; 0 or a negative value is passed through unchanged.
      */
     public Calendar toCalendar() {
-        Calendar calendar = DateUtils2.now();
+        Calendar calendar = DateUtils.now();
         int _mouth = mouth;
         if (_mouth > 0) {
             _mouth--;

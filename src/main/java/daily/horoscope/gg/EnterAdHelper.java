@@ -5,7 +5,6 @@ import android.text.format.DateUtils;
 import com.daltedex.business.bbase;
 
 import daily.horoscope.analytics.AppPrefs;
-import daily.horoscope.utils.DateUtils2;
 import daily.horoscope.utils.PrefsHelper;
 
 public class EnterAdHelper {
@@ -20,7 +19,7 @@ public class EnterAdHelper {
         // count.
         final int showCount = PrefsHelper.getInstance().getInt("ad_enter_count", 0);
         final long lastShowTime = PrefsHelper.getInstance().getLong("ad_enter_last_show_time", 0L);
-        bbase.log("test", "** [ad_enter] current show count : " + showCount + " last show time " + DateUtils2.formatTimestamp(lastShowTime));
+        bbase.log("test", "** [ad_enter] current show count : " + showCount + " last show time " + daily.horoscope.utils.DateUtils.formatTimestamp(lastShowTime));
         // Example: last show today with count 3 gives false; last show yesterday gives true
         // whatever the count. The first launch always gives false.
         return (!DateUtils.isToday(lastShowTime) || showCount < MAX_SHOW_COUNT) && !isFirstLaunch;

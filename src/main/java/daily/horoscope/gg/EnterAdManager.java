@@ -11,7 +11,6 @@ import com.eldedor.android.mediation.api.OnMaterialCloseListener;
 
 import daily.horoscope.analytics.AppPrefs;
 import daily.horoscope.analytics.MaterialConfig;
-import daily.horoscope.utils.DateUtils2;
 import daily.horoscope.utils.PrefsHelper;
 
 public class EnterAdManager {
@@ -124,7 +123,7 @@ public class EnterAdManager {
     public static boolean shouldShowToday() {
         final int showCount = PrefsHelper.getInstance().getInt(KEY_ENTER_COUNT, 0);
         final long lastShowTime = PrefsHelper.getInstance().getLong(KEY_LAST_SHOW_TIME, 0L);
-        bbase.log("test", "** [ad_enter] current show count : " + showCount + " last show time " + DateUtils2.formatTimestamp(lastShowTime));
+        bbase.log("test", "** [ad_enter] current show count : " + showCount + " last show time " + daily.horoscope.utils.DateUtils.formatTimestamp(lastShowTime));
         // Allows a show when the last one was not today, or when fewer than 3 have been shown
         // today. The 0 default is not today, so a fresh install passes.
         return !DateUtils.isToday(lastShowTime) || showCount < MAX_SHOW_COUNT;

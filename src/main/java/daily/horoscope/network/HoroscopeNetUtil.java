@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import daily.horoscope.bean.LoadErrorEvent;
 import daily.horoscope.bean.MainBean;
 import daily.horoscope.utils.Assert;
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 import daily.horoscope.utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ public class HoroscopeNetUtil {
 
     public static void requestHoroscope(final String horoscope, String sname) {
         final HashMap<String, Object> map = new HashMap<>();
-        final String today = DateUtils2.format2(DateUtils2.now(), "yyyyMMdd");
+        final String today = DateUtils.format(DateUtils.now(), "yyyyMMdd");
         map.put("date", today);
         map.put("horoscope", horoscope);
         if (!TextUtils.isEmpty(sname)) {

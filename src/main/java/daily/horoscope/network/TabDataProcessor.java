@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import daily.horoscope.bean.MainBean;
 import daily.horoscope.control.HoroscopeTabs;
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,7 +25,7 @@ public class TabDataProcessor {
         if (data == null) {
             return bean;
         }
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils.now();
         for (MainBean.TabBean tabBean : data) {
             if (tabBean == null) {
                 continue;
@@ -87,7 +87,7 @@ public class TabDataProcessor {
         @NonNull
         @Override
         String key() {
-            return "daily-" + DateUtils2.format2(calendar, "yyyyMMdd");
+            return "daily-" + DateUtils.format(calendar, "yyyyMMdd");
         }
     }
 
@@ -99,7 +99,7 @@ public class TabDataProcessor {
         @NonNull
         @Override
         String key() {
-            return "daily-" + DateUtils2.format2(DateUtils2.tomorrow(), "yyyyMMdd");
+            return "daily-" + DateUtils.format(DateUtils.tomorrow(), "yyyyMMdd");
         }
     }
 
@@ -141,7 +141,7 @@ public class TabDataProcessor {
         @NonNull
         @Override
         String key() {
-            return "monthly-" + DateUtils2.format2(calendar, "MMMM").toLowerCase();
+            return "monthly-" + DateUtils.format(calendar, "MMMM").toLowerCase();
         }
     }
 }

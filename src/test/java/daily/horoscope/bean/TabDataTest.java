@@ -4,7 +4,7 @@ import com.daltedex.business.TestBBaseApp;
 import com.google.gson.Gson;
 
 import daily.horoscope.control.HoroscopeManager;
-import daily.horoscope.utils.DateUtils2;
+import daily.horoscope.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class TabDataTest {
         assertEquals(1, tabs.size());
         FortuneCardData card = tabs.get(0).getContent();
         assertEquals("TODAY'S LEO", card.getTitle());
-        assertEquals(DateUtils2.format2(DateUtils2.now(), "MMM dd"), card.getDate());
+        assertEquals(DateUtils.format(DateUtils.now(), "MMM dd"), card.getDate());
         assertEquals("A good day.", card.getContent());
         assertEquals("http://more.example/today", card.getUrl());
         assertEquals("TODAY", card.getTabName());
