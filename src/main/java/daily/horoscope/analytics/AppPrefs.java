@@ -217,7 +217,7 @@ public class AppPrefs {
     }
 
     public static void setFirstScratch(boolean isFirst) {
-        PrefsHelper.getInstance().putBoolean3(KEY_IS_FIRST_SCRATCH, isFirst);
+        PrefsHelper.getInstance().putBoolean(KEY_IS_FIRST_SCRATCH, isFirst);
     }
 
     public static boolean isFirstScratch() {
@@ -225,7 +225,7 @@ public class AppPrefs {
     }
 
     public static void setReveal(boolean reveal) {
-        PrefsHelper.getInstance().putBoolean3(KEY_IS_REVEAL, reveal);
+        PrefsHelper.getInstance().putBoolean(KEY_IS_REVEAL, reveal);
     }
 
     public static boolean isReveal() {
@@ -234,7 +234,7 @@ public class AppPrefs {
 
     public static void setLastNumberPool(String pool, String usedPool) {
         // Each pool name gets its own key; an unknown pool reads back as "".
-        PrefsHelper.getInstance().putString3(KEY_LAST_NUMBER_POOL_PREFIX + pool, usedPool);
+        PrefsHelper.getInstance().putString(KEY_LAST_NUMBER_POOL_PREFIX + pool, usedPool);
     }
 
     public static String getLastNumberPool(String pool) {
@@ -242,7 +242,7 @@ public class AppPrefs {
     }
 
     public static void setCurrentNumber(String number) {
-        PrefsHelper.getInstance().putString3(KEY_CURRENT_NUMBER, number);
+        PrefsHelper.getInstance().putString(KEY_CURRENT_NUMBER, number);
     }
 
     public static String getCurrentNumber() {
@@ -251,7 +251,7 @@ public class AppPrefs {
     }
 
     public static void setCurrentColor(int color) {
-        PrefsHelper.getInstance().putInt3(KEY_CURRENT_COLOR, color);
+        PrefsHelper.getInstance().putInt(KEY_CURRENT_COLOR, color);
     }
 
     public static int getCurrentColor() {
@@ -263,11 +263,11 @@ public class AppPrefs {
     }
 
     public static void setTurnOnState(boolean isOn) {
-        PrefsHelper.getInstance().putBoolean3(KEY_TURN_ON_STATE, isOn);
+        PrefsHelper.getInstance().putBoolean(KEY_TURN_ON_STATE, isOn);
     }
 
     public static void setCurrentDate(String date) {
-        PrefsHelper.getInstance().putString3(KEY_CURRENT_DATE, date);
+        PrefsHelper.getInstance().putString(KEY_CURRENT_DATE, date);
     }
 
     public static String getCurrentDate() {
@@ -278,7 +278,7 @@ public class AppPrefs {
     }
 
     public static void setLastLaunchTime(long currentTimeMillis) {
-        PrefsHelper.getInstance().putLong3(KEY_LAST_LAUNCH_TIME, currentTimeMillis);
+        PrefsHelper.getInstance().putLong(KEY_LAST_LAUNCH_TIME, currentTimeMillis);
     }
 
     public static long getLastLaunchTime() {
@@ -301,7 +301,7 @@ public class AppPrefs {
         }
 
         countLaunchToday++;
-        PrefsHelper.getInstance().putInt3(KEY_COUNT_LAUNCH_TODAY,countLaunchToday);
+        PrefsHelper.getInstance().putInt(KEY_COUNT_LAUNCH_TODAY,countLaunchToday);
 
         // Stored after the count, so the next call compares against this launch.
         setLastLaunchTime(System.currentTimeMillis());
@@ -324,7 +324,7 @@ public class AppPrefs {
     }
 
     public static void setLastLuckyActTime(long startTime){
-        PrefsHelper.getInstance().putLong3(KEY_LAST_START_LUCKYACT_TIME,startTime);
+        PrefsHelper.getInstance().putLong(KEY_LAST_START_LUCKYACT_TIME,startTime);
     }
 
     public static final String FIRST_OPEN_PALM_KEY = "first_open_palm";
@@ -334,7 +334,7 @@ public class AppPrefs {
     }
 
     public static void setFirstOpenPalm(boolean firstOpenPalm){
-        PrefsHelper.getInstance().putBoolean3(FIRST_OPEN_PALM_KEY, firstOpenPalm);
+        PrefsHelper.getInstance().putBoolean(FIRST_OPEN_PALM_KEY, firstOpenPalm);
     }
 
     /**
@@ -349,7 +349,7 @@ public class AppPrefs {
 
         String palmResultBeansContent = GsonUtils.toJson(palmResultBeans);
 
-        PrefsHelper.getInstance().putString3(KEY_PALM_RESULT_PREFIX + type, palmResultBeansContent);
+        PrefsHelper.getInstance().putString(KEY_PALM_RESULT_PREFIX + type, palmResultBeansContent);
     }
 
     /**
@@ -379,6 +379,6 @@ public class AppPrefs {
     }
 
     public static void setNotiBabyPredictShown(boolean shown) {
-        PrefsHelper.getInstance().putBoolean3(KEY_NOTI_BABY_PREDICT_SHOW, shown);
+        PrefsHelper.getInstance().putBoolean(KEY_NOTI_BABY_PREDICT_SHOW, shown);
     }
 }

@@ -135,11 +135,11 @@ public class EnterAdManager {
     private void recordShown() {
         int enterCount = PrefsHelper.getInstance().getInt(KEY_ENTER_COUNT, 0);
         if (DateUtils.isToday(PrefsHelper.getInstance().getLong(KEY_LAST_SHOW_TIME, 0L))) {
-            PrefsHelper.getInstance().putInt3(KEY_ENTER_COUNT, enterCount + 1);
-            PrefsHelper.getInstance().putLong3(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
+            PrefsHelper.getInstance().putInt(KEY_ENTER_COUNT, enterCount + 1);
+            PrefsHelper.getInstance().putLong(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
         } else {
-            PrefsHelper.getInstance().putInt3(KEY_ENTER_COUNT, 1);
-            PrefsHelper.getInstance().putLong3(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
+            PrefsHelper.getInstance().putInt(KEY_ENTER_COUNT, 1);
+            PrefsHelper.getInstance().putLong(KEY_LAST_SHOW_TIME, System.currentTimeMillis());
         }
     }
 

@@ -34,7 +34,7 @@ public class PrefsHelper {
         return prefs.getInt(key, defValue);
     }
 
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         if (prefs == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class PrefsHelper {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (prefs == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class PrefsHelper {
         return prefs.getString(key, defValue);
     }
 
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class PrefsHelper {
         return prefs.getLong(key, defValue);
     }
 
-    public void putLong3(String key, Long value) {
+    public void putLong(String key, Long value) {
         if (prefs == null) {
             return;
         }
