@@ -22,7 +22,7 @@ public class AppPrefs {
     private static final String SHOW_FORTUNE_COOKIE_GUIDE = "key_show_fortune_cookie_guide";
 
     public static void setBabyPredictRemindTimes(String bbpRemindJson) {
-        PreferencesHelper.getInstance().putString2(BABY_PREDICT_REMIND_TIMES, bbpRemindJson);
+        PreferencesHelper.getInstance().putString(BABY_PREDICT_REMIND_TIMES, bbpRemindJson);
     }
 
     public static String getBabyPredictRemindTimes() {
@@ -45,7 +45,7 @@ public class AppPrefs {
     }
 
     public static void setFirstInCharacter(boolean showed) {
-        PreferencesHelper.getInstance().putBoolean2(FIRST_IN_CHARACTER, showed);
+        PreferencesHelper.getInstance().putBoolean(FIRST_IN_CHARACTER, showed);
     }
 
     public static void setHasUsedAnswerCount(int count) {
@@ -67,7 +67,7 @@ public class AppPrefs {
     }
 
     public static void setFortuneCookieAnswer(String answer) {
-        PreferencesHelper.getInstance().putString2(FORTUNE_COOKIE_ANSWER, answer);
+        PreferencesHelper.getInstance().putString(FORTUNE_COOKIE_ANSWER, answer);
     }
 
     public static String getFortuneCookieAnswer() {
@@ -76,7 +76,7 @@ public class AppPrefs {
     }
 
     public static void setFortuneCookieUseDate(long date) {
-        PreferencesHelper.getInstance().putLong2(FORTUNE_COOKIE_USE_DATE, date);
+        PreferencesHelper.getInstance().putLong(FORTUNE_COOKIE_USE_DATE, date);
     }
 
     public static long getFortuneCookieUseDate() {
@@ -85,7 +85,7 @@ public class AppPrefs {
     }
 
     public static void setFortuneCookieUseTimes(int times) {
-        PreferencesHelper.getInstance().putInt2(FORTUNE_COOKIE_USE_TIMES, times);
+        PreferencesHelper.getInstance().putInt(FORTUNE_COOKIE_USE_TIMES, times);
     }
 
     public static int getFortuneCookieUseTimes() {
@@ -93,7 +93,7 @@ public class AppPrefs {
     }
 
     public static void setShowFortuneCookieGuide(boolean show) {
-        PreferencesHelper.getInstance().putBoolean2(SHOW_FORTUNE_COOKIE_GUIDE, show);
+        PreferencesHelper.getInstance().putBoolean(SHOW_FORTUNE_COOKIE_GUIDE, show);
     }
 
     public static boolean isShowFortuneCookieGuide() {
