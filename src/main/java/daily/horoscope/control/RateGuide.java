@@ -23,7 +23,7 @@ public class RateGuide implements ExitHandler.ExitStrategy {
         if (shouldShowRateDialog(showTimes)) {
             AppPrefs.setRateDialogShowTimes(showTimes + 1);
             shown = true;
-            showRateDialog2(activity);
+            showRateDialog(activity);
             return true;
         }
         return false;
@@ -50,7 +50,7 @@ public class RateGuide implements ExitHandler.ExitStrategy {
         return true;
     }
 
-    private void showRateDialog2(Context context) {
+    private void showRateDialog(Context context) {
         bbase.rate().setShortTitle(context.getString(R.string.app_name));
         bbase.rate().showRateDialog(context, "feedback@mail.example");
         bbase.rate().setOnRateClickListener(new RateManger.onRateClickListener() {
