@@ -176,7 +176,7 @@ public class UsageStats {
         recordWithValue(key, value);
     }
 
-    public static void recordForAppsflyer3(String key) {
+    public static void recordForAppsflyer(String key) {
         bbase.usage().recordForAppsflyer(key);
     }
 
@@ -204,7 +204,7 @@ public class UsageStats {
      */
     public static void recordAndAppsflyer(String key){
         recordEvent(key);
-        recordForAppsflyer3(key);
+        recordForAppsflyer(key);
     }
 
 

@@ -270,7 +270,7 @@ public class Analytics {
         bbase.usage().record(eventName);
     }
 
-    public static void recordForAppsflyer2(String eventName) {
+    public static void recordForAppsflyer(String eventName) {
         bbase.usage().recordForAppsflyer(eventName);
     }
 
@@ -292,7 +292,7 @@ public class Analytics {
 
     public static void recordAndAppsflyer(String eventName) {
         bbase.usage().record(eventName);
-        recordForAppsflyer2(eventName);
+        recordForAppsflyer(eventName);
     }
 
     /**
