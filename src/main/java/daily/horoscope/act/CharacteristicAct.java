@@ -188,7 +188,7 @@ public class CharacteristicAct extends SuperAct {
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 finish();
             }
         });

@@ -162,7 +162,7 @@ public class CompatibilityAct extends SuperAct {
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 finish();
             }
         });

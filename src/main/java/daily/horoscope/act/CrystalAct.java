@@ -110,7 +110,7 @@ public class CrystalAct extends BBaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailed2() {
+                    public void onFailed() {
                         playResetAnimation();
                     }
                 });
@@ -131,7 +131,7 @@ public class CrystalAct extends BBaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailed2() {
+                    public void onFailed() {
                         startAnswerFlow();
                     }
                 });

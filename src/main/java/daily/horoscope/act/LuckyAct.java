@@ -78,7 +78,7 @@ public class LuckyAct extends BBaseActivity
         UsageStats.recordEvent("/PAGE_LUCKY_BACK_PRESS");
         AdManager.getInstance().showPopupAd(MaterialConfig.DavinciIds.fourthId, new AdManager.PopupAdListener() {
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 finish();
             }
 

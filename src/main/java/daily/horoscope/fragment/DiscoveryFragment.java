@@ -176,7 +176,7 @@ public class DiscoveryFragment extends BBaseFragment implements View.OnClickList
                             }
 
                             @Override
-                            public void onFailed2() {
+                            public void onFailed() {
                                 ActivityNavigator.openLucky(getActivity());
                             }
                         });

@@ -21,7 +21,7 @@ public class AdManager {
         /**
          * No popup could be shown.
          */
-        void onFailed2();
+        void onFailed();
     }
 
     public static AdManager getInstance() {
@@ -36,7 +36,7 @@ public class AdManager {
     }
 
     /**
-     * Shows a cached popup of the id; the listener ends in exactly one of onClosed and onFailed2.
+     * Shows a cached popup of the id; the listener ends in exactly one of onClosed and onFailed.
      */
     public void showPopupAd(final int davinciId, final PopupAdListener listener) {
         bbase.usage().recordADShouldShow(davinciId);
@@ -55,7 +55,7 @@ public class AdManager {
             @Override
             public void onFailed() {
                 Logger.warn(TAG, "no popup for " + davinciId);
-                listener.onFailed2();
+                listener.onFailed();
                 preloadPopupAd(davinciId, null);
             }
         }, false);

@@ -120,7 +120,7 @@ public class HadesManagerTest {
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 events.add("failed");
             }
         });

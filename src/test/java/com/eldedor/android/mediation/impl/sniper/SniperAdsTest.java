@@ -123,7 +123,7 @@ public class SniperAdsTest {
             }
 
             @Override
-            public void onFailed2() {
+            public void onFailed() {
                 events.add("failed");
             }
         });
