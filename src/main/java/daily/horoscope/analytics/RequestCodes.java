@@ -7,11 +7,11 @@ public interface RequestCodes {
 
     public static final String APP_NAME = "horscope";
 
-    public static final int REQUEST_CODE_A = 1010;
-    public static final int REQUEST_CODE_B = 1011;
-    public static final int REQUEST_CODE_C = 1012;
-    public static final int REQUEST_CODE_D = 1013;
-    public static final int REQUEST_CODE_E = 1014;
+    public static final int NOTIFY_ID_ONGOING = 1010;
+    public static final int NOTIFY_ID_TODAY = 1011;
+    public static final int NOTIFY_ID_TOMORROW = 1012;
+    public static final int NOTIFY_ID_WEEKLY = 1013;
+    public static final int NOTIFY_ID_MONTHLY = 1014;
 
-    public static final int REQUEST_CODE_F = 1500;
+    public static final int NOTIFY_ID_BABY_PREDICT = 1500;
 }
