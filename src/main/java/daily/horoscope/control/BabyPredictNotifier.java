@@ -12,6 +12,7 @@ import com.zenritec.act.MainActivity;
 
 import daily.horoscope.analytics.NotificationConstants;
 import daily.horoscope.analytics.NotificationHelper;
+import daily.horoscope.analytics.RequestCodes;
 import daily.horoscope.analytics.UsageStats;
 
 public class BabyPredictNotifier implements NotificationConstants {
@@ -46,7 +47,7 @@ public class BabyPredictNotifier implements NotificationConstants {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification;
-        android.support.v4.app.NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, "horscope")
+        android.support.v4.app.NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, RequestCodes.APP_NAME)
                 .setSmallIcon(R.mipmap.ic_notification)
                 .setTicker(ticker)
                 .setContent(rtv)
@@ -60,7 +61,7 @@ public class BabyPredictNotifier implements NotificationConstants {
         if (manager != null) {
             // A fixed id of 1500 means a new notification replaces the previous one. The send
             // event is recorded only when the manager exists.
-            manager.notify(1500, notification);
+            manager.notify(RequestCodes.NOTIFY_ID_BABY_PREDICT, notification);
             UsageStats.recordEvent(UsageStats.NOTI_BABY_PREDICT_SEND_PV);
         }
     }

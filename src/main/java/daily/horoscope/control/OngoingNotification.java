@@ -57,7 +57,7 @@ public class OngoingNotification implements RequestCodes {
         views.setOnClickPendingIntent(R.id.iv_ongoing_crystal, cr);
         views.setOnClickPendingIntent(R.id.iv_ongoing_palmistry, p);
 
-        NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, "horscope");
+        NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, APP_NAME);
         builder.setSmallIcon(R.mipmap.ic_notification);
         // The ticker text comes from another module's resources.
         builder.setTicker(context.getString(daltedex.bbase.daemon.R.string.app_name));
@@ -69,13 +69,13 @@ public class OngoingNotification implements RequestCodes {
         // Fixed id 1010, which cancel() also uses, so show() replaces the existing notification
         // instead of adding another.
         if (manager != null)
-            manager.notify(1010, builder.build());
+            manager.notify(NOTIFY_ID_ONGOING, builder.build());
     }
 
     public void cancel(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null)
-            manager.cancel(1010);
+            manager.cancel(NOTIFY_ID_ONGOING);
     }
 
     public void setEnabled(boolean enabled) {

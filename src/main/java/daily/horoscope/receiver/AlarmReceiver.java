@@ -137,28 +137,28 @@ public class AlarmReceiver extends BroadcastReceiver implements RequestCodes {
             AppPrefs.setOrderTodayAdvice((tipPos + 1) % todayTips.length);
             // Each kind has its own fixed id, so a new reminder replaces the previous one of the
             // same kind but not the other kinds.
-            notifyId = 1011;
+            notifyId = NOTIFY_ID_TODAY;
             notifyType = TYPE_TODAY_ADVICE;
         } else if (action.equals(actionAlarmTomorrow)) {
             final String[] tomorrowTips = context.getResources().getStringArray(R.array.array_notification_tomorrow_tips);
             tipPos = AppPrefs.getOrderTomorrowForecast() % tomorrowTips.length;
             tickerString = replaceConstellationPlaceholder(context, tomorrowTips[tipPos]);
             AppPrefs.setOrderTomorrowForecast((tipPos + 1) % tomorrowTips.length);
-            notifyId = 1012;
+            notifyId = NOTIFY_ID_TOMORROW;
             notifyType = TYPE_TOMORROW_FORECAST;
         } else if (action.equals(actionAlarmWeekly)) {
             final String[] weeklyTips = context.getResources().getStringArray(R.array.array_notification_weekly_tips);
             tipPos = AppPrefs.getOrderWeeklyTips() % weeklyTips.length;
             tickerString = replaceConstellationPlaceholder(context, weeklyTips[tipPos]);
             AppPrefs.setOrderWeeklyTips((tipPos + 1) % weeklyTips.length);
-            notifyId = 1013;
+            notifyId = NOTIFY_ID_WEEKLY;
             notifyType = TYPE_WEEKLY_TIPS;
         } else {
             final String[] monthlyTips = context.getResources().getStringArray(R.array.array_notification_monthly_tips);
             tipPos = AppPrefs.getOrderMonthlyTips() % monthlyTips.length;
             tickerString = replaceConstellationPlaceholder(context, monthlyTips[tipPos]);
             AppPrefs.setOrderMonthlyTips((tipPos + 1) % monthlyTips.length);
-            notifyId = 1014;
+            notifyId = NOTIFY_ID_MONTHLY;
             notifyType = TYPE_MONTHLY_TIPS;
         }
 
@@ -180,7 +180,7 @@ public class AlarmReceiver extends BroadcastReceiver implements RequestCodes {
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context,
                 AlarmScheduler.getInstance().getRequestCode(action), intentDelete, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, "horscope");
+        NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, APP_NAME);
         builder.setSmallIcon(R.mipmap.ic_notification).setTicker(tickerString);
         // One RemoteViews serves both the collapsed and the expanded layout.
         builder.setContent(contentView).setCustomBigContentView(contentView);
