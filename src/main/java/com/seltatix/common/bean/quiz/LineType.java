@@ -5,7 +5,7 @@ package com.seltatix.common.bean.quiz;
  * enforces these values at runtime.
  */
 public @interface LineType {
-     int TYPE_1 = 1;
-     int TYPE_2 = 2;
-     int TYPE_3 = 3;
+     int LIFE_LINE = 1;
+     int HEAD_LINE = 2;
+     int HEART_LINE = 3;
 }
