@@ -152,13 +152,13 @@ public class PalmResultFragment extends BBaseFragment {
         final ImageView iv;
         // 1: life line, 2: head line, 3: heart line
         switch (lineType) {
-            case 1:
+            case LineType.LIFE_LINE:
                 iv = mIvLifeLine;
                 break;
-            case 2:
+            case LineType.HEAD_LINE:
                 iv = mIvHeadLine;
                 break;
-            case 3:
+            case LineType.HEART_LINE:
                 iv = mIvHeartLine;
                 break;
             default:
