@@ -72,8 +72,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         initViews();
 
         AppPrefs.init();
-        FullScreenGGManager.getInstance().preRequest(1);
-        FullScreenGGManager.getInstance().preRequest(2);
+        FullScreenGGManager.getInstance().preRequest(FullScreenGGManager.TYPE_FIRST);
+        FullScreenGGManager.getInstance().preRequest(FullScreenGGManager.TYPE_SECOND);
         // Registered here and removed in onDestroy; the listener touches views, so it must not
         // outlive this activity.
         bbase.switches().addSwitchConfigUpdateListener(switchConfigListener);

@@ -115,7 +115,7 @@ public class CharacteristicAct extends SuperAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_characteristic_2);
         // Argument 1 picks this page's full-screen slot; CompatibilityAct uses 2 and CrystalAct 3.
-        FullScreenGGManager.getInstance().tryShow(1);
+        FullScreenGGManager.getInstance().tryShow(FullScreenGGManager.TYPE_FIRST);
         initViews();
         bindPager();
         AdManager adManager = AdManager.getInstance();

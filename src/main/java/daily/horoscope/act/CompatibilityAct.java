@@ -126,7 +126,7 @@ public class CompatibilityAct extends SuperAct {
                     String url = UrlBuilder.buildCompatibilityUrl(name1, name2);
                     ActivityNavigator.openCompatibilityWeb(CompatibilityAct.this, url, getString(R.string.compatibility));
                     UsageStats.record("/CLICK_COMPATIBILITY");
-                    FullScreenGGManager.getInstance().tryShow(2);
+                    FullScreenGGManager.getInstance().tryShow(FullScreenGGManager.TYPE_SECOND);
                 } else {
                     UsageStats.record("/CLICK_COMPATIBILITY_UNUSE");
                     ToastUtils.showToast(view.getContext(), R.string.toast_select_compatibility);

@@ -63,7 +63,7 @@ public class CrystalAct extends BBaseActivity implements View.OnClickListener {
         handleIntent(getIntent());
 
         // Requests slot 3 early so tryShow(3) on back press has it ready.
-        FullScreenGGManager.getInstance().preRequest(3);
+        FullScreenGGManager.getInstance().preRequest(FullScreenGGManager.TYPE_THIRD);
         AdManager adManager = AdManager.getInstance();
         adManager.preloadPopupAd(MaterialConfig.DavinciIds.fifthId, null);
         UsageStats.record("crystal_enter");
@@ -87,7 +87,7 @@ public class CrystalAct extends BBaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        FullScreenGGManager.getInstance().tryShow(3);
+        FullScreenGGManager.getInstance().tryShow(FullScreenGGManager.TYPE_THIRD);
         UsageStats.record("/CRYSTAL_PAGE_BACK_PRESS");
     }
 
