@@ -268,7 +268,7 @@ public class HomeFragment extends BBaseFragment implements ViewPager.OnPageChang
         if (intent != null) {
             // Notification type 2 opens the tomorrow tab; everything else opens today. A missing
             // tab gives -1 and the page is left as it is.
-            if (AlarmReceiver.getNotifyType(intent) == 2) {
+            if (AlarmReceiver.getNotifyType(intent) == AlarmReceiver.TYPE_TOMORROW_FORECAST) {
                 pos = adapter.getTabPosition("TOMORROW");
             }
         }
