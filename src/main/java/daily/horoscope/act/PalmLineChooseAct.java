@@ -65,19 +65,19 @@ public class PalmLineChooseAct extends SuperAct implements View.OnClickListener 
         // match the values accepted by PredictionTypes.Type.
         switch (v.getId()) {
             case R.id.btn_love_line:
-                openPalmLine(1);
+                openPalmLine(PredictionTypes.LOVE);
                 UsageStats.record("/PALM_LOVE_LINE_BTN_PV");
                 break;
             case R.id.btn_career_line:
-                openPalmLine(2);
+                openPalmLine(PredictionTypes.CAREER);
                 UsageStats.record("/PALM_CAREER_LINE_BTN_PV");
                 break;
             case R.id.btn_life_line:
-                openPalmLine(3);
+                openPalmLine(PredictionTypes.LIFE);
                 UsageStats.record("/PALM_LIFE_LINE_BTN_PV");
                 break;
             case R.id.btn_fate_line:
-                openPalmLine(4);
+                openPalmLine(PredictionTypes.OTHER);
                 UsageStats.record("/PALM_FATE_LINE_BTN_PV");
                 break;
         }
