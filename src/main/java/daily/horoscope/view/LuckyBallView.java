@@ -70,16 +70,16 @@ public class LuckyBallView extends View {
             // The cases compare the attribute's index within the styleable array, so 0 to 3 must
             // follow the order of AppResources.Styleable.LuckyBallView.
             switch (attr) {
-                case 0:
+                case R.styleable.LuckyBallView_ballTextColor:
                     textColor = typedArray.getColor(attr, getResources().getColor(R.color.normalTextColor));
                     break;
-                case 1:
+                case R.styleable.LuckyBallView_ballTextSize:
                     textSize = typedArray.getDimensionPixelSize(attr, 50);
                     break;
-                case 2:
+                case R.styleable.LuckyBallView_ballPaintColor:
                     paintColor = typedArray.getColor(attr, Color.BLUE);
                     break;
-                case 3:
+                case R.styleable.LuckyBallView_ballRadius:
                     // Any radius read here is overwritten by initPaints, which sets it from the
                     // bitmap width.
                     radius = typedArray.getDimension(attr, 100);

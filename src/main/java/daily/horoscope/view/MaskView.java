@@ -54,7 +54,7 @@ public class MaskView extends View {
             switch (attr) {
                 // Only styleable index 1 is read; the default of 35 applies only when the
                 // attribute is present but has no usable value.
-                case 1:
+                case R.styleable.MaskView_maskStrokeWidth:
                     strokeWidth = typedArray.getDimension(attr, 35);
                     break;
             }
