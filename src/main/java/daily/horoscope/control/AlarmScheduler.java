@@ -154,7 +154,7 @@ public class AlarmScheduler {
         }
         // setExact exists from API 19, where set() became inexact; older versions use set(), which
         // is still exact there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pi);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, alarmTime, pi);
