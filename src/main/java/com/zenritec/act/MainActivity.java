@@ -99,23 +99,23 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        homeButton = (ImageView) findViewById(R.id.btn_main_home);
+        homeButton = findViewById(R.id.btn_main_home);
         homeButton.setOnClickListener(this);
 
-        babyButton = (ImageView) findViewById(R.id.btn_main_baby);
+        babyButton = findViewById(R.id.btn_main_baby);
         babyButton.setOnClickListener(this);
-        babyTab = (ViewGroup) findViewById(R.id.layout_tab_main_baby);
+        babyTab = findViewById(R.id.layout_tab_main_baby);
 
-        palmButton = (ImageView) findViewById(R.id.btn_main_palm);
+        palmButton = findViewById(R.id.btn_main_palm);
         palmButton.setOnClickListener(this);
-        palmTab = (ViewGroup) findViewById(R.id.layout_tab_main_palm);
+        palmTab = findViewById(R.id.layout_tab_main_palm);
 
-        discoveryButton = (ImageView) findViewById(R.id.btn_main_discovery);
+        discoveryButton = findViewById(R.id.btn_main_discovery);
         discoveryButton.setOnClickListener(this);
 
         ViewUtils.setAlphaOnTouch(0.5f, 1f, homeButton, babyButton, palmButton, discoveryButton);
 
-        reminderBadge = (TextView) findViewById(R.id.iv_dot_reminder_dis);
+        reminderBadge = findViewById(R.id.iv_dot_reminder_dis);
         // The badge shows only until the discovery tab is first clicked, which sets the stored
         // flag to true.
         if (!AppPrefs.isDiscoveryReminder()) {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             reminderBadge.setVisibility(View.VISIBLE);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.vp_main_act);
+        viewPager = findViewById(R.id.vp_main_act);
         viewPager.setAdapter(new MainPagerAdapter());
         // A limit of 3 with 4 pages keeps every fragment alive, so switching tabs never recreates
         // one.

@@ -24,7 +24,7 @@ public class BabyPredictAct extends SuperAct implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_baby_predict);
-        Button btn = (Button) findViewById(R.id.btn_baby_predict);
+        Button btn = findViewById(R.id.btn_baby_predict);
         btn.setOnClickListener(this);
         ViewUtils.setAlphaOnTouch(0.5f, 1.0f, btn);
         TitleBar titleBar = new TitleBar(this);

@@ -128,7 +128,7 @@ public class CharacteristicAct extends SuperAct {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_characteristic);
+        viewPager = findViewById(R.id.vp_characteristic);
         // Keeps three pages on each side alive so the alpha and scale transform has neighbours to
         // draw.
         viewPager.setOffscreenPageLimit(3);

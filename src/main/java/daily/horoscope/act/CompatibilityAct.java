@@ -57,11 +57,11 @@ public class CompatibilityAct extends SuperAct {
     private void initViews() {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(R.string.compatibility).showBackButton();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_comp);
+        recyclerView = findViewById(R.id.rv_comp);
 
         leftInput = CompInputHolder.create(findViewById(R.id.lyout_input_comp1));
         rightInput = CompInputHolder.create(findViewById(R.id.lyout_input_comp2));
-        submitButton = (Button) findViewById(R.id.btn_comp);
+        submitButton = findViewById(R.id.btn_comp);
 
         ViewUtils.setAlphaOnTouch(0.5f, 1f, submitButton);
     }

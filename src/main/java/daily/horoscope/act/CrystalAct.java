@@ -153,28 +153,28 @@ public class CrystalAct extends BBaseActivity implements View.OnClickListener {
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(R.string.crystal_title).showBackButton();
 
-        ballContainer = (FrameLayout) findViewById(R.id.fl_crystal_ball);
-        ballBase = (FrameLayout) findViewById(R.id.fl_ball_base);
-        guideText = (TextView) findViewById(R.id.tv_crystal_guide);
-        getAnswerButton = (TextView) findViewById(R.id.tv_get_answer);
+        ballContainer = findViewById(R.id.fl_crystal_ball);
+        ballBase = findViewById(R.id.fl_ball_base);
+        guideText = findViewById(R.id.tv_crystal_guide);
+        getAnswerButton = findViewById(R.id.tv_get_answer);
 
-        crystalBg = (ImageView) findViewById(R.id.iv_crystal_bg);
-        ballTotem = (ImageView) findViewById(R.id.iv_ball_totem);
-        starLightLeft = (ImageView) findViewById(R.id.iv_star_light_left);
-        starLightRight = (ImageView) findViewById(R.id.iv_star_light_right);
-        ballLight = (ImageView) findViewById(R.id.iv_ball_light);
+        crystalBg = findViewById(R.id.iv_crystal_bg);
+        ballTotem = findViewById(R.id.iv_ball_totem);
+        starLightLeft = findViewById(R.id.iv_star_light_left);
+        starLightRight = findViewById(R.id.iv_star_light_right);
+        ballLight = findViewById(R.id.iv_ball_light);
 
-        textBox = (FrameLayout) findViewById(R.id.fl_text_box);
-        barTotem = (ImageView) findViewById(R.id.iv_bar_totem);
-        boxBarTop = (ImageView) findViewById(R.id.iv_boxbar_top);
-        boxBarBottom = (ImageView) findViewById(R.id.iv_boxbar_bottom);
+        textBox = findViewById(R.id.fl_text_box);
+        barTotem = findViewById(R.id.iv_bar_totem);
+        boxBarTop = findViewById(R.id.iv_boxbar_top);
+        boxBarBottom = findViewById(R.id.iv_boxbar_bottom);
 
-        answerText = (TextView) findViewById(R.id.tv_answer);
-        tryAgainButton = (TextView) findViewById(R.id.tv_try_again);
+        answerText = findViewById(R.id.tv_answer);
+        tryAgainButton = findViewById(R.id.tv_try_again);
         tryAgainButton.setVisibility(View.GONE);
 
-        textBoxBg = (ImageView) findViewById(R.id.iv_text_box_bg);
-        nativeMaterialView = (BBaseMaterialViewCompat) findViewById(R.id.material_native);
+        textBoxBg = findViewById(R.id.iv_text_box_bg);
+        nativeMaterialView = findViewById(R.id.material_native);
     }
 
     private void bindClickListeners() {

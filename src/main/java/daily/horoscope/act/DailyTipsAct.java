@@ -88,7 +88,7 @@ public class DailyTipsAct extends SuperAct
 
     private void initViews()
     {
-        pager = (ViewPager) findViewById(R.id.vp_characteristic);
+        pager = findViewById(R.id.vp_characteristic);
         // Keeps up to three pages on each side alive so the scale and alpha transform has
         // neighbours to draw.
         pager.setOffscreenPageLimit(3);

@@ -44,11 +44,11 @@ public class PalmLineChooseAct extends SuperAct implements View.OnClickListener 
         titleBar.setTitle(isMale ? R.string.title_palm_line_choose_male : R.string.title_palm_line_choose_female)
                 .showBackButton();
 
-        ImageView imgPalm = (ImageView) findViewById(R.id.iv_palm);
-        ViewGroup btnLove = (ViewGroup) findViewById(R.id.btn_love_line);
-        ViewGroup btnCareer = (ViewGroup) findViewById(R.id.btn_career_line);
-        ViewGroup btnLife = (ViewGroup) findViewById(R.id.btn_life_line);
-        ViewGroup btnFate = (ViewGroup) findViewById(R.id.btn_fate_line);
+        ImageView imgPalm = findViewById(R.id.iv_palm);
+        ViewGroup btnLove = findViewById(R.id.btn_love_line);
+        ViewGroup btnCareer = findViewById(R.id.btn_career_line);
+        ViewGroup btnLife = findViewById(R.id.btn_life_line);
+        ViewGroup btnFate = findViewById(R.id.btn_fate_line);
 
         imgPalm.setImageResource(isMale ? R.mipmap.palm_male : R.mipmap.palm_female);
         btnLove.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class PalmQuestionAct extends SuperAct {
 
 
     private void bindViews() {
-        nextBtn = (TextView) findViewById(R.id.tv_next);
+        nextBtn = findViewById(R.id.tv_next);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,9 +102,9 @@ public class PalmQuestionAct extends SuperAct {
         // null first.
         if (question != null) {
             QuestionOperator = new PalmQuestionDelegate(question.getQuestions(), this);
-            TextView questionTitle = (TextView) findViewById(R.id.tv_title);
-            ImageView questionImage = (ImageView) findViewById(R.id.iv_question);
-            RadioGroup answers = (RadioGroup) findViewById(R.id.rg_answers);
+            TextView questionTitle = findViewById(R.id.tv_title);
+            ImageView questionImage = findViewById(R.id.iv_question);
+            RadioGroup answers = findViewById(R.id.rg_answers);
             QuestionOperator.bind(questionTitle, questionImage, answers);
 
             QuestionOperator.setOnOptionSelectedListener(new PalmQuestionDelegate.OnOptionSelectedListener() {

@@ -87,7 +87,7 @@ public class PalmResultAct extends SuperAct {
             }
         });
 
-        llPalmRoot = (LinearLayout) findViewById(R.id.root_ll_palm_result);
+        llPalmRoot = findViewById(R.id.root_ll_palm_result);
         if (!CollectionUtils.isEmpty(resultBeans)) {
             for (int i=0; i<resultBeans.size(); i++) {
                 PalmResultBean resultBean = resultBeans.get(i);

@@ -52,25 +52,25 @@ public class SettingAct extends BBaseActivity implements View.OnClickListener,
         findViewById(R.id.layout_feedback).setOnClickListener(this);
         findViewById(R.id.layout_change_zodiac).setOnClickListener(this);
 
-        ongoingSwitch = (SwitchButton) findViewById(R.id.btn_ongoing_notify);
+        ongoingSwitch = findViewById(R.id.btn_ongoing_notify);
         ongoingSwitch.setOnCheckedChangeListener(this);
         // The saved state is applied without firing the listener, so opening the screen does not
         // reschedule alarms or record toggle events.
         ongoingSwitch.setCheckedImmediatelyNoEvent(OngoingNotification.getInstance().isEnabled());
 
-        todayAdviceSwitch = (SwitchButton) findViewById(R.id.btn_today_advice);
+        todayAdviceSwitch = findViewById(R.id.btn_today_advice);
         todayAdviceSwitch.setOnCheckedChangeListener(this);
         todayAdviceSwitch.setCheckedImmediatelyNoEvent(AppPrefs.isTodayAdviceEnabled());
 
-        tomorrowSwitch = (SwitchButton) findViewById(R.id.btn_tomorrow_forecast);
+        tomorrowSwitch = findViewById(R.id.btn_tomorrow_forecast);
         tomorrowSwitch.setOnCheckedChangeListener(this);
         tomorrowSwitch.setCheckedImmediatelyNoEvent(AppPrefs.isTomorrowForecastEnabled());
 
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(R.string.settings).showBackButton();
 
-        zodiacImage = (ImageView) findViewById(R.id.img_zodiac);
-        zodiacText = (TextView) findViewById(R.id.text_zodiac);
+        zodiacImage = findViewById(R.id.img_zodiac);
+        zodiacText = findViewById(R.id.text_zodiac);
 
         setupPrivacy();
     }

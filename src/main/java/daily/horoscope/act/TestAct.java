@@ -26,7 +26,7 @@ public class TestAct extends BBaseActivity {
     }
 
     private  void bindViews() {
-        debugBtn = (Button) findViewById(R.id.btn_test_debug);
+        debugBtn = findViewById(R.id.btn_test_debug);
         debugBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class WebAct extends SuperAct {
     }
 
     private void loadPage() {
-        WebView webView = (WebView) findViewById(com.daltedex.business.R.id.webview);
+        WebView webView = findViewById(com.daltedex.business.R.id.webview);
 
         final String url = getUrl(), title = getPageTitle();
         Logger.error("vz-WebAct", "url " + url + ", title " + title);

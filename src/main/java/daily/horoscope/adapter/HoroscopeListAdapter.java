@@ -104,9 +104,9 @@ public class HoroscopeListAdapter extends RecyclerView.Adapter<HoroscopeListAdap
             super(itemView);
             rootView = itemView;
             rootView.setOnClickListener(this);
-            icon = (ImageView) rootView.findViewById(R.id.iv_item_comp);
-            nameText = (TextView) rootView.findViewById(R.id.tv_name_item_comp);
-            dateText = (TextView) rootView.findViewById(R.id.tv_date_item_comp);
+            icon = rootView.findViewById(R.id.iv_item_comp);
+            nameText = rootView.findViewById(R.id.tv_name_item_comp);
+            dateText = rootView.findViewById(R.id.tv_date_item_comp);
 
             // Returns false so the click listener still fires; the icon only shows pressed state
             // from down until up or cancel.

@@ -57,7 +57,7 @@ public class TryCrystalGuide implements ExitHandler.ExitStrategy {
             }
         });
 
-        final TextView btnTryCrystal = (TextView) root.findViewById(R.id.btn_try_crystal);
+        final TextView btnTryCrystal = root.findViewById(R.id.btn_try_crystal);
         btnTryCrystal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

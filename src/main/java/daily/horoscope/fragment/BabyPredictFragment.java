@@ -35,10 +35,10 @@ public class BabyPredictFragment extends BBaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button btnPredict = (Button) view.findViewById(R.id.btn_baby_predict);
+        Button btnPredict = view.findViewById(R.id.btn_baby_predict);
         btnPredict.setOnClickListener(this);
         ViewUtils.setAlphaOnTouch(0.5f, 1.0f, btnPredict);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
 
         FontUtils.applyTypeface(tvTitle);
     }

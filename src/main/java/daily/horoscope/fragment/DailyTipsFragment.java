@@ -43,11 +43,11 @@ public class DailyTipsFragment extends BBaseFragment {
     }
 
     private void initViews(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_characteristic_title);
-        titleLayout = (LinearLayout) view.findViewById(R.id.llyout_characteristic_title);
-        contentView = (TextView) view.findViewById(R.id.tv_characteristic);
+        titleView = view.findViewById(R.id.tv_characteristic_title);
+        titleLayout = view.findViewById(R.id.llyout_characteristic_title);
+        contentView = view.findViewById(R.id.tv_characteristic);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        iconView = (ImageView) view.findViewById(R.id.iv_horoscope_characteristic);
+        iconView = view.findViewById(R.id.iv_horoscope_characteristic);
     }
 
     private void bindData() {

@@ -41,7 +41,7 @@ public class DateDlgFragment extends DialogFragment implements DatePickerDialog.
             public void onClick(DialogInterface dialog, int id) {
                 // The picker is read from the dialog only when OK is pressed. Month comes from
                 // DatePicker and so starts at zero.
-                DatePicker picker = (DatePicker) getDialog().findViewById(R.id.date_picker);
+                DatePicker picker = getDialog().findViewById(R.id.date_picker);
                 if (listener != null) {
                     listener.onDateChosen(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                 }

@@ -56,54 +56,54 @@ public class DiscoveryFragment extends BBaseFragment implements View.OnClickList
     }
 
     private void initViews() {
-        itemsContainer = (LinearLayout) rootView.findViewById(R.id.llyout_discovery);
-        crystalItem = (RelativeLayout) rootView.findViewById(R.id.rl_item_crystal);
-        TextView tvTitle = (TextView) crystalItem.findViewById(R.id.tv_title_item_discovery);
+        itemsContainer = rootView.findViewById(R.id.llyout_discovery);
+        crystalItem = rootView.findViewById(R.id.rl_item_crystal);
+        TextView tvTitle = crystalItem.findViewById(R.id.tv_title_item_discovery);
         tvTitle.setText(getString(R.string._crystal));
-        TextView tvSubtitle = (TextView) crystalItem.findViewById(R.id.tv_subtitle_item_discovery);
+        TextView tvSubtitle = crystalItem.findViewById(R.id.tv_subtitle_item_discovery);
         tvSubtitle.setText(getString(R.string.learn_now));
-        ImageView ivIcon = (ImageView) crystalItem.findViewById(R.id.iv_item_discovery);
+        ImageView ivIcon = crystalItem.findViewById(R.id.iv_item_discovery);
         ivIcon.setImageResource(R.mipmap.bg_item_crystal);
 
-        characteristicItem = (RelativeLayout) rootView.findViewById(R.id.rl_item_characteristic);
-        tvTitle = (TextView) characteristicItem.findViewById(R.id.tv_title_item_discovery);
+        characteristicItem = rootView.findViewById(R.id.rl_item_characteristic);
+        tvTitle = characteristicItem.findViewById(R.id.tv_title_item_discovery);
         tvTitle.setText(getString(R.string._characteristic));
-        tvSubtitle = (TextView) characteristicItem.findViewById(R.id.tv_subtitle_item_discovery);
+        tvSubtitle = characteristicItem.findViewById(R.id.tv_subtitle_item_discovery);
         tvSubtitle.setText(getString(R.string.learn_now));
-        ivIcon = (ImageView) characteristicItem.findViewById(R.id.iv_item_discovery);
+        ivIcon = characteristicItem.findViewById(R.id.iv_item_discovery);
         ivIcon.setImageResource(R.mipmap.bg_item_characteristic);
         // Must run after characteristicItem is assigned, or the visibility refresh has no view to
         // change.
         refreshCharacteristicVisibility();
 
-        compatibilityItem = (RelativeLayout) rootView.findViewById(R.id.rl_item_compatibility);
-        tvTitle = (TextView) compatibilityItem.findViewById(R.id.tv_title_item_discovery);
+        compatibilityItem = rootView.findViewById(R.id.rl_item_compatibility);
+        tvTitle = compatibilityItem.findViewById(R.id.tv_title_item_discovery);
         tvTitle.setText(getString(R.string._compatibility));
-        tvSubtitle = (TextView) compatibilityItem.findViewById(R.id.tv_subtitle_item_discovery);
+        tvSubtitle = compatibilityItem.findViewById(R.id.tv_subtitle_item_discovery);
         tvSubtitle.setText(getString(R.string.check_now));
-        ivIcon = (ImageView) compatibilityItem.findViewById(R.id.iv_item_discovery);
+        ivIcon = compatibilityItem.findViewById(R.id.iv_item_discovery);
         ivIcon.setImageResource(R.mipmap.bg_item_compatibility);
 
-        babyItem = (RelativeLayout) rootView.findViewById(R.id.rl_item_baby);
-        tvTitle = (TextView) babyItem.findViewById(R.id.tv_title_item_discovery);
+        babyItem = rootView.findViewById(R.id.rl_item_baby);
+        tvTitle = babyItem.findViewById(R.id.tv_title_item_discovery);
         tvTitle.setText(getString(R.string._baby_maker));
-        tvSubtitle = (TextView) babyItem.findViewById(R.id.tv_subtitle_item_discovery);
+        tvSubtitle = babyItem.findViewById(R.id.tv_subtitle_item_discovery);
         tvSubtitle.setText(getString(R.string.check_now));
-        ivIcon = (ImageView) babyItem.findViewById(R.id.iv_item_discovery);
+        ivIcon = babyItem.findViewById(R.id.iv_item_discovery);
         ivIcon.setImageResource(R.mipmap.bg_item_baby);
 
-        luckyItem = (RelativeLayout) rootView.findViewById(R.id.rl_item_lucky);
-        tvTitle = (TextView) luckyItem.findViewById(R.id.tv_title_item_discovery);
+        luckyItem = rootView.findViewById(R.id.rl_item_lucky);
+        tvTitle = luckyItem.findViewById(R.id.tv_title_item_discovery);
         tvTitle.setText(getString(R.string._lucky));
-        tvSubtitle = (TextView) luckyItem.findViewById(R.id.tv_subtitle_item_discovery);
+        tvSubtitle = luckyItem.findViewById(R.id.tv_subtitle_item_discovery);
         tvSubtitle.setText(getString(R.string.check_now));
-        ivIcon = (ImageView) luckyItem.findViewById(R.id.iv_item_discovery);
+        ivIcon = luckyItem.findViewById(R.id.iv_item_discovery);
         ivIcon.setImageResource(R.mipmap.bg_item_lucky);
 
 
         initItemHelper(itemsContainer);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_discovery);
+        toolbar = rootView.findViewById(R.id.toolbar_discovery);
         FontUtils.applyTypefaceToToolbarTitle(toolbar);
     }
 

@@ -119,15 +119,15 @@ public class HomeFragment extends BBaseFragment implements ViewPager.OnPageChang
         viewPager.setPageTransformer(true, new AlphaPageTransformer(new FortunePageTransformer()));
         viewPager.addOnPageChangeListener(this);
 
-        tabLayout = (ThreeTextLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setViewPager(viewPager);
 
-        reminderDot = (TextView) view.findViewById(R.id.iv_dot_reminder);
-        ballIcon = (ImageView) view.findViewById(R.id.iv_ball);
-        ballGif = (GifImageView) view.findViewById(R.id.iv_ball_gif);
-        titleIcon = (ImageView) view.findViewById(R.id.iv_main_title_icon);
-        titleName = (TextView) view.findViewById(R.id.tv_main_title_name);
-        titleDate = (TextView) view.findViewById(R.id.tv_main_title_date);
+        reminderDot = view.findViewById(R.id.iv_dot_reminder);
+        ballIcon = view.findViewById(R.id.iv_ball);
+        ballGif = view.findViewById(R.id.iv_ball_gif);
+        titleIcon = view.findViewById(R.id.iv_main_title_icon);
+        titleName = view.findViewById(R.id.tv_main_title_name);
+        titleDate = view.findViewById(R.id.tv_main_title_date);
         FontUtils.applyTypefaceStyle(Typeface.BOLD, titleName);
         FontUtils.applyTypeface(titleDate);
         view.findViewById(R.id.iv_main_setting).setOnClickListener(this);

@@ -27,8 +27,8 @@ public class PalmFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewGroup btnMale = (ViewGroup) view.findViewById(R.id.btn_male);
-        ViewGroup btnFemale = (ViewGroup) view.findViewById(R.id.btn_female);
+        ViewGroup btnMale = view.findViewById(R.id.btn_male);
+        ViewGroup btnFemale = view.findViewById(R.id.btn_female);
         btnMale.setOnClickListener(this);
         btnFemale.setOnClickListener(this);
         // Buttons dim to half opacity while touched.

@@ -71,13 +71,13 @@ public class PalmScanFragment extends SuperFragment implements View.OnClickListe
     }
 
     private void bindViews(View rootView) {
-        palmImage = (ImageView) rootView.findViewById(R.id.iv_palm);
-        scanView = (ScanView) rootView.findViewById(R.id.view_scan);
-        progressText = (TextView) rootView.findViewById(R.id.tv_scan_progress);
-        resultLayout = (ViewGroup) rootView.findViewById(R.id.layout_accept_reject);
+        palmImage = rootView.findViewById(R.id.iv_palm);
+        scanView = rootView.findViewById(R.id.view_scan);
+        progressText = rootView.findViewById(R.id.tv_scan_progress);
+        resultLayout = rootView.findViewById(R.id.layout_accept_reject);
 
-        Button btnAccept = (Button) rootView.findViewById(com.daltedex.business.R.id.btn_accept);
-        Button btnReject = (Button) rootView.findViewById(R.id.btn_reject);
+        Button btnAccept = rootView.findViewById(com.daltedex.business.R.id.btn_accept);
+        Button btnReject = rootView.findViewById(R.id.btn_reject);
 
         btnAccept.setOnClickListener(this);
         btnReject.setOnClickListener(this);

@@ -112,9 +112,9 @@ public class PalmTakePhotoFragment extends SuperFragment {
     }
 
     private void bindViews(View rootView) {
-        previewView = (PreviewView) rootView.findViewById(R.id.preview);
-        countDownView = (CountDownNumView) rootView.findViewById(R.id.view_countdown);
-        maskView = (MirrorCenterCropImageView) rootView.findViewById(R.id.iv_mask);
+        previewView = rootView.findViewById(R.id.preview);
+        countDownView = rootView.findViewById(R.id.view_countdown);
+        maskView = rootView.findViewById(R.id.iv_mask);
 
 
         countDownView.setListener(new CountDownNumView.OnFinishListener() {

@@ -54,7 +54,7 @@ public class YearFragment extends SuperFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_year, container, false);
 
-        this.container = (LinearLayout) root.findViewById(R.id.llyout_root);
+        this.container = root.findViewById(R.id.llyout_root);
 
         // Loading runs inside onCreateView, so the boxes are added to the container before the
         // root view is returned.

@@ -79,7 +79,7 @@ public class FeedbackUtils {
             chooserDialog = new BottomSheetDialog(getContext());
             chooserDialog.setContentView(this);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             // Four apps per row.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             AppAdapter appAdapter = new AppAdapter(getContext(), installedApps);
@@ -158,8 +158,8 @@ public class FeedbackUtils {
             AppViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                iconView = (ImageView) itemView.findViewById(R.id.icon);
-                appNameView = (TextView) itemView.findViewById(R.id.appName);
+                iconView = itemView.findViewById(R.id.icon);
+                appNameView = itemView.findViewById(R.id.appName);
                 appNameView.setTextColor(getResources().getColor(android.R.color.darker_gray));
             }
         }

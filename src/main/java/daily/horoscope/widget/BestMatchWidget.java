@@ -41,9 +41,9 @@ public class BestMatchWidget extends BaseWidget {
     @Override
     protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.widget_best_match_item, container, false);
-        titleView = (TextView) view.findViewById(R.id.tv_title_best_match_item);
-        horoscopeView = (TextView) view.findViewById(R.id.tv_horoscope_best_match_item);
-        iconView = (ImageView) view.findViewById(R.id.iv_horoscope_best_match_item);
+        titleView = view.findViewById(R.id.tv_title_best_match_item);
+        horoscopeView = view.findViewById(R.id.tv_horoscope_best_match_item);
+        iconView = view.findViewById(R.id.iv_horoscope_best_match_item);
 
         if (item != null) {
             titleView.setText(item.getTitle());

@@ -92,9 +92,9 @@ public class CompInputHolder {
      * first use.
      */
     public static CompInputHolder create(View target) {
-        return new CompInputHolder((TextView) target.findViewById(R.id.tv_comp_name),
-                (ImageView) target.findViewById(R.id.iv_comp_input_icon),
-                (ImageView) target.findViewById(R.id.iv_comp_input_sex),
+        return new CompInputHolder(target.findViewById(R.id.tv_comp_name),
+                target.findViewById(R.id.iv_comp_input_icon),
+                target.findViewById(R.id.iv_comp_input_sex),
                 target.findViewById(R.id.iv_ball_comp_input));
     }
 }

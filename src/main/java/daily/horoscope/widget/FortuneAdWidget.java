@@ -30,7 +30,7 @@ public abstract class FortuneAdWidget extends BaseWidget {
 
 
     private void bindAdView(View view) {
-        adView = (BBaseMaterialViewCompat) view.findViewById(R.id.adView_fortune);
+        adView = view.findViewById(R.id.adView_fortune);
     }
 
     abstract void loadAd();

@@ -111,7 +111,7 @@ public class PalmQuestionDelegate {
         this.optionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton selectV = (RadioButton) group.findViewById(checkedId);
+                RadioButton selectV = group.findViewById(checkedId);
                 if (selectV != null) {
                     selectV.setChecked(true);
                 }

@@ -45,9 +45,9 @@ public class RatingItemWidget extends BaseWidget {
     @Override
     protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View v = inflater.inflate(R.layout.widget_rating_item, parent, false);
-        titleView = (TextView) v.findViewById(R.id.tv_rating_title);
+        titleView = v.findViewById(R.id.tv_rating_title);
         titleView.setText(title);
-        ratingBar = (RatingBar) v.findViewById(R.id.rb_rating);
+        ratingBar = v.findViewById(R.id.rb_rating);
         Resources resources = parent.getResources();
         // Only positive resource ids are applied; 0 keeps the drawable defined by the layout.
         if (emptyDrawableRes > 0) {

@@ -63,9 +63,9 @@ public class RatingWidget extends BaseWidget {
     protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View v = inflater.inflate(R.layout.widget_rating_all, parent, false);
         {
-            TextView titleTxt = (TextView) v.findViewById(R.id.tv_rating_overall);
+            TextView titleTxt = v.findViewById(R.id.tv_rating_overall);
             TypefaceUtils.applyTypefaceStyle(Typeface.BOLD, titleTxt);
-            RatingBar ratingBar = (RatingBar) v.findViewById(R.id.rb_overall);
+            RatingBar ratingBar = v.findViewById(R.id.rb_overall);
             titleTxt.setText(overallItem.getTittle());
             Resources resources = v.getResources();
             ratingBar.setStarFillDrawable(resources.getDrawable(overallItem.getFilledDrawableRes()));
@@ -79,7 +79,7 @@ public class RatingWidget extends BaseWidget {
         }
 
 
-        flexLayout = (FlexboxLayout) v.findViewById(R.id.flex_rating_widget);
+        flexLayout = v.findViewById(R.id.flex_rating_widget);
         // Categories with no matching rating are skipped and get no row at all.
         if (ratings != null) {
             for (RatingItemResBean item : ratingItems) {

@@ -24,12 +24,12 @@ public class ReloadWidget extends BaseWidget {
     protected View createView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.widget_main_reload, parent, false);
 
-        reloadButton = (TextView) view.findViewById(R.id.tv_reload);
+        reloadButton = view.findViewById(R.id.tv_reload);
         // The listener is attached when the view is created; it can be null, in which case
         // clicking does nothing.
         reloadButton.setOnClickListener(retryListener);
 
-        messageView = (TextView) view.findViewById(R.id.tv_reload_msg);
+        messageView = view.findViewById(R.id.tv_reload_msg);
         return view;
     }
 

@@ -50,18 +50,18 @@ public class ThreeTextLayout extends FrameLayout implements View.OnClickListener
     public void init(Context context) {
         // Inflated without attaching so it can be added explicitly once bound.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_three_text, this, false);
-        firstText = (TextView) view.findViewById(R.id.one);
-        secondText = (TextView) view.findViewById(R.id.two);
-        thirdText = (TextView) view.findViewById(R.id.three);
+        firstText = view.findViewById(R.id.one);
+        secondText = view.findViewById(R.id.two);
+        thirdText = view.findViewById(R.id.three);
         TextView[] arrays = new TextView[]{firstText, secondText, thirdText};
         FontUtils.applyTypeface(arrays);
         firstText.setOnClickListener(this);
         secondText.setOnClickListener(this);
         thirdText.setOnClickListener(this);
 
-        firstDot = (ImageView) view.findViewById(R.id.oneDot);
-        secondDot = (ImageView) view.findViewById(R.id.twoDot);
-        thirdDot = (ImageView) view.findViewById(R.id.threeDot);
+        firstDot = view.findViewById(R.id.oneDot);
+        secondDot = view.findViewById(R.id.twoDot);
+        thirdDot = view.findViewById(R.id.threeDot);
 
         addView(view);
     }

@@ -19,12 +19,12 @@ public class TitleBar {
 
     public TitleBar(AppCompatActivity activity) {
         this.activity = activity;
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar_tittle_act);
+        toolbar = activity.findViewById(R.id.toolbar_tittle_act);
         // The toolbar must already be in the activity's layout, so construct this after
         // setContentView.
         activity.setSupportActionBar(toolbar);
-        closeButton = (ImageView) toolbar.findViewById(R.id.iv_right_close);
-        titleView = (TextView) toolbar.findViewById(R.id.tv_widget_title);
+        closeButton = toolbar.findViewById(R.id.iv_right_close);
+        titleView = toolbar.findViewById(R.id.tv_widget_title);
         FontUtils.applyTypeface(titleView);
     }
 

@@ -38,7 +38,7 @@ public class TodayTipsWidget extends BaseWidget {
     }
 
     private void initList(View view) {
-        tipsList = (TracerRecyclerView) view.findViewById(R.id.trv_today_tips);
+        tipsList = view.findViewById(R.id.trv_today_tips);
         LinearLayoutManager mgr = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         tipsList.setLayoutManager(mgr);
@@ -122,8 +122,8 @@ public class TodayTipsWidget extends BaseWidget {
 
             TipViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
-                background = (ImageView) itemView.findViewById(R.id.iv_bg);
+                titleView = itemView.findViewById(R.id.tv_title);
+                background = itemView.findViewById(R.id.iv_bg);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -71,9 +71,9 @@ public abstract class BaseCharacteristicAct extends SuperRecordFromAct implement
         pageController = new ZodiacSwitchView(this, this);
         pageController.setTitleRes(AppResources.StringIds.characteristic).setBackNavigation();
         refreshController();
-        container = (LinearLayout) findViewById(AppResources.Id.layout);
-        triangleIcon = (ImageView) findViewById(AppResources.Id.iv_tri);
-        tipsText = (TextView) findViewById(AppResources.Id.tv_tips);
+        container = findViewById(AppResources.Id.layout);
+        triangleIcon = findViewById(AppResources.Id.iv_tri);
+        tipsText = findViewById(AppResources.Id.tv_tips);
         // The first-visit tip shows only in switcher mode and only until the user first switches
         // horoscope, which clears the pref.
         if (isFromRecord() && !isBestMatch() && AppPrefs.isFirstInCharacter()) {

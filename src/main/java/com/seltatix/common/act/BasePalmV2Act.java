@@ -66,7 +66,7 @@ public class BasePalmV2Act extends SuperRecordFromAct implements PalmResultFragm
 
     private void initToolbar() {
         new ToolbarHelper(this).setTitleRes(AppResources.StringIds.palm).setBackNavigation();
-        closeButton = (ImageView) findViewById(AppResources.Id.iv_right_close);
+        closeButton = findViewById(AppResources.Id.iv_right_close);
         closeButton.setOnClickListener(this::onCloseClicked);
     }
 

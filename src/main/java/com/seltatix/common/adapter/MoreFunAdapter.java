@@ -104,8 +104,8 @@ public class MoreFunAdapter extends RecyclerView.Adapter {
 
         public MoreFunHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(AppResources.Id.iv_fun_icon);
-            name = (TextView) itemView.findViewById(AppResources.Id.tv_fun_name);
+            icon = itemView.findViewById(AppResources.Id.iv_fun_icon);
+            name = itemView.findViewById(AppResources.Id.tv_fun_name);
         }
     }
 

@@ -84,10 +84,10 @@ public class PalmAdapter extends RecyclerView.Adapter {
 
         PalmHolder(View itemView) {
             super(itemView);
-            palmImage = (MirrorImageView) itemView.findViewById(AppResources.Id.iv_palm);
-            lineImage = (MirrorImageView) itemView.findViewById(AppResources.Id.iv_line);
-            background = (ImageView) itemView.findViewById(AppResources.Id.iv_palm_bg);
-            title = (TextView) itemView.findViewById(AppResources.Id.tv);
+            palmImage = itemView.findViewById(AppResources.Id.iv_palm);
+            lineImage = itemView.findViewById(AppResources.Id.iv_line);
+            background = itemView.findViewById(AppResources.Id.iv_palm_bg);
+            title = itemView.findViewById(AppResources.Id.tv);
 
             // Only the background area reacts to taps.
             background.setOnClickListener(this::onBackgroundClicked);

@@ -69,9 +69,9 @@ public class PalmResultAdapter extends RecyclerView.Adapter {
 
         public PalmResultHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(AppResources.Id.tv_title);
-            contentView = (TextView) itemView.findViewById(AppResources.Id.tv_content);
-            toggleButton = (ImageView) itemView.findViewById(AppResources.Id.btn_toggle);
+            titleView = itemView.findViewById(AppResources.Id.tv_title);
+            contentView = itemView.findViewById(AppResources.Id.tv_content);
+            toggleButton = itemView.findViewById(AppResources.Id.btn_toggle);
 
 
             // The content is shown collapsed by default, with 2 as the collapsed limit passed to

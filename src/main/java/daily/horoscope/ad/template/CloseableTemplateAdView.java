@@ -83,11 +83,11 @@ public class CloseableTemplateAdView extends BaseTemplateAdView {
     @Override
     public ImageView getOptOutView() {
         // No null guard here, and the cast throws if the view under this id is not an ImageView.
-        return (ImageView) rootView.findViewById(com.daltedex.privacywrapper.R.id.opt_out_view);
+        return rootView.findViewById(com.daltedex.privacywrapper.R.id.opt_out_view);
     }
 
     @Override
     public ImageView getFlurryBrandLogo() {
-        return (ImageView) rootView.findViewById(com.daltedex.privacywrapper.R.id.flurry_brand_logo);
+        return rootView.findViewById(com.daltedex.privacywrapper.R.id.flurry_brand_logo);
     }
 }

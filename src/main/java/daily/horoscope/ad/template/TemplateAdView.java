@@ -74,11 +74,11 @@ public class TemplateAdView implements ICustomMaterialView {
      */
     @Override
     public ImageView getOptOutView() {
-        return (ImageView) rootView.findViewById(com.daltedex.privacywrapper.R.id.opt_out_view);
+        return rootView.findViewById(com.daltedex.privacywrapper.R.id.opt_out_view);
     }
 
     @Override
     public ImageView getFlurryBrandLogo() {
-        return (ImageView) rootView.findViewById(com.daltedex.privacywrapper.R.id.flurry_brand_logo);
+        return rootView.findViewById(com.daltedex.privacywrapper.R.id.flurry_brand_logo);
     }
 }

@@ -110,10 +110,10 @@ public class HorizontalWheelAdapter extends RecyclerView.Adapter<HorizontalWheel
         }
 
         private void bindViews() {
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_horoscope);
+            imageView = itemView.findViewById(R.id.iv_item_horoscope);
             pickLayout = itemView.findViewById(R.id.llyout_item_horoscope_pick);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_item_horoscope_icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_item_horoscope_name);
+            iconView = itemView.findViewById(R.id.iv_item_horoscope_icon);
+            nameView = itemView.findViewById(R.id.tv_item_horoscope_name);
         }
 
         public void bind(HoroscopeBean bean) {
