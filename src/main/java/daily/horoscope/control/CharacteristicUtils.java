@@ -39,8 +39,7 @@ public class CharacteristicUtils {
             return null;
         }
         Gson gson = new Gson();
-        CharacteristicListBean characteristicBean = gson.fromJson(json, CharacteristicListBean.class);
-        return characteristicBean;
+        return gson.fromJson(json, CharacteristicListBean.class);
     }
 
     /**

@@ -32,8 +32,7 @@ public class PalmScanFragment extends SuperFragment implements View.OnClickListe
     private Listener listener;
 
     public static PalmScanFragment newInstance() {
-        PalmScanFragment fragment = new PalmScanFragment();
-        return fragment;
+        return new PalmScanFragment();
     }
 
     @Override

@@ -10,8 +10,7 @@ public class DateUtils {
         // Formats with the device's default time zone, so "today" follows local time, for example
         // 20240131.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");//设置日期格式
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**

@@ -322,8 +322,7 @@ public class Horoscopes {
         if (horoscopeBean == null)
             return "";
 
-        String res = horoscopeBean.getStartDate().toString() + "~" + horoscopeBean.getEndDate().toString();
-        return res;
+        return horoscopeBean.getStartDate().toString() + "~" + horoscopeBean.getEndDate().toString();
     }
 
     public ArrayList<HoroscopeItem> getListItems() {

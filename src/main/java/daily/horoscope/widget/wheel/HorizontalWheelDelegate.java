@@ -197,9 +197,8 @@ public class HorizontalWheelDelegate extends RecyclerView.OnScrollListener {
             return;
         }
         int currentIndex = bean.getId();
-        int targetIndex = position;
         int middle = getLeadingPosition();
         // Moves by the id difference from the leading position, instantly, with no animation.
-        scrollToOffset(middle + (targetIndex - currentIndex));
+        scrollToOffset(middle + (position - currentIndex));
     }
 }

@@ -34,8 +34,7 @@ public class PalmStartFragment extends BBaseFragment {
     private SelectionListener listener;
 
     public static PalmStartFragment newInstance() {
-        PalmStartFragment fragment = new PalmStartFragment();
-        return fragment;
+        return new PalmStartFragment();
     }
 
     @Override
