@@ -39,13 +39,13 @@ public class HoroscopeItem {
             return null;
         }
 
-        HoroscopeBean bean1 = HoroscopeManager.getInstance().findByName(bean.getMatch());
-        if (bean1 == null) {
+        HoroscopeBean horoscopeBean = HoroscopeManager.getInstance().findByName(bean.getMatch());
+        if (horoscopeBean == null) {
             return null;
         }
 
         // Takes the second icon in the sign's array, so the array needs at least two entries or
         // this throws.
-        return new HoroscopeItem(bean.getName(), titleColor, bean1.getName(), bean1.getIconId()[1]);
+        return new HoroscopeItem(bean.getName(), titleColor, horoscopeBean.getName(), horoscopeBean.getIconId()[1]);
     }
 }

@@ -82,14 +82,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         com.crashlytics.android.Crashlytics.log("开始收集异常 : " + e.getMessage());
-        View decorView1 = activity.getWindow().getDecorView();
-        StringBuilder sb1 = new StringBuilder();
+        View decorView = activity.getWindow().getDecorView();
+        StringBuilder sb = new StringBuilder();
         // The shared buffer is reset first so only ImageViews from this tree walk are reported as
         // holding recycled bitmaps.
         ViewPrintUtil.clearOutput();
-        ViewPrintUtil.appendViewTree(decorView1, "", sb1);
+        ViewPrintUtil.appendViewTree(decorView, "", sb);
         Logger.error(TAG, " ==============view tree begin===============");
-        String output = sb1.toString() + " ---- vector";
+        String output = sb.toString() + " ---- vector";
         logInChunks("begin--- " + output);
         boolean hasOutput = !TextUtils.isEmpty(ViewPrintUtil.getOutput());
         if (hasOutput) {
