@@ -20,7 +20,7 @@ public class MaterialConfig {
     public static AccountConfig.MaterialBean getMaterial2(int index) {
         // Casts each entry of the OTHERS list; an index past its size throws from get, so every
         // caller depends on the configured resource count.
-        return (AccountConfig.MaterialBean) bbase.account().getMaterial().getOthers().get(index);
+        return bbase.account().getMaterial().getOthers().get(index);
     }
 
     /**

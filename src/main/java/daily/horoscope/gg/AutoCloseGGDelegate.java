@@ -56,10 +56,9 @@ public class AutoCloseGGDelegate {
     private void showEmbedded() {
         materialView.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.VISIBLE);
-        AutoCloseGGDelegate that = this;
         // The click callback goes through onMaterialClicked, which records the click and hides
         // both views.
-        bbase.hades().showEmbeddedUseBBase(sourceId, materialView, templateProvider.onNewTemplate(), 0f,  () -> that.onMaterialClicked(), new HadesManager.OnEmbeddedMaterialFetchCallback() {
+        bbase.hades().showEmbeddedUseBBase(sourceId, materialView, templateProvider.onNewTemplate(), 0f,  () -> onMaterialClicked(), new HadesManager.OnEmbeddedMaterialFetchCallback() {
                 @Override
                 public void onSuccess(IEmbeddedMaterial material) {
                     // The shown material is kept so that destroyAndFinish can release it.
