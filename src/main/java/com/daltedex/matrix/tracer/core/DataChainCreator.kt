@@ -54,15 +54,7 @@ class DataChainCreator {
                         if (record != null) result = record.pageId
                         Logger.log("PAGE", record?.params, "page")
                     }
-                    is PageEventNode -> {
-                        val record = RecordFactory.createPageEventRecord(mHead as PageEventNode, SessionCollector.instance)
-                        Logger.log("EVENT", record.params, "event")
-                    }
-                    is ClickNode -> {
-                        val record = RecordFactory.createClickRecord(mHead as ClickNode, SessionCollector.instance)
-                        Logger.log("EVENT", record.params, "click")
-                    }
-                    is SessionEventNode -> Logger.log("EVENT", (RecordFactory.createSessionRecord(mHead as SessionEventNode, SessionCollector.instance)).params)
+                    else -> logEvent(mHead)
                 }
                 mHead = mHead?.next
             }
@@ -74,9 +66,7 @@ class DataChainCreator {
                     if (record != null) result = record.pageId
                     Logger.log("PAGE", record?.params)
                 }
-                is PageEventNode -> Logger.log("EVENT", RecordFactory.createPageEventRecord(mHead as PageEventNode, SessionCollector.instance).params, "event")
-                is ClickNode -> Logger.log("EVENT", RecordFactory.createClickRecord(mHead as ClickNode, SessionCollector.instance).params, "click")
-                is SessionEventNode -> Logger.log("EVENT", (RecordFactory.createSessionRecord(mHead as SessionEventNode, SessionCollector.instance)).params)
+                else -> logEvent(mHead)
             }
 
             // The chain is cleared even when no record was created, so the next addNodeToChain
@@ -84,6 +74,20 @@ class DataChainCreator {
             mHead = null
             mTail = null
             return result
+        }
+
+        private fun logEvent(node: DataNode?) {
+            when (node) {
+                is PageEventNode -> {
+                    val record = RecordFactory.createPageEventRecord(node, SessionCollector.instance)
+                    Logger.log("EVENT", record.params, "event")
+                }
+                is ClickNode -> {
+                    val record = RecordFactory.createClickRecord(node, SessionCollector.instance)
+                    Logger.log("EVENT", record.params, "click")
+                }
+                is SessionEventNode -> Logger.log("EVENT", (RecordFactory.createSessionRecord(node, SessionCollector.instance)).params)
+            }
         }
 
         private fun hasLaterPage(node: DataNode?): Boolean {
