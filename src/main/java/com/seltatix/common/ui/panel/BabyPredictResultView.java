@@ -67,12 +67,8 @@ public class BabyPredictResultView extends BaseView {
         shareButton = resultView.findViewById(Id.iv_share);
 
         // Fields are read here when the view is created; a later showResult on a built view
-        // updates these texts itself.
-        fatherText.setText(fatherName);
-        motherText.setText(motherName);
-        percentText.setText(percent + "%");
-        // The score passed in is matched against each entry's id, not used as a list position.
-        loadPredictBean(score);
+        // binds them again.
+        bindResult();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,13 +112,18 @@ public class BabyPredictResultView extends BaseView {
         this.motherName = motherName;
 
         if (fatherText != null) {
-            fatherText.setText(fatherName);
-            motherText.setText(motherName);
-            percentText.setText(percent + "%");
-            loadPredictBean(score);
+            bindResult();
         }
         show();
         Analytics.record("/BABY_PREDICT_RESULT_SHOW_PV");
+    }
+
+    private void bindResult() {
+        fatherText.setText(fatherName);
+        motherText.setText(motherName);
+        percentText.setText(percent + "%");
+        // The score passed in is matched against each entry's id, not used as a list position.
+        loadPredictBean(score);
     }
 
     /**
