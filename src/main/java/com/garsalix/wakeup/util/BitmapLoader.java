@@ -10,9 +10,7 @@ public class BitmapLoader {
     byte[] buffer = null;
     try {
       buffer = HttpUtils.doGet(urlString, null, true);
-    } catch (IOException e) {
-      Logger.logException(e);
-    } catch (RuntimeException e) {
+    } catch (IOException | RuntimeException e) {
       Logger.logException(e);
     }
     return buffer != null ? BitmapFactory.decodeByteArray(buffer, 0, buffer.length) : null;
