@@ -32,9 +32,8 @@ public class RegistrationIntentService extends JobIntentService {
                 // even when nothing is saved afterwards.
                 String token = instanceID.getToken(senderID, "GCM", null);
                 if (PresentManager.DEBUG) Log.i("scyuan", "GCM Registration Token: " + token);
-                // Once any GCM token is stored, later runs stop here, so a refreshed token never
-                // replaces it.
-                if(PresentManager.getInstance().getPushTokenStore().hasToken("GCM")){
+                // A run that gets the stored token again stops here; a refreshed token replaces it.
+                if(token.equals(PresentManager.getInstance().getPushTokenStore().getToken("GCM"))){
                     return;
                 }
                 // Rebind the push channel with the new token

@@ -101,14 +101,18 @@ public class PresentationTest {
         assertEquals("No action, remove me!", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void gcmUpdateMessage_reachesItsHandlerAndBringsTheAnnouncedRule() throws Exception {
+    /** Runs the start's GCM registration job: its new token is bound with the backend (there was none to unbind). */
+    private String registerGcm() throws Exception {
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         await(() -> jobs.getPendingJob(RegistrationIntentService.JOB_ID) != null);
         TestDevice.runJobs();
-        // the new GCM token is bound with the backend (there was none to unbind)
         await(() -> backend.uploadToken.boundToken(bbase.getToken(), "GCM") != null);
-        String gcmToken = backend.uploadToken.boundToken(bbase.getToken(), "GCM");
+        return backend.uploadToken.boundToken(bbase.getToken(), "GCM");
+    }
+
+    @Test
+    public void gcmUpdateMessage_reachesItsHandlerAndBringsTheAnnouncedRule() throws Exception {
+        String gcmToken = registerGcm();
         awaitTheStartsRules();
 
         String rule = "gcm_promo_" + System.nanoTime();
@@ -144,6 +148,33 @@ public class PresentationTest {
         assertEquals(1, store.getCheckTimes(gone));
     }
 
+    /** The platform's new token is bound, after the old one was unbound. */
+    private String awaitRebound(String platform, String old) throws InterruptedException {
+        await(() -> {
+            String bound = backend.uploadToken.boundToken(bbase.getToken(), platform);
+            return bound != null && !bound.equals(old);
+        });
+        String fresh = backend.uploadToken.boundToken(bbase.getToken(), platform);
+        assertTrue(backend.uploadToken.log().contains("unbind " + platform + " " + old));
+        assertTrue(backend.uploadToken.log().indexOf("unbind " + platform + " " + old)
+                < backend.uploadToken.log().indexOf("bind " + platform + " " + fresh));
+        return fresh;
+    }
+
+    @Test
+    public void newGcmToken_isUploadedAsUnbindOfTheOldAndBindOfTheNew() throws Exception {
+        String old = registerGcm();
+
+        // GCM gives the device a new token (its own data was cleared) and the refresh job runs
+        app.getSharedPreferences("gcm_iid_stand_in_" + PresentManager.getInstance().getGcmSenderId(), Context.MODE_PRIVATE)
+                .edit().clear().commit();
+        RegistrationIntentService.enqueueRegistration(app, new Intent());
+        TestDevice.runJobs();
+
+        String fresh = awaitRebound("GCM", old);
+        assertEquals(fresh, PresentManager.getInstance().getPushTokenStore().getToken("GCM"));
+    }
+
     @Test
     public void newXingeToken_isUploadedAsUnbindOfTheOldAndBindOfTheNew() throws Exception {
         await(() -> PresentManager.getInstance().getSettings().getBoolean("XINGE"));
@@ -153,13 +184,7 @@ public class PresentationTest {
         app.getSharedPreferences("xg_stand_in", Context.MODE_PRIVATE).edit().clear().commit();
         XGPushManager.registerPush(app);
 
-        await(() -> {
-            String bound = backend.uploadToken.boundToken(bbase.getToken(), "XINGE");
-            return bound != null && !bound.equals(old);
-        });
-        String fresh = backend.uploadToken.boundToken(bbase.getToken(), "XINGE");
-        assertTrue(backend.uploadToken.log().contains("unbind XINGE " + old));
-        assertTrue(backend.uploadToken.log().indexOf("unbind XINGE " + old) < backend.uploadToken.log().indexOf("bind XINGE " + fresh));
+        String fresh = awaitRebound("XINGE", old);
         await(() -> PresentManager.getInstance().getSettings().getBoolean("XINGE"));
         assertEquals(fresh, PresentManager.getInstance().getSettings().getString("XINGE"));
     }
