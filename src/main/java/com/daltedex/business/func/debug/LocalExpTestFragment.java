@@ -130,8 +130,8 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
 
                 diversion.setText(bean.getDiversion());
                 List<LocalExpsBean.ExpsBean> expsBeans = bean.getExps();
-                // Buttons are added on every bind; a recycled holder keeps the buttons it already
-                // had.
+                // A recycled holder drops the buttons of the suite it showed before.
+                expsRadioGroup.removeAllViews();
                 for (LocalExpsBean.ExpsBean expsBean : expsBeans) {
                     AppCompatRadioButton radioButton = new AppCompatRadioButton(getContext());
                     radioButton.setText(expsBean.getExp_name());
@@ -158,13 +158,15 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
                         }
                     }
                     if (!currentChecked.isEmpty()) {
-                        // The suite is cut down to the one checked variant; if no name matches,
-                        // the suite is written unchanged.
+                        // The suite is cut down to the one checked variant for the file; if no name
+                        // matches, the suite is written unchanged.
                         bean.setExps(currentChecked);
 
                     }
 
                     writeToFile(bean);
+                    // All variants stay in the list for the next choice.
+                    bean.setExps(tempExps);
                     if (mEzalterSwitchCompat != null) {
                         // Choosing a variant turns debug mode on, which also creates the marker
                         // file through the switch listener.
