@@ -390,10 +390,6 @@ public class PresentManager {
             prefs = context.getSharedPreferences("present_push_tokens", Context.MODE_PRIVATE);
         }
 
-        public boolean hasToken(String platform) {
-            return !TextUtils.isEmpty(getToken(platform));
-        }
-
         public String getToken(String platform) {
             return prefs.getString(platform, null);
         }

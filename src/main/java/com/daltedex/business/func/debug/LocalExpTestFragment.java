@@ -158,8 +158,8 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
                         }
                     }
                     if (!currentChecked.isEmpty()) {
-                        // The suite is cut down to the one checked variant for the file; if no name
-                        // matches, the suite is written unchanged.
+                        // The suite is cut down to the one checked variant; if no name matches,
+                        // the suite is written unchanged.
                         bean.setExps(currentChecked);
 
                     }
