@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.daltedex.business.R;
-
 import com.daltedex.business.TestBBaseApp;
 import com.daltedex.business.utils.JsonTools;
 import com.daltedex.ezalter.EzalterClient;
